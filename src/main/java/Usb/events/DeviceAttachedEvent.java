@@ -1,0 +1,7 @@
+package Usb.events;
+
+/**
+ * Marker event with no data; only its type carries meaning.
+ */
+public class DeviceAttachedEvent {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public class SerialPortReader {
+}

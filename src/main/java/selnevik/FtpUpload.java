@@ -1,0 +1,4 @@
+package selnevik;
+
+public class FtpUpload {
+}

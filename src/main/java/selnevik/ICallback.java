@@ -1,0 +1,6 @@
+package selnevik;
+
+public interface ICallback {
+	
+	public void onSuccess();
+}
