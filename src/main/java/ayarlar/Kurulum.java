@@ -216,7 +216,7 @@ public class Kurulum extends AppCompatActivity {
                 } else {
                     isletmeTipiFolder = "restaurant";
                 }
-                URL url = new URL("http://pos-vendor.example/yedek/" + isletmeTipiFolder + "/toyapos.db");
+                URL url = new URL(Util.tempUrlMain + "/yedek/" + isletmeTipiFolder + "/toyapos.db");
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
@@ -353,7 +353,7 @@ public class Kurulum extends AppCompatActivity {
         editor.putString("demoBitisTarihi", Util.GununTarihiArtiYedi());
         editor.commit();
 
-        new FirmaBilgileriniGonder("http://www.pos-vendor.example/api/web/FirmaEkle", isletmeAdi.getText().toString(), isletmeVergiNumarasi.getText().toString(), isletmeTelefon.getText().toString(), isletmeAdresi.getText().toString(), "0").execute();
+        new FirmaBilgileriniGonder(Util.tempUrl + "/FirmaEkle", isletmeAdi.getText().toString(), isletmeVergiNumarasi.getText().toString(), isletmeTelefon.getText().toString(), isletmeAdresi.getText().toString(), "0").execute();
 
         finish();
 

@@ -10,6 +10,8 @@ import com.selnevik.R;
 
 import java.util.List;
 
+import kartlar.Kartlar;
+
 /**
  * Spinner adapter that shows only each card's name. getItemId returns the card's own id.
  */

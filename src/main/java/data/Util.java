@@ -494,8 +494,9 @@ public class Util {
     public static boolean paketciyeSatisdan = false;
 
     public static String tempCode = "";
-    public static String tempUrl = "http://www.pos-vendor.example/api/web";
-    public static String tempUrlMain = "http://www.pos-vendor.example";
+    // the vendor server; the system property toyapos.vendorUrl points the app at another host
+    public static String tempUrlMain = System.getProperty("toyapos.vendorUrl", "http://www.pos-vendor.example");
+    public static String tempUrl = tempUrlMain + "/api/web";
 
     public static boolean servisGirisi = false;
 

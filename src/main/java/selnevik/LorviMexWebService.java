@@ -44,7 +44,7 @@ import selnevik.LorviMex.YsUrun;
  */
 public class LorviMexWebService {
 
-    static String  url = "https://messaging.lorvimex.com/messagingwebservice/integration.asmx";
+    static String  url = System.getProperty("toyapos.lorvimexUrl", "https://messaging.lorvimex.com/messagingwebservice/integration.asmx");
 
     /**
      * Posts the envelope for operation islem and returns the trimmed response body. The operations

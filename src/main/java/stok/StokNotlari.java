@@ -18,8 +18,6 @@ import data.Util;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import stok.Adapter.StokNotuAdapter;
-
 /**
  * Edits the stock notes list. notlarListesi is static so the adapter and this screen share the
  * same rows.

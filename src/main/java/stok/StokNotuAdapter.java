@@ -1,21 +1,23 @@
 package stok;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import com.selnevik.R;
 
-import data.Util;
-
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Binds StokNotu rows to checkboxes and mirrors each row's checked state into the shared
- * Util.secilenStokNotu list.
+ * Editable stock note rows of the notes screen (StokNotlari): the note's text and its extra
+ * price. Edits are written straight into the StokNotu objects of the given list, which StokNotlari
+ * then saves. An empty or unreadable price is taken as 0. The checkbox rows that pick notes for a
+ * product or group are stok.Adapter.StokNotuAdapter.
  */
 public class StokNotuAdapter extends BaseAdapter {
 	private List<StokNotu> liste;
@@ -34,49 +36,42 @@ public class StokNotuAdapter extends BaseAdapter {
 	public long getItemId(int pos) {
 		return liste.get(pos).getId();
 	}
-	/**
-	 * A new row view is inflated on every call, so the passed-in view is never reused and no
-	 * listener from another row is still attached.
-	 */
 	public View getView(final int pos, View view, ViewGroup parent) {
-		view = activity.getLayoutInflater().inflate(R.layout.activity_stok_notu_ekle_satir,
-				null);
+		view = activity.getLayoutInflater().inflate(R.layout.activity_stok_notu_satir, null);
 		final StokNotu item = liste.get(pos);
-		
-		final CheckBox ad = (CheckBox) view.findViewById(R.id.ad);
+
+		EditText ad = (EditText) view.findViewById(R.id.ad);
+		EditText ekFiyat = (EditText) view.findViewById(R.id.ekFiyat);
+
+		// The texts are set before the watchers are added, so filling the row writes nothing back.
 		ad.setText(item.getAd());
-		
-		// The checked state is set before the listener is attached so that drawing a row does not
-		// add it to or remove it from Util.secilenStokNotu.
-		if(item.isSecili()){
-			ad.setChecked(true);
-		}else{
-			ad.setChecked(false);
-		}
-		
-		ad.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			
-			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean secili) {
-				
-				item.setSecili(secili);
-				
-				// Unchecking removes only the first entry with a matching id. Checking appends
-				// without looking for an existing entry.
-				if(!secili){				
-					for(int i=0; i<Util.secilenStokNotu.size(); i++){
-						if(Util.secilenStokNotu.get(i).getId() == item.getId()){
-							Util.secilenStokNotu.remove(i);
-							break;
-						}
-					}					
-				}else{
-					
-					Util.secilenStokNotu.add(item);
-				}
+		ekFiyat.setText(item.getEkFiyat() == null ? "" : item.getEkFiyat().toPlainString());
+
+		ad.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				item.setAd(s.toString());
+			}
+			public void afterTextChanged(Editable s) {
 			}
 		});
-		
+		ekFiyat.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				BigDecimal fiyat = BigDecimal.ZERO;
+				try {
+					fiyat = new BigDecimal(s.toString().trim());
+				} catch (NumberFormatException e) {
+					fiyat = BigDecimal.ZERO;
+				}
+				item.setEkFiyat(fiyat);
+			}
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
 		return view;
 	}
 }
