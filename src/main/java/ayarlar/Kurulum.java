@@ -221,7 +221,7 @@ public class Kurulum extends AppCompatActivity {
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                String outFileName = "/data/data/com.selnevik/databases/TOYAPOS.db";
+                String outFileName = getDatabasePath("TOYAPOS.db").getPath();
                 OutputStream output = null;
                 try {
                     output = new FileOutputStream(outFileName);
