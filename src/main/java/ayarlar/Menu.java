@@ -116,7 +116,7 @@ public class Menu extends AppCompatActivity{
                 Util.printMessage(getString(R.string.firmaBilgileriniDoldurunuz), Menu.this);
                 startActivityForResult(new Intent(Menu.this, GenelBilgiler.class), 1);
             }else{
-                long gunFark = hesapla(Util.tarihDuzelt( sharedPref.getString("demoBitisTarihi", Util.gununTarihi()) ) , Util.gununTarihi() );
+                long gunFark = hesapla(Util.tarihDuzelt( sharedPref.getString("demoBitisTarihi", Util.gununTarihi()) ) , Util.tarihDuzelt(Util.gununTarihi()) );
                 if(gunFark < 0){
                     Util.printMessage(getString(R.string.lisansSurenizDolmustur), Menu.this);
                     startActivityForResult(new Intent(Menu.this, GenelBilgiler.class), 1);
