@@ -126,7 +126,7 @@ public class Araclar extends AppCompatActivity {
                 folder.mkdir();
             }
 
-            File f = new File("/data/data/com.selnevik/databases/TOYAPOS.db");
+            File f = getDatabasePath("TOYAPOS.db");
             FileInputStream in = new FileInputStream(f);
             String yolyedek = Environment.getExternalStorageDirectory() + "/TOYAPOS/TOYAPOS" + Util.gununTarihiDuzSaatli().replace(" ","").replace(":","") + ".db";
 
@@ -168,6 +168,7 @@ public class Araclar extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DownloadFileFromURL down = new DownloadFileFromURL();
+                down.dosya = "install.apk";
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     down.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
@@ -194,6 +195,7 @@ public class Araclar extends AppCompatActivity {
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         boolean indirmeBasarili = false;
+        String dosya = "tv.apk"; // the remote-support app; the update button fetches install.apk
         /**
          * Before starting background thread
          * Show Progress Bar Dialog
@@ -209,7 +211,7 @@ public class Araclar extends AppCompatActivity {
             }
             super.onPreExecute();
             pDialog = new ProgressDialog(Araclar.this);
-            pDialog.setMessage(getString(R.string.UzaktanDestekUygulamasiIndiriliyor));
+            pDialog.setMessage(getString(dosya.equals("tv.apk") ? R.string.UzaktanDestekUygulamasiIndiriliyor : R.string.guncelVersiyonIndiriliyor));
             pDialog.setIndeterminate(false);
             pDialog.setMax(100);
             pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -227,7 +229,7 @@ public class Araclar extends AppCompatActivity {
                     //eğer yoksa oluştur
                     folder.mkdir();
                 }
-                URL url = new URL( Util.tempUrlMain + "/yedek/tv.apk");
+                URL url = new URL( Util.tempUrlMain + "/yedek/" + dosya);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
@@ -262,8 +264,8 @@ public class Araclar extends AppCompatActivity {
             pDialog.dismiss();
 
             try{
-                if(indirmeBasarili){
-                    String imagePath = Environment.getExternalStorageDirectory() + "/" + "TOYAPOS" + "/install.apk";
+                String imagePath = Environment.getExternalStorageDirectory() + "/" + "TOYAPOS" + "/install.apk";
+                if(indirmeBasarili && (dosya.equals("tv.apk") || ServisAyarlari.guncellemeImzasiUyumlu(Araclar.this, imagePath))){
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(imagePath)), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

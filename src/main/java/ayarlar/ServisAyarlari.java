@@ -85,7 +85,7 @@ public class ServisAyarlari extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    String outFileName = "/data/data/com.selnevik/databases/TOYAPOS.db";
+                    String outFileName = getDatabasePath("TOYAPOS.db").getPath();
                     OutputStream output = null;
                     try {
                         output = new FileOutputStream(outFileName);
@@ -258,15 +258,15 @@ public class ServisAyarlari extends AppCompatActivity {
         alert.create().show();
     }
 
-    private boolean guncellemeImzasiUyumlu(String apkYolu) {
+    static boolean guncellemeImzasiUyumlu(android.content.Context c, String apkYolu) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = c.getPackageManager();
             PackageInfo arsiv = pm.getPackageArchiveInfo(apkYolu, PackageManager.GET_SIGNATURES);
             if (arsiv == null || arsiv.signatures == null || arsiv.signatures.length == 0
-                    || !getPackageName().equals(arsiv.packageName)) {
+                    || !c.getPackageName().equals(arsiv.packageName)) {
                 return false;
             }
-            PackageInfo kurulu = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo kurulu = pm.getPackageInfo(c.getPackageName(), PackageManager.GET_SIGNATURES);
             return new HashSet<>(Arrays.asList(arsiv.signatures))
                     .equals(new HashSet<>(Arrays.asList(kurulu.signatures)));
         } catch (Exception e) {
@@ -346,7 +346,7 @@ public class ServisAyarlari extends AppCompatActivity {
             try {
                 if (indirmeBasarili) {
                     String imagePath = Environment.getExternalStorageDirectory() + "/TOYAPOS/install.apk";
-                    if (guncellemeImzasiUyumlu(imagePath)) {
+                    if (guncellemeImzasiUyumlu(ServisAyarlari.this, imagePath)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(new File(imagePath)), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
