@@ -37,9 +37,8 @@ public class FinansEkle extends AppCompatActivity {
     EditText alinan, verilen, aciklama;
 
     /**
-     * These fields are static, so they outlive the activity and are seen by the next instance
-     * unless overwritten. "0" means no cari is chosen, and kaydetClick refuses to save in that
-     * case.
+     * "0" means no cari is chosen, and kaydetClick refuses to save in that case; onCreate starts
+     * every form with it.
      */
     static String secilenCari = "0";
     static Map<String, String> prmtCariler = new HashMap<>();
@@ -55,6 +54,7 @@ public class FinansEkle extends AppCompatActivity {
         getSupportActionBar().hide();
 
         dbl = DbContext.GetInstance(this);
+        secilenCari = "0";
 
         // Entry order must match the position mapping in onItemSelected: 0 is nakit, 1 is kart,
         // and anything else is veresiye.
@@ -150,6 +150,7 @@ public class FinansEkle extends AppCompatActivity {
                }
                secilenCari = String.valueOf(finans.getCari());
                secilenIslemTuru = String.valueOf(finans.getIslem());
+               spIslemTuru.setSelection(finans.getIslem() == 3 ? 1 : finans.getIslem() == 8 ? 2 : 0);
                alinan.setText(finans.getAlinan().toString());
                verilen.setText(finans.getVerilen().toString());
                // The date cannot be changed while editing a record.
@@ -179,5 +180,11 @@ public class FinansEkle extends AppCompatActivity {
 
     public void cikisClick(View view){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Util.tahsilatId = 0;
     }
 }

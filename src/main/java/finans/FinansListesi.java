@@ -42,7 +42,6 @@ public class FinansListesi extends AppCompatActivity {
         toplamAlinan = (TextView) findViewById(R.id.toplamAlinan);
         toplamVerilen = (TextView) findViewById(R.id.toplamVerilen);
 
-        Util.tahsilatId = 0;
         Listele();
     }
 
@@ -63,15 +62,12 @@ public class FinansListesi extends AppCompatActivity {
 
     /**
      * Opens FinansEkle: for the entry whose id is in Util.tahsilatId, or a new one when it is 0.
-     * The account chosen in an earlier FinansEkle is dropped, so a new entry starts without one.
      */
     public static void yeniFinans(Activity activity) {
-        FinansEkle.secilenCari = "0";
         activity.startActivityForResult(new Intent(activity, FinansEkle.class), REQUEST_CODE_FINANS);
     }
 
     public void yeniClick(View view) {
-        Util.tahsilatId = 0;
         yeniFinans(this);
     }
 
@@ -82,8 +78,6 @@ public class FinansListesi extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // FinansEkle does not clear the id it edited, so the next open would edit it again.
-        Util.tahsilatId = 0;
         Util.displaySetting(this);
         Listele();
     }

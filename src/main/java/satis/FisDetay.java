@@ -108,6 +108,7 @@ public class FisDetay extends AppCompatActivity {
         lstFisSatir = null;
 
         fisId = 0;
+        cariId = 0;
 
         init();
 
@@ -120,10 +121,8 @@ public class FisDetay extends AppCompatActivity {
         // Fişi düzenleme durumu
         if (Util.alisFisiFisId != 0) {
 
-            // Edit mode: the slip id is handed over through Util.alisFisiFisId, and the type is
-            // forced to purchase.
-            fisTipi = 0;
-
+            // Edit mode: the slip id is handed over through Util.alisFisiFisId; the type is the
+            // stored one.
             fisId = Util.alisFisiFisId;
 
             Fisler fis = db.getFis(fisId);
@@ -135,6 +134,8 @@ public class FisDetay extends AppCompatActivity {
                 tarih.setText(Util.tarihDuzelt(fis.getTarih()));
                 belgeNo.setText(fis.getBelgeNo());
                 cariId = fis.getCariId();
+                fisTipi = fis.getFisTuru() == Util.iadeFisi ? 1 : 0;
+                spFisTuru.setSelection(fisTipi);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
