@@ -85,6 +85,11 @@ public class Raporlar extends AppCompatActivity {
         finish();
     }
 
+    public void kasaDefteriClick(View v)
+    {
+        startActivity(new Intent(this, MeldeTra.class));
+    }
+
     public void karZararRaporuClick(View view) {
         startActivity(new Intent(this,KarZararRaporu.class));
     }

@@ -56,7 +56,7 @@ public class SatisTahsilatToplamlari extends AppCompatActivity {
 
 
     public void raporlaClick(View v){
-
+        gunlukSatislariGetir();
     }
 
     /**

@@ -191,7 +191,7 @@ public class XZRaporu {
 
         liste.add(new Satir("Fiş Bilgileri",2,true));
         liste.add(new Satir(Util.satirDuzenle("Fiş",15,0)+"                    "+Util.satirDuzenle(Util.Formatla(fislerToplami),10, 1),2));
-        liste.add(new Satir("Tahsilat İndirimi                        0.00",2));
+        liste.add(new Satir("Tahsilat İndirimi"+Util.satirDuzenle(Util.Formatla(fislerToplami.subtract(fisTutari)),28, 1),2));
         liste.add(new Satir("Cari İndirim                             0.00",2));
         liste.add(new Satir("Satır İskontosu                          0.00",2));
         liste.add(new Satir(Util.satirDuzenle("Tutar",15,0)+"                    "+Util.satirDuzenle(Util.Formatla(fisTutari),10, 1),2));
@@ -360,7 +360,7 @@ public class XZRaporu {
                 satilanUrunlerToplami = satilanUrunlerToplami.add(sl.getFiyat());
             }
             liste.add(new Satir(PrintCommand.satirCizgisi58mm, 2));
-            liste.add(new Satir(satilanUrunAdedi1 + activity.getString(R.string.urunAdi) + " " + Util.Formatla(satilanUrunSayisi) + " "+activity.getString(R.string.adetToplam)+" " + Util.Formatla(satilanUrunlerToplami),2));
+            liste.add(new Satir(satilanUrunAdedi1 + activity.getString(R.string.urun) + " " + Util.Formatla(satilanUrunSayisi) + " "+activity.getString(R.string.adetToplam)+" " + Util.Formatla(satilanUrunlerToplami),2));
         }
 
         liste.add(new Satir("",2));
