@@ -391,8 +391,8 @@ public class Transfer {
                         belgeDetay.setFiyat_kdv_dahil(itemHareket.getDahilFiyat());
                         belgeDetay.setTutar(itemHareket.getTutar());
                         belgeDetay.setTutar_kdv_dahil(itemHareket.getDahilTutar());
-                        belgeDetay.setKdv(new BigDecimal(itemHareket.getKdvOran()));
-                        belgeDetay.setKdv_oran(itemHareket.getToplamKdv());
+                        belgeDetay.setKdv(itemHareket.getToplamKdv());
+                        belgeDetay.setKdv_oran(new BigDecimal(itemHareket.getKdvOran()));
                         belgeDetay.setTarih(item.getTarih());
                         belgeDetay.setUrun_not(itemHareket.getAciklama());
                         belgeDetay.setAlis_fiyati(itemHareket.getAlis_fiyati());
