@@ -40,8 +40,9 @@ public class BarkodKontrol {
             terazimi = false;
             barkod = barkodx.substring(0,7);
             miktar =Util.bir;
-            // For price labels, characters 7–11 are the price and quantity is fixed at one.
-            fiyat =new BigDecimal(barkodx.substring(7, 12));
+            // For price labels, characters 7–11 are the price in kuruş ("01250" is 12.50) and
+            // quantity is fixed at one.
+            fiyat =new BigDecimal(barkodx.substring(7, 12)).divide(Util.yuz);
             terazimi=true;
         }
         else

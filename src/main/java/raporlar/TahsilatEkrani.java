@@ -202,7 +202,7 @@ public class TahsilatEkrani extends AppCompatActivity {
             public void onClick(View v) {
                 // The amount field holds the price after discount, so the stored discount is tutar
                 // minus that value.
-                BigDecimal odenenTutarTahsilat = new BigDecimal(tutartxt.getText().toString());
+                BigDecimal odenenTutarTahsilat = new BigDecimal(tutartxt.getText().toString().replace(",", ""));
                 BigDecimal tutar = tahsilat.tutar;
                 DbContext.GetInstance(TahsilatEkrani.this).SetTahsilatIndirimTutar(fisId, odenenTutarTahsilat, tutar.subtract(odenenTutarTahsilat));
                 // Reloads tahsilat so the header totals reflect the discounted amount.
@@ -413,7 +413,7 @@ public class TahsilatEkrani extends AppCompatActivity {
             // Example: 35 owed and notes of 20 then 50. secilenFiyat becomes 70 and girilenSayi
             // becomes "070", so txtOdenen shows 35 and the change is 35.
             girilenSayi += v.getTag().toString();
-            String odenenTemp = txtOdenen.getText().toString();
+            String odenenTemp = txtOdenen.getText().toString().replace(",", "");
             String paraUstu = new BigDecimal(girilenSayi).subtract(new BigDecimal(odenenTemp)).toString();
             Util.paraUstu = paraUstu;
             txtParaUsu.setText("(" + new BigDecimal(girilenSayi) + ")" + " " + paraUstu + Util.paraBirimi);

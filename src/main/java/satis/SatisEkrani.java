@@ -660,6 +660,11 @@ public class SatisEkrani extends AppCompatActivity {
     public long yeniFisBaslat(StokListesiDetayli item, String sayi, int masaId) {
         odemeler.clear();
         if(item.getMenuKontrol() ==0 && item.getNotKontrol() == 0) {
+            // A unit-"P" product asks for its price first; fiseUrunEkle then opens the receipt.
+            if (item.getBirimAd().equals("P")) {
+                fiseUrunEkle(item, sayi);
+                return fisId;
+            }
             long cariId = 0;
             // The customer stays 0 when the tag is empty or not a CariListesi.
             try {
@@ -699,8 +704,12 @@ public class SatisEkrani extends AppCompatActivity {
             }
             DbContext db = this.db;
             // fisId is passed twice on purpose, for both receipt-id parameters of the database
-            // method.
-            db.fiseUrunEkle(item, fisId, fisId, sayi, cariId, pBirim);
+            // method. With no receipt yet (a unit-"P" first product), the receipt is opened here.
+            if (fisId == 0) {
+                fisId = db.yeniFisBaslat(item, sayi, cariId, masaId);
+            } else {
+                db.fiseUrunEkle(item, fisId, fisId, sayi, cariId, pBirim);
+            }
             satisListesiGetir();
         }else{
             MenuEkrani(item);
@@ -897,7 +906,7 @@ public class SatisEkrani extends AppCompatActivity {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        BigDecimal fiyat = new BigDecimal(fiyatTxt.getText().toString());
+        BigDecimal fiyat = new BigDecimal(fiyatTxt.getText().toString().replace(",", ""));
         BigDecimal tutar = fiyat.multiply(girilenDegerDec);
         tutarTxt.setText(Util.Formatla(tutar));
     }
@@ -980,13 +989,14 @@ public class SatisEkrani extends AppCompatActivity {
                 teraziAcik = false;
                 Util.teraziEkraniAcik=false;
             }
-            // Readings are taken on the same load, so each has the previously stored value
-            // subtracted. Example: readings 0.300 then 0.750 give lines of 0.300 and 0.450. The
+            // Readings are taken on the same load, so each has the previous reading subtracted.
+            // Example: readings 0.300, 0.750 and 1.000 give lines of 0.300, 0.450 and 0.250. The
             // list is emptied afterwards.
             private void SatirlariEkle(){
                 BigDecimal oncekiDara = BigDecimal.ZERO;
                 for(Dara item : daraList){
-                    item.setMiktar(item.getMiktar().subtract(oncekiDara));
+                    BigDecimal okunan = item.getMiktar();
+                    item.setMiktar(okunan.subtract(oncekiDara));
                     ArrayList<StokListesiDetayli> urunler = db.getBarkoddanAraUrun(item.getBarkod());
                     if (urunler.size() > 0) {
                         urunler.get(0).setMiktar(item.getMiktar());
@@ -996,7 +1006,7 @@ public class SatisEkrani extends AppCompatActivity {
                             fiseUrunEkle(urunler.get(0), "1");
                         }
                     }
-                    oncekiDara = item.getMiktar();
+                    oncekiDara = okunan;
                 }
                 daraList.clear();
             }
@@ -1251,8 +1261,10 @@ public class SatisEkrani extends AppCompatActivity {
                 if (barkod.trim().length() > 0) {
                     urunAraTxt.setText(carpan + barkod);
                 }
-                barkodAraClick(null);
+                // Cleared before the search, which may keep an unknown barcode in barkod for the
+                // new-product result.
                 barkod = "";
+                barkodAraClick(null);
                 return true;
             }
         } catch (Exception ex) {
@@ -1459,6 +1471,10 @@ public class SatisEkrani extends AppCompatActivity {
                     carpan = carpanTemp;
                 }
                 urunler.get(0).setMiktar(miktar);
+                // A price label sells one piece at the price it carries.
+                if (barkodKontrol.terazimi && barkod.startsWith(Util.TERAZITUTARBAYRAGI)) {
+                    urunler.get(0).setSecilenFiyat(barkodKontrol.fiyat);
+                }
                 if (fisId == 0) {
                     yeniFisBaslat(urunler.get(0), carpan.toString(), masaId);
                 } else {
