@@ -1276,6 +1276,8 @@ public class SatisEkrani extends AppCompatActivity {
             }
             Long AnaFisId = db.acikHesapTahsilat(fisId);
             fisId = 0;
+            masaId = 0;
+            Util.masaId = 0;
             cariTXt.setTag(null);
             cariTXt.setText("");
             satisListesiGetir();

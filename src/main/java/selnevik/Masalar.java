@@ -93,8 +93,6 @@ public class Masalar extends AppCompatActivity {
                     finish();
                 }else{
                     Intent iSatisEkrani=new Intent(Masalar.this, SatisEkrani.class);
-                    if(Util.masadanUrunTasi)
-                        iSatisEkrani.putExtra("uruntasi",true);
                     startActivityForResult(iSatisEkrani,0);
                 }
             }

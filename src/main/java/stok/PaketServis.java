@@ -69,14 +69,15 @@ public class PaketServis extends AppCompatActivity {
         spPaketci=(Spinner)findViewById(R.id.spPaketci);
         toplam=(TextView)findViewById(R.id.toplam);
         chkTumunuSec=findViewById(R.id.chkTumunuSec);
-        // Checking adds the id of every row in the current paketlist. Unchecking clears the whole
-        // selection, including rows that were picked one by one.
+        // Checking adds the id of every row in the current paketlist that is not selected yet.
+        // Unchecking clears the whole selection, including rows that were picked one by one.
         chkTumunuSec.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
                     for (int i=0;i<paketlist.size();i++){
-                        Util.secilenPaketler.add(paketlist.get(i).getId());
+                        if(!Util.secilenPaketler.contains(paketlist.get(i).getId()))
+                            Util.secilenPaketler.add(paketlist.get(i).getId());
                     }
                 }
                 else {
