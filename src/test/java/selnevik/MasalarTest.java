@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
+import ayarlar.Menu;
 import data.DbContext;
 import data.Util;
 import satis.SatisEkrani;
@@ -59,7 +60,9 @@ public class MasalarTest {
 
     @Test
     public void birMasaninUrunleriKendiFisindeKalir() {
-        Masalar masalar = Robolectric.buildActivity(Masalar.class).setup().get();
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        menu.findViewById(R.id.masalarTxt).performClick();
+        Masalar masalar = Robolectric.buildActivity(Masalar.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         LinearLayout bolumler = masalar.findViewById(R.id.bolumler);
         GridView grid = masalar.findViewById(R.id.masalar);
         assertEquals("SALON", ((Button) bolumler.getChildAt(0)).getText().toString());
@@ -83,6 +86,23 @@ public class MasalarTest {
 
         SatisEkrani tekrar = masaAc(masalar, grid, 1);
         assertEquals(Arrays.asList("AYRAN"), satirlar(tekrar));
+    }
+
+    @Test
+    public void satisEkranindaSecilenMasayaAcikFisGecer() {
+        SatisEkrani satis = Robolectric.buildActivity(SatisEkrani.class).setup().get();
+        urunTikla(satis, "KÖFTE");
+        satis.findViewById(R.id.masaAdi).performClick();
+        Intent istek = shadowOf(satis).getNextStartedActivity();
+        Masalar masalar = Robolectric.buildActivity(Masalar.class, istek).setup().get();
+        GridView grid = masalar.findViewById(R.id.masalar);
+        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
+        assertTrue(masalar.isFinishing());
+        shadowOf(satis).receiveResult(istek, Activity.RESULT_OK, null);
+
+        assertEquals("SALON\n2", ((TextView) satis.findViewById(R.id.masaAdi)).getText().toString());
+        assertEquals("12", db.GetValue("SELECT MASA FROM GECICIBASLIK"));
+        assertEquals(Arrays.asList("KÖFTE"), satirlar(satis));
     }
 
     @Test
