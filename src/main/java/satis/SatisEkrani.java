@@ -1288,6 +1288,8 @@ public class SatisEkrani extends AppCompatActivity {
             }
             Long AnaFisId = db.acikHesapTahsilat(fisId);
             fisId = 0;
+            masaId = 0;
+            Util.masaId = 0;
             cariTXt.setTag(null);
             cariTXt.setText("");
             satisListesiGetir();
