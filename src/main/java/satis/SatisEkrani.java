@@ -183,7 +183,8 @@ public class SatisEkrani extends AppCompatActivity {
         try{
             db.fisiPaketeGonder(fisId);
             YazdirFis yazdir = new YazdirFis();
-            yazdir.yazdir(fisId,this,true,false);
+            // An instance made by LorviMexService has no window of its own: it prints through the screen shown.
+            yazdir.yazdir(fisId,lorviMexEkle && Util.activeContext instanceof Activity ? (Activity) Util.activeContext : this,true,false);
         }catch (Exception ex){
 
         }

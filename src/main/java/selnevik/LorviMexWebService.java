@@ -349,7 +349,7 @@ public class LorviMexWebService {
         ///yeni siparişi onaylama
         String result = LorviMexWebService.Post(3,OrderId);
         if (result.length() == 0) {
-            Toast.makeText(null, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Util.activeContext, "", Toast.LENGTH_SHORT).show();
         }
     }
     /**

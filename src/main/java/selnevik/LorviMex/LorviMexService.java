@@ -56,6 +56,7 @@ public class LorviMexService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
