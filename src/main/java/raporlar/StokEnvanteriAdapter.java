@@ -64,7 +64,7 @@ public class StokEnvanteriAdapter extends BaseAdapter {
             pesinSatis.setText(activity.getString(R.string.pesinSatis));
             pesinSatisdan.setText(activity.getString(R.string.pesinSatisdan));
             alisFiyat.setText(activity.getString(R.string.alisFiyat));
-            alisFiyatindan.setText(activity.getString(R.string.alisFiyat));
+            alisFiyatindan.setText(activity.getString(R.string.alisFiyatindan));
 
             barkod.setBackgroundColor(Color.parseColor("#f4f5f6"));
             ad.setBackgroundColor(Color.parseColor("#f4f5f6"));

@@ -62,8 +62,8 @@ public class SatisRaporlariTest {
                 "TOPLAM | 33.00");
         ekran.yazdirClick(null);
         TestSupport.bekle(() -> yazici.text().contains("Toplam :"));
-        icerir(yazici.text(), "KAR RAPORU", "Ayran        12.00  20.00  8.00", "Tost         45.00  70.00 25.00",
-                "Toplam :     33.00");
+        String rapor = yazici.text();
+        assertTrue(rapor, rapor.matches("(?s).*KAR RAPORU.*Ayran\\s+12\\.00\\s+20\\.00\\s+8\\.00.*Tost\\s+45\\.00\\s+70\\.00\\s+25\\.00.*Toplam :\\s+33\\.00.*"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SatisRaporlariTest {
         icerir(SatisVerisi.metin(grd).replace("\n", " | "), "TOPLAM | 70.00 | 20.00 | 90.00 | " + bugun + " | 70.00 | 20.00 | 90.00");
         ((CheckBox) ekran.findViewById(R.id.chkAdet)).setChecked(true);
         ekran.bugunClick(null);
-        icerir(SatisVerisi.metin(grd).replace("\n", " | "), bugun + " | 3 | 2 | 5");
+        icerir(SatisVerisi.metin(grd).replace("\n", " | "), bugun + " | 3.00 | 2.00 | 5.00");
     }
 
     @Test

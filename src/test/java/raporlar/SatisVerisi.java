@@ -143,6 +143,7 @@ public final class SatisVerisi {
         android.app.DatePickerDialog d = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.updateDate(gun.get(java.util.Calendar.YEAR), gun.get(java.util.Calendar.MONTH), gun.get(java.util.Calendar.DAY_OF_MONTH));
         d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static java.util.Calendar dun() {

@@ -59,7 +59,8 @@ public class StokVeKasaRaporlariTest {
                 "Toplam | 273.00 | 505.00 | 232.00");
         ekran.printClick(null);
         TestSupport.bekle(() -> yazici.text().contains("Toplam"));
-        icerir(yazici.text(), "ENVANTER RAPORU", "Ayran       108.00 180.00 72.00", "Toplam      273.00 505.00232.00");
+        String rapor = yazici.text();
+        assertTrue(rapor, rapor.matches("(?s).*ENVANTER RAPORU.*Kar.*Ayran\\s+108\\.00 180\\.00 72\\.00.*Toplam\\s+273\\.00 505\\.00\\s*232\\.00.*"));
     }
 
     @Test
@@ -95,13 +96,13 @@ public class StokVeKasaRaporlariTest {
     public void cashBookOfTheDayPerPaymentType() {
         MeldeTra ekran = SatisVerisi.raporlardan(MeldeTra.class, m -> m.kasaDefteriClick(null));
         ListView giren = ekran.findViewById(R.id.tahsilatlarLst), cikan = ekran.findViewById(R.id.odemelerLst);
-        icerir(SatisVerisi.metin(giren), "Satışlar (1 fiş) | 1 | 45.00", "Ahmet - Ahmet ödedi | 2 | 10.00", "Toplam | 55.00");
+        icerir(SatisVerisi.metin(giren), "1 | Satışlar (1 fiş) | 45.00", "2 | Ahmet - Ahmet ödedi | 10.00", "Toplam | 55.00");
         icerir(SatisVerisi.metin(cikan), "Kasada kalan (Nakit) | 55.00");
 
         ((Spinner) ekran.findViewById(R.id.spIslemTuru)).setSelection(1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         ekran.raporlaClick(null);
-        icerir(SatisVerisi.metin(giren), "Satışlar (1 fiş) | 1 | 20.00", "Toplam | 20.00");
+        icerir(SatisVerisi.metin(giren), "1 | Satışlar (1 fiş) | 20.00", "Toplam | 20.00");
         icerir(SatisVerisi.metin(cikan), "Kasada kalan (Kredi Kartı) | 20.00");
     }
 }

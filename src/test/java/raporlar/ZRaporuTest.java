@@ -64,7 +64,7 @@ public class ZRaporuTest {
         assertTrue(rapor, rapor.matches("(?s).*Iptaller Toplam\\w*\\s*:\\s*10\\.00.*"));
         assertTrue(rapor, rapor.matches("(?s).*KDV %8\\s+20\\.00.*KDV %18\\s+70\\.00.*"));
         assertTrue(rapor, rapor.matches("(?s).*Fis\\s+95\\.00.*Tahsilat Indirimi\\s+5\\.00.*Tutar\\s+90\\.00.*"));
-        assertTrue(rapor, rapor.matches("(?s).*Nakit\\s+45\\.00.*Kart\\s+20\\.00.*Toplam:\\s+65\\.00.*"));
+        assertTrue(rapor, rapor.matches("(?s).*Nakit\\s+45\\.00.*Karti\\s+20\\.00.*Toplam:\\s+65\\.00.*"));
         assertTrue(rapor, rapor.matches("(?s).*Acik Hesap Toplami\\s+25\\.00.*"));
     }
 

@@ -37,6 +37,6 @@ public class StokRaporlariTest {
         String metin = SatisVerisi.metin((ListView) ekran.findViewById(R.id.lstEnvanter));
         assertTrue(metin, metin.startsWith("Barkod | Adı | Miktar | Peşin Satış | Peşin Satıştan | Alış Fiyat | Alış Fiyatından\n"));
         assertTrue(metin, metin.contains(SatisVerisi.AYRAN + " | Ayran | 18.00 | 10.00 | 180.00 | 6.00 | 108.00"));
-        assertTrue(metin, metin.contains("55.00 |  | 505.00 |  | 273.00"));
+        assertTrue(metin, metin.endsWith("Toplam | 55.00 | 505.00 | 273.00\n"));
     }
 }
