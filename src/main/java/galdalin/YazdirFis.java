@@ -132,9 +132,9 @@ public class YazdirFis {
 
 					alert.dismiss();
 
-					// When getParameter(2) is "1", the cash drawer opens on the no path. The yes
+					// When getParameter(2) is "0" (Evet), the cash drawer opens on the no path. The yes
 					// path does not open it here.
-					if (DbContext.GetInstance(a).getParameter(2).equals("1")) {
+					if (DbContext.GetInstance(a).getParameter(2).equals("0")) {
 						ToyaPosIposMini is = new ToyaPosIposMini();
 						is.cashDrawer();
 					}
@@ -161,7 +161,7 @@ public class YazdirFis {
 
 		} else {
 
-			if (DbContext.GetInstance(a).getParameter(2).equals("1")) {
+			if (DbContext.GetInstance(a).getParameter(2).equals("0")) {
 				ToyaPosIposMini is = new ToyaPosIposMini();
 				is.cashDrawer();
 			}

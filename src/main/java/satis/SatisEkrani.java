@@ -257,10 +257,10 @@ public class SatisEkrani extends AppCompatActivity {
                 if(!Util.teraziAcik) {
                     int cihazTipi = db.getCihazTipi();
                     if (cihazTipi == 1) {
-                        new UsbReader(teraziTipi, this).execute();
+                        new UsbReader(teraziTipi, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         Util.teraziAcik = true;
                     } else if (cihazTipi == 2) {
-                        new UsbReader(teraziTipi, this).execute();
+                        new UsbReader(teraziTipi, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         Util.teraziAcik = true;
                     }
                 }
@@ -305,7 +305,7 @@ public class SatisEkrani extends AppCompatActivity {
                 // On other business types the reader is still started, with no target views and a
                 // zero price.
                 UsbReader usb = new UsbReader(null, null, null, BigDecimal.ZERO, teraziTipi, this);
-                usb.execute();
+                usb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // A customer passed in the intent is applied only when no receipt id was passed.
             if (extras != null && gelenFisAktif == false) {
@@ -465,7 +465,7 @@ public class SatisEkrani extends AppCompatActivity {
                     barkodAraClick(view);
                 }
             });
-            new ToyaPosIposMini.ReadOkuyucu().execute();
+            new ToyaPosIposMini.ReadOkuyucu().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         masaAdi = (Button) findViewById(R.id.masaAdi);
         mutfakBtn = (Button) findViewById(R.id.mutfakBtn);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for usb-serial-for-android (com.hoho.android.usbserial, served only by JitPack): only the members
  * the app calls. It drives the device through android.hardware.usb for real (CDC-ACM: line coding and bulk
- * transfers), so a device that the platform's UsbManager holds, or Robolectric's, carries the bytes.
+ * transfers, reads through a UsbRequest), so a device that the platform's UsbManager holds, or Robolectric's, carries the bytes.
  */
 package com.hoho.android.usbserial.driver;
 
@@ -10,8 +10,11 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbRequest;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.concurrent.TimeoutException;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,6 +43,7 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
         private UsbDeviceConnection connection;
         private UsbEndpoint readEndpoint;
         private UsbEndpoint writeEndpoint;
+        private UsbRequest readRequest;
 
         @Override
         public void open(UsbDeviceConnection connection) throws IOException {
@@ -74,10 +78,28 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
             }
         }
 
+        /** One bulk IN transfer of at most a packet, through a UsbRequest; 0 bytes when the timeout passes. */
         @Override
         public int read(byte[] dest, int timeout) throws IOException {
-            int n = connection.bulkTransfer(readEndpoint, dest, dest.length, timeout);
-            return Math.max(n, 0);
+            if (readRequest == null) {
+                readRequest = new UsbRequest();
+                if (!readRequest.initialize(connection, readEndpoint)) {
+                    readRequest = null;
+                    throw new IOException("read request refused");
+                }
+            }
+            ByteBuffer buffer = ByteBuffer.wrap(dest, 0, Math.min(dest.length, readEndpoint.getMaxPacketSize()));
+            if (!readRequest.queue(buffer)) {
+                throw new IOException("read failed");
+            }
+            UsbRequest done;
+            try {
+                done = connection.requestWait(timeout);
+            } catch (TimeoutException e) {
+                readRequest.cancel();
+                return 0;
+            }
+            return done == readRequest ? buffer.position() : 0;
         }
 
         @Override

@@ -1,0 +1,67 @@
+package satis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import data.DbContext;
+import data.Util;
+import support.TestSupport;
+import support.UsbCihaz;
+
+/** The USB serial scale (com.selnevik.UsbReader) on the weighing shop's sales screen, per scale model. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {UsbCihaz.KayitliUsbManager.class, UsbCihaz.KayitliBaglanti.class})
+public class TeraziTest {
+
+    private DbContext db;
+
+    @Before
+    public void tartiliIsletme() {
+        db = TestSupport.kurulmusIsletme(RuntimeEnvironment.getApplication(), 2);
+        Util.teraziAcik = false; // a new app process: no scale reader running yet
+    }
+
+    /** Opens the sales screen with the scale plugged in; the scale then sends the frame. */
+    private void tart(int teraziTipi, String... cerceveler) {
+        db.save("UPDATE SABITLER SET CIHAZ_TIPI=1, TERAZI_TIPI=" + teraziTipi);
+        UsbCihaz.tak("USB Serial", UsbCihaz.CDC, cerceveler[0].length());
+        Robolectric.buildActivity(SatisEkrani.class).setup();
+        for (String cerceve : cerceveler)
+            UsbCihaz.gonder(cerceve, cerceve.length());
+    }
+
+    private static void ekrandaki(String kilo) {
+        TestSupport.bekle(() -> kilo.equals(Util.terazideger.getText().toString()));
+    }
+
+    @Test
+    public void casErJrWeightIsShownAndANegativeReadingTaresTheScale() {
+        tart(0, "S  1.250kg\r\n");
+        ekrandaki("1.250");
+        assertEquals("0.00₺", Util.teraziTutar.getText().toString());
+
+        UsbCihaz.gonder("S -0.020kg\r\n", 12);
+        ekrandaki("-0.020");
+        assertTrue(UsbCihaz.gonderilen("T").endsWith("T"));
+    }
+
+    @Test
+    public void temEgeWeightIsShown() {
+        tart(1, "+  0.500 kg\r\n");
+        ekrandaki("0.500");
+    }
+
+    @Test
+    public void selesWeightIsShown() {
+        tart(2, "ST,GS:  2.345kg\r\n");
+        ekrandaki("2.345");
+    }
+}
