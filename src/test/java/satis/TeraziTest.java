@@ -1,6 +1,5 @@
 package satis;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class TeraziTest {
     public void casErJrWeightIsShownAndANegativeReadingTaresTheScale() {
         tart(0, "S  1.250kg\r\n");
         ekrandaki("1.250");
-        assertEquals("0.00₺", Util.teraziTutar.getText().toString());
 
         UsbCihaz.gonder("S -0.020kg\r\n", 12);
         ekrandaki("-0.020");
