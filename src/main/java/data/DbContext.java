@@ -3290,8 +3290,8 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /**
-     * Barkodlarin baska bir stokta (ana ya da ek barkod olarak) kullanilip kullanilmadigi. Bos
-     * barkodlar atlanir. Her ogenin stogu getStok(); -1/0 olan (yeni satir) ogeler icin listedeki
+     * Barkodlarin baska bir stokta (ana ya da ek barkod olarak) kullanilip kullanilmadigi.
+     * Her ogenin stogu getStok(); -1/0 olan (yeni satir) ogeler icin listedeki
      * diger ogelerin stogu alinir. Listede ayni barkod iki kez varsa o da cakisma sayilir.
      * Cakisma yoksa "", varsa ilk cakisan barkod.
      */
@@ -3310,8 +3310,6 @@ public class DbContext extends SQLiteOpenHelper {
             if (b == null || b.getBarkod() == null)
                 continue;
             String barkod = b.getBarkod().trim();
-            if (barkod.length() == 0)
-                continue;
             if (!gorulen.add(barkod))
                 return barkod;
             long stok = b.getStok() > 0 ? b.getStok() : ortakStok;
@@ -3507,12 +3505,10 @@ public class DbContext extends SQLiteOpenHelper {
 
     /**
      * Stogun ek barkodlari (BARKOD tablosu) Barkod(id, barkod, stok) olarak, degistirilebilir
-     * liste. Barkod penceresinin bos yeni satiri kaydedildiginde kalan bos barkodlu satirlar once
-     * temizlenir.
+     * liste.
      */
     public ArrayList<Barkod> getUrunBarkodlar(Long stokId) {
         long id = stokId == null ? 0 : stokId;
-        calistir("DELETE FROM BARKOD WHERE STOK=? AND TRIM(IFNULL(BARKOD,''))=''", id);
         ArrayList<Barkod> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT ID, BARKOD, STOK FROM BARKOD WHERE STOK=? ORDER BY ID", id);
         try {

@@ -97,6 +97,7 @@ public class Stok extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(getIntent().hasExtra("barkod")) Util.stokId=0; //a barcode from outside is always a new product
         setContentView(R.layout.activity_stok);
         getSupportActionBar().hide();
         init();
@@ -215,7 +216,7 @@ public class Stok extends AppCompatActivity {
                         s = "0";
                     }
 
-                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 2, 5);
+                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 4, 5);
 
                     BigDecimal sonuc = BigDecimal.ZERO;
                     try{
@@ -283,7 +284,7 @@ public class Stok extends AppCompatActivity {
                         if (s.toString().trim().length() == 0 || s.toString().equals("-")) {
                             s = "0";
                         }
-                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 2, 5);
+                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 4, 5);
                         BigDecimal sonuc=new BigDecimal(s.toString()).multiply(carpı);
                         satisFiyati.setText(sonuc.toString());
                     }
@@ -822,7 +823,7 @@ public class Stok extends AppCompatActivity {
     }
     //Bulut arama yeri burası. Buluttan bilgileri çekiyoruz.
     public void cloudSearch(String barkod){
-        if(db.getParametre(5).equals("0")){
+        if(!db.getParametre(5).equals("0")){
             chkPosdaGozukur.setChecked(false);
             chkAktif.setChecked(true);
             urunBarkod.setText(barkod);

@@ -231,6 +231,8 @@ public class StokAdapter extends BaseAdapter {
                 ArrayList<String> saveList = new ArrayList<String>();
                 ArrayList<Barkod> barkodlar = new ArrayList<>();
                 for (Barkod barkodItem : barkodList) {
+                    if (barkodItem.getId() == -1 && barkodItem.getBarkod().trim().length() == 0)
+                        continue; // the blank row left empty
                     Util.DatabaseMethod method = Util.DatabaseMethod.INSERT;
                     ArrayList<SqlGenerator> sqlList = new ArrayList<SqlGenerator>();
 
@@ -313,7 +315,7 @@ public class StokAdapter extends BaseAdapter {
 
         barkodList = DbContext.GetInstance(activity).getUrunBarkodlar(item.getId());
         // Appends the blank id -1 row used as the entry slot for a new barcode. The save loop
-        // treats it as an INSERT.
+        // inserts it once a barcode is typed into it.
         barkodList.add(new Barkod(-1, "", -1));
         lstBarkodlar.setAdapter(new BarkodAdapter(activity, barkodList));
     }
