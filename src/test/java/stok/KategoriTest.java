@@ -15,8 +15,9 @@ import com.selnevik.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +37,8 @@ public class KategoriTest {
     private DbContext db;
     private long icecek, ayran;
 
-    @BeforeClass
-    public static void spinnerCihazdakiGibi() {
-        Urunler.spinnerCihazdakiGibi();
-    }
+    @ClassRule
+    public static final TestRule SPINNER = Urunler.spinnerCihazdakiGibi();
 
     @Before
     public void kur() {
@@ -54,7 +53,7 @@ public class KategoriTest {
         Util.kategoriId = 0;
     }
 
-    private static Kategori kategoriAc(Kategoriler liste, Intent istek) {
+    private static Kategori kategoriAc(Intent istek) {
         return Robolectric.buildActivity(Kategori.class, istek).setup().get();
     }
 
@@ -63,7 +62,7 @@ public class KategoriTest {
         Kategoriler ekran = Robolectric.buildActivity(Kategoriler.class).setup().get();
         ListView liste = ekran.findViewById(R.id.kategoriList);
         ekran.newClick(null);
-        Kategori form = kategoriAc(ekran, shadowOf(ekran).getNextStartedActivity());
+        Kategori form = kategoriAc(shadowOf(ekran).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.kategoriAdi)).setText("SICAK");
         form.saveClick(null);
         assertEquals("1", db.GetValue("SELECT COUNT(*) FROM STOK_GRUP WHERE AD='SICAK'"));
@@ -72,7 +71,7 @@ public class KategoriTest {
 
         int satir = ((StokGrup) liste.getAdapter().getItem(0)).getAd().equals("İÇECEK") ? 0 : 1;
         liste.getAdapter().getView(satir, null, liste).findViewById(R.id.edit).performClick();
-        form = kategoriAc(ekran, shadowOf(ekran).getNextStartedActivity());
+        form = kategoriAc(shadowOf(ekran).getNextStartedActivity());
         assertEquals("İÇECEK", ((EditText) form.findViewById(R.id.kategoriAdi)).getText().toString());
         ((Spinner) form.findViewById(R.id.departman)).setSelection(2); // KDV 8
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

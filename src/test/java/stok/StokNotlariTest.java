@@ -11,8 +11,9 @@ import android.widget.ListView;
 import com.selnevik.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +29,8 @@ public class StokNotlariTest {
 
     private DbContext db;
 
-    @BeforeClass
-    public static void spinnerCihazdakiGibi() {
-        Urunler.spinnerCihazdakiGibi();
-    }
+    @ClassRule
+    public static final TestRule SPINNER = Urunler.spinnerCihazdakiGibi();
 
     @Before
     public void kur() {

@@ -2,7 +2,6 @@ package stok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,8 +11,9 @@ import com.selnevik.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -40,10 +40,8 @@ public class StokTest {
     private DbContext db;
     private final String stokUrl = ServiceUrl.stokUrl;
 
-    @BeforeClass
-    public static void spinnerCihazdakiGibi() {
-        Urunler.spinnerCihazdakiGibi();
-    }
+    @ClassRule
+    public static final TestRule SPINNER = Urunler.spinnerCihazdakiGibi();
 
     @Before
     public void kur() {

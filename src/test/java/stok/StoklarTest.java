@@ -20,8 +20,9 @@ import com.selnevik.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +45,8 @@ public class StoklarTest {
     private DbContext db;
     private long ayran;
 
-    @BeforeClass
-    public static void spinnerCihazdakiGibi() {
-        Urunler.spinnerCihazdakiGibi();
-    }
+    @ClassRule
+    public static final TestRule SPINNER = Urunler.spinnerCihazdakiGibi();
 
     @Before
     public void kur() {

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.selnevik.R;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -33,11 +35,22 @@ final class Urunler {
     }
 
     /**
-     * Robolectric's own switch for spinners that select as on a device: setSelection(-1) (the forms' "nothing
-     * stored") changes nothing, where Robolectric's default calls the listener at once with position -1.
+     * Robolectric's own switch for spinners that select as on a device, on for the test class: setSelection(-1)
+     * (the forms' "nothing stored") changes nothing, where Robolectric's default calls the listener at once with
+     * position -1.
      */
-    static void spinnerCihazdakiGibi() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    static TestRule spinnerCihazdakiGibi() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            }
+        };
     }
 
     /** Presses the dialog's positive button (its listener runs from the main looper). */
