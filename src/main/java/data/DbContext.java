@@ -1697,8 +1697,13 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Acik fis satirina eklenmis menu bilesenleri. */
     public ArrayList<satis.MenuUrunleri> getEklenenMenuUrunleri(long satirId) {
+        return eklenenMenuUrunleri_S("GECICIFISDETAY_MENU", satirId);
+    }
+
+    /** Satirin menu bilesenleri; menuTablo GECICIFISDETAY_MENU (acik fis) ya da FISDETAY_MENU (kapanmis fis). */
+    private ArrayList<satis.MenuUrunleri> eklenenMenuUrunleri_S(String menuTablo, long satirId) {
         ArrayList<satis.MenuUrunleri> liste = new ArrayList<>();
-        Cursor c = sorgu("SELECT ID, STOK, AD, MIKTAR, FIYAT FROM GECICIFISDETAY_MENU WHERE SATIR_ID=? ORDER BY ID", satirId);
+        Cursor c = sorgu("SELECT ID, STOK, AD, MIKTAR, FIYAT FROM " + menuTablo + " WHERE SATIR_ID=? ORDER BY ID", satirId);
         try {
             while (c.moveToNext())
                 liste.add(new satis.MenuUrunleri(cLong(c, "ID"), cLong(c, "STOK"), cStr(c, "AD"), cBD(c, "MIKTAR"),
@@ -4860,17 +4865,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Kapanmis fis satirinin menu bilesenleri (FISDETAY_MENU). */
     public ArrayList<satis.MenuUrunleri> getEklenenMenuUrunleriAnaFis(long satirId) {
-        ArrayList<satis.MenuUrunleri> liste = new ArrayList<>();
-        Cursor c = sorgu("SELECT ID, STOK, IFNULL(AD,'') AS AD, MIKTAR, FIYAT FROM FISDETAY_MENU WHERE SATIR_ID=? ORDER BY ID",
-                satirId);
-        try {
-            while (c.moveToNext())
-                liste.add(new satis.MenuUrunleri(cLong(c, "ID"), cLong(c, "STOK"), cStr(c, "AD"), cBD(c, "MIKTAR"),
-                        cBD(c, "FIYAT"), true));
-        } finally {
-            c.close();
-        }
-        return liste;
+        return eklenenMenuUrunleri_S("FISDETAY_MENU", satirId);
     }
 
     /**
