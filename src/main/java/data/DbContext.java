@@ -4466,10 +4466,6 @@ public class DbContext extends SQLiteOpenHelper {
         return m.scale() < 0 ? m.setScale(0) : m;
     }
 
-    private static String yaz_R(BigDecimal d) {
-        return d == null ? "0" : d.stripTrailingZeros().toPlainString();
-    }
-
     /** Rapor tarih araligi: bos uc bugun, ters girilmisse yer degistirir. */
     private static String[] aralik_R(String bas, String bit) {
         String b = bas == null || bas.trim().length() < 10 ? Util.gununTarihi() : bas.trim().substring(0, 10);
@@ -4477,13 +4473,6 @@ public class DbContext extends SQLiteOpenHelper {
         if (b.compareTo(s) > 0)
             return new String[]{s, b};
         return new String[]{b, s};
-    }
-
-    /** "yyyy-MM-dd[ HH:mm:ss]" -> "dd.MM.yyyy[ HH:mm:ss]"; baska bicim oldugu gibi. */
-    private static String tarihGoster_R(String tarih) {
-        if (tarih == null || tarih.length() < 10 || tarih.charAt(4) != '-')
-            return tarih == null ? "" : tarih;
-        return Util.tarihDuzeltSaatli(tarih);
     }
 
     /** Uygulama metni; kaynak yoksa verilen Turkce karsiligi. */
@@ -4508,11 +4497,6 @@ public class DbContext extends SQLiteOpenHelper {
             case 9: return metin_R(com.selnevik.R.string.evrak, "Evrak");
             default: return String.valueOf(islem);
         }
-    }
-
-    private String paraBirimi_R() {
-        String p = deger("SELECT PARA_BIRIMI FROM SABITLER ORDER BY ID LIMIT 1");
-        return p == null ? "" : p;
     }
 
     /** Iki satirlik basit liste (android.R.layout.simple_list_item_2). */
@@ -4637,7 +4621,7 @@ public class DbContext extends SQLiteOpenHelper {
                     ContentValues cv = new ContentValues();
                     cv.put("FIS_ID", fisId);
                     cv.put("FINANS_TURU", o.getFinansTuru());
-                    cv.put("TUTAR", yaz_R(para_R(o.getTutar())));
+                    cv.put("TUTAR", yaz_S(para_R(o.getTutar())));
                     cv.put("TARIH", tarih);
                     db.insert("GECICIODEME", null, cv);
                 }
@@ -4684,7 +4668,7 @@ public class DbContext extends SQLiteOpenHelper {
         } else {
             yeni = BigDecimal.ZERO;
         }
-        calistir("UPDATE GECICIBASLIK SET INDIRIM=? WHERE ID=?", yaz_R(yeni), fisId);
+        calistir("UPDATE GECICIBASLIK SET INDIRIM=? WHERE ID=?", yaz_S(yeni), fisId);
     }
 
     // ================================================================== Fis yazdirma (galdalin.YazdirFis)
@@ -4931,7 +4915,7 @@ public class DbContext extends SQLiteOpenHelper {
                 g.put("BEKLEMEDE", 0);
                 g.put("PAKET", 0);
                 g.put("NOTU", cStr(c, "NOTU"));
-                g.put("INDIRIM", yaz_R(para_R(cBD(c, "INDIRIM"))));
+                g.put("INDIRIM", yaz_S(para_R(cBD(c, "INDIRIM"))));
                 geciciId = db.insert("GECICIBASLIK", null, g);
             } finally {
                 c.close();
@@ -5216,7 +5200,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "FROM ZRAPORU z WHERE substr(z.TARIH,1,10) BETWEEN ? AND ? ORDER BY z.ID", a[0], a[1]);
         try {
             while (c.moveToNext())
-                liste.add(new raporlar.ZGoreSatislar(cInt(c, "ID"), "Z " + cLong(c, "ID") + "  " + tarihGoster_R(cStr(c, "TARIH")),
+                liste.add(new raporlar.ZGoreSatislar(cInt(c, "ID"), "Z " + cLong(c, "ID") + "  " + tarihGoster_C(cStr(c, "TARIH")),
                         para_R(cBD(c, "FIS")), para_R(cBD(c, "TAHSILAT")), para_R(cBD(c, "NAKIT")), para_R(cBD(c, "KART")),
                         para_R(cBD(c, "VERESIYE"))));
         } finally {
@@ -5373,7 +5357,7 @@ public class DbContext extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 String satir = cStr(c, "SATIR");
                 if (tarihMi)
-                    satir = tarihGoster_R(satir);
+                    satir = tarihGoster_C(satir);
                 String grup = cStr(c, "GRUP").length() > 0 ? cStr(c, "GRUP") : "Diğer";
                 if (!gruplar.containsKey(grup))
                     gruplar.put(grup, gruplar.size());
@@ -5438,7 +5422,7 @@ public class DbContext extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 long sayi = cLong(c, "SAYI");
                 BigDecimal brut = para_R(cBD(c, "BRUT")), indirim = para_R(cBD(c, "INDIRIM")), net = para_R(cBD(c, "NET"));
-                satirlar.add(new String[]{tarihGoster_R(cStr(c, "GUN")), satisOzeti_R(sayi, brut, indirim, net)});
+                satirlar.add(new String[]{tarihGoster_C(cStr(c, "GUN")), satisOzeti_R(sayi, brut, indirim, net)});
                 tSayi += sayi;
                 tBrut = tBrut.add(brut);
                 tIndirim = tIndirim.add(indirim);
@@ -5690,7 +5674,7 @@ public class DbContext extends SQLiteOpenHelper {
     public ListAdapter getCariHareketTarihAralikli(Activity activity, long cariId, TextView toplamAlacak, TextView toplamBorc,
                                                    TextView toplamBakiye, String bastar, String bittar) {
         String[] a = aralik_R(bastar, bittar);
-        String paraBirimi = paraBirimi_R();
+        String paraBirimi = paraBirimi_C();
         String hareketler = "SELECT b.ID AS ID, b.TARIH AS TARIH, IFNULL(b.BELGE_NO,'') AS BELGE_NO, b.FIS_TURU AS TUR, "
                 + "0 AS ISLEM, CASE WHEN b.FIS_TURU IN (1,13) THEN b.TUTAR ELSE 0 END AS BORC, "
                 + "CASE WHEN b.FIS_TURU=10 THEN b.TUTAR ELSE 0 END AS ALACAK FROM BASLIK b "
@@ -5731,7 +5715,7 @@ public class DbContext extends SQLiteOpenHelper {
                 } else {
                     belgeTuru = metin_R(com.selnevik.R.string.iadeFisi, "İade Fişi");
                 }
-                liste.add(new kartlar.Hareketler((int) cLong(c, "ID"), tarihGoster_R(cStr(c, "TARIH")), belgeNo, belgeTuru,
+                liste.add(new kartlar.Hareketler((int) cLong(c, "ID"), tarihGoster_C(cStr(c, "TARIH")), belgeNo, belgeTuru,
                         borc, paraBirimi, alacak, bakiye));
             }
         } finally {
