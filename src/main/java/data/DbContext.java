@@ -1211,15 +1211,20 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu(STOK_TANIM_SQL_A + kosul, args);
         try {
             while (c.moveToNext()) {
-                liste.add(new stok.StokTanimlar(cLong(c, "ID"), cStr(c, "AD"), cStr(c, "GRUP"), cStr(c, "BARKOD"),
-                        cBD(c, "FIYAT1").toPlainString(), cBD(c, "MIKTAR"), cBD(c, "ALISFIYATI").toPlainString(),
-                        cStr(c, "KOD"), cInt(c, "KDV"), cInt(c, "BIRIM"), cBD(c, "INDIRIM").toPlainString(),
-                        cInt(c, "KISAYOL"), cInt(c, "AKTIF"), cLong(c, "STOK_GRUP")));
+                liste.add(stokTanimi_A(c, "GRUP"));
             }
         } finally {
             c.close();
         }
         return liste;
+    }
+
+    /** Imlecin satirindan StokTanimlar; grupKolon grup adinin kolonu. */
+    private static stok.StokTanimlar stokTanimi_A(Cursor c, String grupKolon) {
+        return new stok.StokTanimlar(cLong(c, "ID"), cStr(c, "AD"), cStr(c, grupKolon), cStr(c, "BARKOD"),
+                cBD(c, "FIYAT1").toPlainString(), cBD(c, "MIKTAR"), cBD(c, "ALISFIYATI").toPlainString(),
+                cStr(c, "KOD"), cInt(c, "KDV"), cInt(c, "BIRIM"), cBD(c, "INDIRIM").toPlainString(),
+                cInt(c, "KISAYOL"), cInt(c, "AKTIF"), cLong(c, "STOK_GRUP"));
     }
 
     /** Butun stoklar (data.Aktarim). */
@@ -3132,10 +3137,7 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = vt().rawQuery(sql, args == null ? null : argumanlar(args));
         try {
             while (c.moveToNext()) {
-                liste.add(new StokTanimlar(cLong(c, "ID"), cStr(c, "AD"), cStr(c, "GRUP_AD"), cStr(c, "BARKOD"),
-                        cBD(c, "FIYAT1").toPlainString(), cBD(c, "MIKTAR"), cBD(c, "ALISFIYATI").toPlainString(),
-                        cStr(c, "KOD"), cInt(c, "KDV"), cInt(c, "BIRIM"), cBD(c, "INDIRIM").toPlainString(),
-                        cInt(c, "KISAYOL"), cInt(c, "AKTIF"), cLong(c, "STOK_GRUP")));
+                liste.add(stokTanimi_A(c, "GRUP_AD"));
             }
         } finally {
             c.close();
