@@ -1665,9 +1665,14 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Otomatik tamamlama icin aktif urun adlari (is parcaciginda cagrilir; goruntuye dokunmaz). */
     public ArrayAdapter<String> getStokAdList(Activity activity) {
-        ArrayList<String> adlar = new ArrayList<>();
-        Cursor c = sorgu("SELECT DISTINCT AD FROM STOK WHERE IFNULL(AKTIF,1)=1 AND AD IS NOT NULL AND AD<>'' "
+        return adListesi_S(activity, "SELECT DISTINCT AD FROM STOK WHERE IFNULL(AKTIF,1)=1 AND AD IS NOT NULL AND AD<>'' "
                 + "ORDER BY AD COLLATE NOCASE");
+    }
+
+    /** Sorgunun ilk kolonu, tek satirlik liste olarak (android.R.layout.simple_list_item_1). */
+    private ArrayAdapter<String> adListesi_S(Activity activity, String sql) {
+        ArrayList<String> adlar = new ArrayList<>();
+        Cursor c = sorgu(sql);
         try {
             while (c.moveToNext())
                 adlar.add(c.getString(0));
@@ -2725,15 +2730,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Tum cari adlari (alis fisi tedarikcisi, cari ekstresi), ada gore. */
     public ArrayAdapter<String> getCariAdListesi(Activity activity) {
-        ArrayList<String> adlar = new ArrayList<>();
-        Cursor c = sorgu("SELECT AD FROM CARI WHERE AD IS NOT NULL AND AD<>'' ORDER BY AD COLLATE NOCASE");
-        try {
-            while (c.moveToNext())
-                adlar.add(c.getString(0));
-        } finally {
-            c.close();
-        }
-        return new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, adlar);
+        return adListesi_S(activity, "SELECT AD FROM CARI WHERE AD IS NOT NULL AND AD<>'' ORDER BY AD COLLATE NOCASE");
     }
 
     // ---------------- Ayarlar ----------------
