@@ -2214,10 +2214,7 @@ public class DbContext extends SQLiteOpenHelper {
         st.bindLong(1, satirId);
         long yeni = st.executeInsert();
         st.close();
-        calistir("INSERT INTO GECICIFISDETAY_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) "
-                + "SELECT ?,STOK_NOTU_ID,ACIKLAMA,FIYAT FROM GECICIFISDETAY_NOT WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
-        calistir("INSERT INTO GECICIFISDETAY_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) "
-                + "SELECT ?,STOK,AD,MIKTAR,FIYAT FROM GECICIFISDETAY_MENU WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
+        notVeMenuKopyala_S("GECICIFISDETAY", "GECICIFISDETAY", satirId, yeni);
         return yeni;
     }
 
@@ -2325,15 +2322,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Acik fisin satirlarini (notlari, menu bilesenleriyle) kalici fise kopyalar. */
     private void satirlariKopyala_S(long fisId, long anaFisId, boolean hepsiIptal) {
-        ArrayList<Long> satirlar = new ArrayList<>();
-        Cursor c = sorgu("SELECT ID FROM GECICIFISDETAY WHERE FIS_ID=? ORDER BY SIRA, ID", fisId);
-        try {
-            while (c.moveToNext())
-                satirlar.add(c.getLong(0));
-        } finally {
-            c.close();
-        }
-        for (long satirId : satirlar) {
+        for (long satirId : satirIdleri_S("GECICIFISDETAY", fisId)) {
             SQLiteStatement st = vt().compileStatement("INSERT INTO FISDETAY(FIS_ID," + SATIR_KOLONLARI_S + ") "
                     + "SELECT ?," + SATIR_KOLONLARI_S.replace("IPTAL,", "CASE WHEN ?=1 THEN 1 ELSE IPTAL END,")
                     + " FROM GECICIFISDETAY WHERE ID=?");
@@ -2342,11 +2331,29 @@ public class DbContext extends SQLiteOpenHelper {
             st.bindLong(3, satirId);
             long yeni = st.executeInsert();
             st.close();
-            calistir("INSERT INTO FISDETAY_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) "
-                    + "SELECT ?,STOK_NOTU_ID,ACIKLAMA,FIYAT FROM GECICIFISDETAY_NOT WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
-            calistir("INSERT INTO FISDETAY_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) "
-                    + "SELECT ?,STOK,AD,MIKTAR,FIYAT FROM GECICIFISDETAY_MENU WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
+            notVeMenuKopyala_S("GECICIFISDETAY", "FISDETAY", satirId, yeni);
         }
+    }
+
+    /** Fisin satir kimlikleri (SIRA, ID sirasiyla); satirTablo GECICIFISDETAY ya da FISDETAY. */
+    private ArrayList<Long> satirIdleri_S(String satirTablo, long fisId) {
+        ArrayList<Long> satirlar = new ArrayList<>();
+        Cursor c = sorgu("SELECT ID FROM " + satirTablo + " WHERE FIS_ID=? ORDER BY SIRA, ID", fisId);
+        try {
+            while (c.moveToNext())
+                satirlar.add(c.getLong(0));
+        } finally {
+            c.close();
+        }
+        return satirlar;
+    }
+
+    /** Satirin notlarini (_NOT) ve menu bilesenlerini (_MENU) kaynak tablodan hedef tablodaki yeni satira kopyalar. */
+    private void notVeMenuKopyala_S(String kaynakSatirTablo, String hedefSatirTablo, long satirId, long yeni) {
+        calistir("INSERT INTO " + hedefSatirTablo + "_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) "
+                + "SELECT ?,STOK_NOTU_ID,ACIKLAMA,FIYAT FROM " + kaynakSatirTablo + "_NOT WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
+        calistir("INSERT INTO " + hedefSatirTablo + "_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) "
+                + "SELECT ?,STOK,AD,MIKTAR,FIYAT FROM " + kaynakSatirTablo + "_MENU WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
     }
 
     /**
@@ -4922,25 +4929,14 @@ public class DbContext extends SQLiteOpenHelper {
             if (geciciId <= 0)
                 return false;
 
-            ArrayList<Long> satirlar = new ArrayList<>();
-            c = sorgu("SELECT ID FROM FISDETAY WHERE FIS_ID=? ORDER BY SIRA, ID", fisId);
-            try {
-                while (c.moveToNext())
-                    satirlar.add(c.getLong(0));
-            } finally {
-                c.close();
-            }
-            for (long satirId : satirlar) {
+            for (long satirId : satirIdleri_S("FISDETAY", fisId)) {
                 android.database.sqlite.SQLiteStatement st = db.compileStatement("INSERT INTO GECICIFISDETAY(FIS_ID,"
                         + KOLONLAR_R + ") SELECT ?," + KOLONLAR_R.replace("ODENDI,", "0,") + " FROM FISDETAY WHERE ID=?");
                 st.bindLong(1, geciciId);
                 st.bindLong(2, satirId);
                 long yeni = st.executeInsert();
                 st.close();
-                calistir("INSERT INTO GECICIFISDETAY_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) "
-                        + "SELECT ?,STOK_NOTU_ID,ACIKLAMA,FIYAT FROM FISDETAY_NOT WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
-                calistir("INSERT INTO GECICIFISDETAY_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) "
-                        + "SELECT ?,STOK,AD,MIKTAR,FIYAT FROM FISDETAY_MENU WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
+                notVeMenuKopyala_S("FISDETAY", "GECICIFISDETAY", satirId, yeni);
                 calistir("DELETE FROM FISDETAY_NOT WHERE SATIR_ID=?", satirId);
                 calistir("DELETE FROM FISDETAY_MENU WHERE SATIR_ID=?", satirId);
             }
