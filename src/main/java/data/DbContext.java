@@ -1831,6 +1831,20 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     private satis.SatirNot satirNotu_S(String satirTablo, String notTablo, long satirId, String ayirac) {
+        String aciklama = notMetni_S(notTablo, satirId, ayirac);
+        BigDecimal ek = BigDecimal.ZERO;
+        Cursor c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM " + satirTablo + " WHERE ID=?", satirId);
+        try {
+            if (c.moveToFirst() && cInt(c, "IKRAM") == 0)
+                ek = yuvarla_S(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
+        } finally {
+            c.close();
+        }
+        return new satis.SatirNot(aciklama, ek);
+    }
+
+    /** Satirin bos olmayan notlari (notTablo: GECICIFISDETAY_NOT ya da FISDETAY_NOT), ayiracla birlestirilmis. */
+    private String notMetni_S(String notTablo, long satirId, String ayirac) {
         StringBuilder sb = new StringBuilder();
         Cursor c = sorgu("SELECT ACIKLAMA FROM " + notTablo + " WHERE SATIR_ID=? ORDER BY ID", satirId);
         try {
@@ -1845,15 +1859,7 @@ public class DbContext extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
-        BigDecimal ek = BigDecimal.ZERO;
-        c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM " + satirTablo + " WHERE ID=?", satirId);
-        try {
-            if (c.moveToFirst() && cInt(c, "IKRAM") == 0)
-                ek = yuvarla_S(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
-        } finally {
-            c.close();
-        }
-        return new satis.SatirNot(sb.toString(), ek);
+        return sb.toString();
     }
 
     /**
@@ -4828,29 +4834,16 @@ public class DbContext extends SQLiteOpenHelper {
      * (ikramda 0). Notu yoksa aciklama null (fiste bos satir basilmaz).
      */
     public satis.SatirNot getSatirNotAnaFis(long satirId, Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        Cursor c = sorgu("SELECT ACIKLAMA FROM FISDETAY_NOT WHERE SATIR_ID=? ORDER BY ID", satirId);
-        try {
-            while (c.moveToNext()) {
-                String a = cStr(c, "ACIKLAMA").trim();
-                if (a.length() == 0)
-                    continue;
-                if (sb.length() > 0)
-                    sb.append("\n");
-                sb.append(a);
-            }
-        } finally {
-            c.close();
-        }
+        String aciklama = notMetni_S("FISDETAY_NOT", satirId, "\n");
         BigDecimal ek = BigDecimal.ZERO.setScale(2);
-        c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM FISDETAY WHERE ID=?", satirId);
+        Cursor c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM FISDETAY WHERE ID=?", satirId);
         try {
             if (c.moveToFirst() && cInt(c, "IKRAM") == 0)
                 ek = para_R(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
         } finally {
             c.close();
         }
-        return new satis.SatirNot(sb.length() == 0 ? null : sb.toString(), ek);
+        return new satis.SatirNot(aciklama.length() == 0 ? null : aciklama, ek);
     }
 
     /** Kapanmis fis satirinin menu bilesenleri (FISDETAY_MENU). */
