@@ -2629,25 +2629,18 @@ public class DbContext extends SQLiteOpenHelper {
      * carisi (Util.pesinSatisCarisi).
      */
     public data.CariEntity getCariWithTelefon(String telefon) {
-        String aranan = sonOnHane_S(telefon);
+        String aranan = telefonAnahtar_A(telefon);
         if (aranan.length() > 0) {
             Cursor c = sorgu("SELECT * FROM CARI WHERE TELEFONCEP IS NOT NULL AND TELEFONCEP<>'' ORDER BY ID");
             try {
                 while (c.moveToNext())
-                    if (sonOnHane_S(cStr(c, "TELEFONCEP")).equals(aranan))
+                    if (telefonAnahtar_A(cStr(c, "TELEFONCEP")).equals(aranan))
                         return cariOku_S(c);
             } finally {
                 c.close();
             }
         }
         return getCari(Util.pesinSatisCarisi);
-    }
-
-    private static String sonOnHane_S(String telefon) {
-        if (telefon == null)
-            return "";
-        String r = telefon.replaceAll("[^0-9]", "");
-        return r.length() > 10 ? r.substring(r.length() - 10) : r;
     }
 
     private satis.CariListesi cariListesiSatiri_S(Cursor c) {
