@@ -36,8 +36,8 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
     private static final int BAGLANTI_ZAMAN_ASIMI = 5000;
     static final int SATIR_58MM = 32;
 
-    private final ArrayList<Satir> liste;
-    private final Activity activity;
+    protected final ArrayList<Satir> liste;
+    protected final Activity activity;
     private final String ip;
     private boolean usbYazdir = false;
 
@@ -65,10 +65,10 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
                 hedef = varsayilanYaziciIp(activity);
             }
             if (hedef == null || hedef.trim().length() == 0) {
-                new ToyaPosIposMini(liste).print(activity);
+                seriYaziciyaGonder();
                 return true;
             }
-            agaGonder(hedef, escPos(liste));
+            agaGonder(hedef, baytlar());
             return true;
         } catch (Exception e) {
             Log.e("Yazdir", "yazdirilamadi: " + e);
@@ -79,7 +79,7 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean sonuc) {
         if (usbYazdir) {
-            Util.usbYazdirilacakList = liste;
+            Util.usbYazdirilacakList = usbListesi();
             new YazdirUsb(activity).printUsb();
             return;
         }
@@ -90,6 +90,21 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
                 Log.e("Yazdir", "mesaj: " + e);
             }
         }
+    }
+
+    /** The job as ESC/POS bytes for a network printer. */
+    protected byte[] baytlar() throws IOException {
+        return escPos(liste);
+    }
+
+    /** The job on the built-in serial printer. */
+    protected void seriYaziciyaGonder() {
+        new ToyaPosIposMini(liste).print(activity);
+    }
+
+    /** The lines that the USB / Bluetooth printer gets. */
+    protected ArrayList<Satir> usbListesi() {
+        return liste;
     }
 
     /**

@@ -1,12 +1,6 @@
 package data;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.util.Log;
-
-import com.selnevik.R;
-
-import galdalin.YazdirUsb;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,65 +17,30 @@ import stok.StokTanimlar;
  * product is given its barcode is printed under the text (EAN-13 or EAN-8 when the code is one,
  * otherwise Code 128); then the paper is fed and cut.
  */
-public class YazdirEtiket extends AsyncTask<String, Void, Boolean> {
+public class YazdirEtiket extends Yazdir {
 
-    private final ArrayList<Satir> liste;
-    private final Activity activity;
-    private final String ip;
     private final StokTanimlar stok;
-    private boolean usbYazdir = false;
 
     public YazdirEtiket(ArrayList<Satir> liste, Activity activity) {
         this(liste, activity, null, null);
     }
 
     public YazdirEtiket(ArrayList<Satir> liste, Activity activity, String ip, StokTanimlar stok) {
-        this.liste = liste;
-        this.activity = activity;
-        this.ip = ip;
+        super(liste, activity, ip);
         this.stok = stok;
     }
 
     @Override
-    protected Boolean doInBackground(String... params) {
-        try {
-            String hedef = ip;
-            if (hedef == null || hedef.trim().length() == 0) {
-                if (DbContext.GetInstance(activity).getCihazTipi() == 2) {
-                    usbYazdir = true;
-                    return true;
-                }
-                hedef = Yazdir.varsayilanYaziciIp(activity);
-            }
-            if (hedef == null || hedef.trim().length() == 0) {
-                new ToyaPosIposMini(liste).printEtiket(activity);
-                return true;
-            }
-            Yazdir.agaGonder(hedef, etiket());
-            return true;
-        } catch (Exception e) {
-            Log.e("YazdirEtiket", "yazdirilamadi: " + e);
-            return false;
-        }
+    protected void seriYaziciyaGonder() {
+        new ToyaPosIposMini(liste).printEtiket(activity);
     }
 
     @Override
-    protected void onPostExecute(Boolean sonuc) {
-        if (usbYazdir) {
-            ArrayList<Satir> usbListe = new ArrayList<>(liste);
-            if (barkod().length() > 0)
-                usbListe.add(new Satir(barkod(), 0));
-            Util.usbYazdirilacakList = usbListe;
-            new YazdirUsb(activity).printUsb();
-            return;
-        }
-        if (sonuc == null || !sonuc) {
-            try {
-                Util.printMessage(activity.getString(R.string.yaziciBulunamadiKontrolediniz), activity);
-            } catch (Exception e) {
-                Log.e("YazdirEtiket", "mesaj: " + e);
-            }
-        }
+    protected ArrayList<Satir> usbListesi() {
+        ArrayList<Satir> usbListe = new ArrayList<>(liste);
+        if (barkod().length() > 0)
+            usbListe.add(new Satir(barkod(), 0));
+        return usbListe;
     }
 
     private String barkod() {
@@ -90,7 +49,8 @@ public class YazdirEtiket extends AsyncTask<String, Void, Boolean> {
         return stok.getBarkod().trim();
     }
 
-    private byte[] etiket() throws IOException {
+    @Override
+    protected byte[] baytlar() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(new byte[]{0x1B, 0x40});
         b.write(new byte[]{0x1B, 0x61, 0x01});
