@@ -135,15 +135,27 @@ public class AraclarTest {
                 {(Consumer<Araclar>) x -> x.fisBasliklariClick(null), FisBasliklari.class},
                 {(Consumer<Araclar>) x -> x.genelBilgilerClick(null), GenelBilgiler.class},
                 {(Consumer<Araclar>) x -> x.lorviMexClick(null), LorviMexAyarlar.class},
-                {(Consumer<Araclar>) x -> x.yedekleriListele(null), ServisAyarlari.class},
         };
         for (Object[] d : dugmeler) {
             ((Consumer<Araclar>) d[0]).accept(a);
             assertEquals(((Class<?>) d[1]).getName(), sonAcilan(a).getComponent().getClassName());
         }
+        // a staff login: no button it can press leads to the service settings
+        java.util.ArrayDeque<View> gorunumler = new java.util.ArrayDeque<>();
+        gorunumler.add(a.findViewById(R.id.mainLyt));
+        while (!gorunumler.isEmpty()) {
+            View d = gorunumler.pop();
+            if (d instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) d).getChildCount(); i++) gorunumler.add(((android.view.ViewGroup) d).getChildAt(i));
+            if (!(d instanceof android.widget.Button) || !d.isShown() || !d.isEnabled()) continue;
+            d.performClick();
+            for (Intent i; (i = sonAcilan(a)) != null; )
+                assertTrue(d.toString(), i.getComponent() == null || !i.getComponent().getClassName().equals(ServisAyarlari.class.getName()));
+        }
 
         Util.servisGirisi = true;
         a = Robolectric.buildActivity(Araclar.class).setup().get();
-        assertTrue(a.findViewById(R.id.servisAyarlari).isShown());
+        assertTrue(shadowOf((View) a.findViewById(R.id.servisAyarlari)).checkedPerformClick());
+        assertEquals(ServisAyarlari.class.getName(), sonAcilan(a).getComponent().getClassName());
     }
 }

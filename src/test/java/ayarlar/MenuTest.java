@@ -57,7 +57,8 @@ public class MenuTest {
         demoBitis(Util.GununTarihiArtiYedi());
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 
-        assertTrue(((TextView) menu.findViewById(R.id.firmaAdi)).getText().toString().endsWith("Test Market"));
+        String ustSatir = ((TextView) menu.findViewById(R.id.firmaAdi)).getText().toString();
+        assertTrue(ustSatir, ustSatir.startsWith("Ver : 1.0 ") && ustSatir.endsWith("Test Market"));
         assertEquals("Yönetici", ((TextView) menu.findViewById(R.id.personelAdi)).getText().toString());
         assertEquals(menu.getString(R.string.tezgahtar), ((TextView) menu.findViewById(R.id.masalarTxt)).getText().toString());
         assertEquals(R.drawable.clerk, shadowOf(((android.widget.ImageView) menu.findViewById(R.id.masaLogo)).getDrawable()).getCreatedFromResId());
