@@ -127,19 +127,20 @@ public class TahsilatEkrani extends AppCompatActivity {
                     aktifView.setText(((Object) aktifView.getText()) + tag);
                 }
                 if (aktifView.getText().toString().length() > 0) {
-                    BigDecimal girilenDeger = new BigDecimal(aktifView.getText().toString());
+                    BigDecimal girilenDeger = new BigDecimal(aktifView.getText().toString().replace(",", ""));
                     // compareTo returning 1 means greater. An amount above tahsilat.tutar is
-                    // pulled back to the full amount.
+                    // pulled back to the full amount, a rate above 99 to 99.
                     if (tutarAktif && girilenDeger.compareTo(tahsilat.tutar) == 1) {
-                        aktifView.setText(Util.Formatla(tahsilat.tutar));
+                        girilenDeger = tahsilat.tutar;
+                        aktifView.setText(Util.Formatla(girilenDeger));
                         Toast.makeText(TahsilatEkrani.this, getString(R.string.tutardanbuyukolamaz), 0).show();
                     } else if (!tutarAktif && girilenDeger.compareTo(new BigDecimal("99")) == 1) {
-                        aktifView.setText(Util.Formatla(tahsilat.tutar));
+                        girilenDeger = new BigDecimal("99");
+                        aktifView.setText(Util.Formatla(girilenDeger));
                         Toast.makeText(TahsilatEkrani.this, getString(R.string.iskontobuyukolamaz), 0).show();
                     }
-                    // girilenDeger still holds the typed value here, not the capped text. If
-                    // Util.yuz is 100, tutar 200 and amount 150 give 100 - 75 = 25, truncated to 8
-                    // places.
+                    // girilenDeger is the value the field shows. If Util.yuz is 100, tutar 200 and
+                    // amount 150 give 100 - 75 = 25, truncated to 8 places.
                     if (tutarAktif) {
                         orantxt.setText(Util.Formatla(Util.yuz.subtract(girilenDeger.multiply(Util.yuz).divide(tahsilat.tutar, 8, RoundingMode.DOWN))));
                     } else {

@@ -91,8 +91,7 @@ public class SatisListesiAdapter extends BaseAdapter {
         if (Util.odemesiYapilmisSatirlar.contains(d.getId()) || d.getOdendi() == 1) lytSatir.setBackgroundColor(Color.GRAY);
         else lytSatir.setBackgroundColor(Color.WHITE);
 
-        // The shown price includes ekFiyat, but Secilenler keeps only d.getFiyat(), so selected
-        // totals leave the extras out.
+        // The shown price includes ekFiyat, and Secilenler keeps the price as shown.
         FIYAT.setText(Util.Formatla(d.getFiyat().add(ekFiyat)) + Util.getParaBirimiSimge());
 
         AD.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +101,7 @@ public class SatisListesiAdapter extends BaseAdapter {
                     // Only odemesiYapilmisSatirlar blocks toggling. d.getOdendi() is not consulted
                     // here.
                     if (!Util.odemesiYapilmisSatirlar.contains(d.getId())) {
-                        Secilenler secili = new Secilenler(d.getId(), d.getFiyat());
+                        Secilenler secili = new Secilenler(d.getId(), d.getFiyat().add(ekFiyat));
                         boolean ekli = false;
                         // Entries are matched by id, so a line has at most one entry and a second
                         // tap removes it.
@@ -167,7 +166,7 @@ public class SatisListesiAdapter extends BaseAdapter {
             public void onClick(View view) {
                 try {
                     if (!Util.odemesiYapilmisSatirlar.contains(d.getId())) {
-                        Secilenler secili = new Secilenler(d.getId(), d.getFiyat());
+                        Secilenler secili = new Secilenler(d.getId(), d.getFiyat().add(ekFiyat));
                         boolean ekli = false;
                         for (Secilenler s : Util.secilenler) {
                             if (s.getId() == secili.getId()) {

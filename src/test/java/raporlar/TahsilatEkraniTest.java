@@ -120,6 +120,47 @@ public class TahsilatEkraniTest {
     }
 
     @Test
+    public void indirimTusTakimiSinirlari() {
+        TahsilatEkrani t = ac();
+        tikla(t, "İndirim");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        TextView oran = d.findViewById(R.id.orantxt), tutar = d.findViewById(R.id.tutartxt);
+        // a digit after the formatted 1,255.00, then a typed 2000: the amount stays the total
+        d.findViewById(R.id._5).performClick();
+        assertEquals("1,255.00", tutar.getText().toString());
+        d.findViewById(R.id._c).performClick();
+        for (int id : new int[]{R.id._2, R.id._0, R.id._0, R.id._0})
+            d.findViewById(id).performClick();
+        assertEquals("1,255.00|0.00", tutar.getText() + "|" + oran.getText());
+        assertEquals(t.getString(R.string.tutardanbuyukolamaz), ShadowToast.getTextOfLatestToast());
+        // rate 150 is refused: the rate stays at 99 and the amount follows it
+        oran.performClick();
+        d.findViewById(R.id._c).performClick();
+        for (int id : new int[]{R.id._1, R.id._5, R.id._0})
+            d.findViewById(id).performClick();
+        assertEquals("99.00|12.55", oran.getText() + "|" + tutar.getText());
+        assertEquals(t.getString(R.string.iskontobuyukolamaz), ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.onay).performClick();
+        assertEquals("1242.45", db.GetValue("SELECT INDIRIM FROM GECICIBASLIK"));
+    }
+
+    @Test
+    public void notEkFiyatliSatirSecilipOdenir() {
+        db.save("INSERT INTO STOK_NOTLARI (STOK_NOTU, FIYAT) VALUES ('Buzlu', 1.50)");
+        satirSec((ListView) satis.findViewById(R.id.lstSatisListesi), 1);     // AYRAN
+        tikla(satis, "Ürün Notu");
+        AlertDialog not = ShadowAlertDialog.getLatestAlertDialog();
+        SatisAdim.sec((android.widget.GridView) not.findViewById(R.id.notlarList), 0);
+        not.findViewById(R.id.btnSec).performClick();
+        TahsilatEkrani t = ac();
+        satirSec((ListView) t.findViewById(R.id.lstSatisListesi), 1);
+        assertEquals("6.50", yazi(t, R.id.tahsilatToplam));
+        tikla(t, "Nakit");
+        tikla(t, "Kapat");
+        assertEquals("2 6.5", db.GetValue("SELECT FINANS_TURU || ' ' || TUTAR FROM GECICIODEME"));
+    }
+
+    @Test
     public void kismiOdemeSaklanirVeIptalEdilir() {
         TahsilatEkrani t = ac();
         satirSec((ListView) t.findViewById(R.id.lstSatisListesi), 1);     // AYRAN
