@@ -224,10 +224,14 @@ public class XZRaporu {
         for (Toplamlar ot:cariOdemeler) {
             if (ot.getAlacak().compareTo(BigDecimal.ZERO)>0){
                 liste.add(new Satir(Util.satirDuzenle(ot.getCari(),15,0)+"                    "+Util.satirDuzenle(Util.Formatla(ot.getAlacak()),10, 1),2));
-                alacak=alacak.add(ot.getBorc());
+                alacak=alacak.add(ot.getAlacak());
             }
         }
-
+        // As in the 58mm layout, the net of the account movements (credits minus debits) is
+        // added to both the payments total and the cash total.
+        BigDecimal toplamDigerOdemeler = alacak.subtract(borc);
+        odemelerToplami=odemelerToplami.add(toplamDigerOdemeler);
+        nakitToplami=nakitToplami.add(toplamDigerOdemeler);
 
         liste.add(new Satir(PrintCommand.satirCizgisi,2));
         liste.add(new Satir(Util.satirDuzenle(odemeler.size()+" Tahsilat",15,0)+"            Toplam: "+Util.satirDuzenle(Util.Formatla(odemelerToplami),10,1),2));

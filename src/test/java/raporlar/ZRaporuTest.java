@@ -54,6 +54,9 @@ public class ZRaporuTest {
         assertTrue(satirlar, satirlar.contains("Ahmet | 25.00 | 0.00 | 0.00 | 25.00"));
         assertTrue(satirlar, satirlar.contains("Diğer tahsilat ve ödemeler | 0.00 | 10.00"));
 
+        // beside Ahmet's 10.00 collection, 4.00 paid from the till to a supplier: net 6.00 into the till
+        long toptanci = db.insert("INSERT INTO CARI (CARI_TUR, AD) VALUES (1, 'Toptancı')");
+        db.tahsilatOdemeKaydet(0, String.valueOf(toptanci), "2", Util.gununTarihi(), "0", "4", "Toptancıya ödendi");
         ekran.xYazdirUrunluClick(null);
         TestSupport.bekle(() -> yazici.text().contains("Kasa Nakit Toplam"));
         String rapor = yazici.text();
@@ -64,8 +67,8 @@ public class ZRaporuTest {
         assertTrue(rapor, rapor.matches("(?s).*Iptaller Toplam\\w*\\s*:\\s*10\\.00.*"));
         assertTrue(rapor, rapor.matches("(?s).*KDV %8\\s+20\\.00.*KDV %18\\s+70\\.00.*"));
         assertTrue(rapor, rapor.matches("(?s).*Fis\\s+95\\.00.*Tahsilat Indirimi\\s+5\\.00.*Tutar\\s+90\\.00.*"));
-        assertTrue(rapor, rapor.matches("(?s).*Nakit\\s+45\\.00.*Karti\\s+20\\.00.*Toplam:\\s+65\\.00.*"));
-        assertTrue(rapor, rapor.matches("(?s).*Acik Hesap Toplami\\s+25\\.00.*"));
+        assertTrue(rapor, rapor.matches("(?s).*Nakit\\s+45\\.00.*Karti\\s+20\\.00.*Toptanci\\s+4\\.00.*Ahmet\\s+10\\.00.*Toplam:\\s+71\\.00.*"));
+        assertTrue(rapor, rapor.matches("(?s).*  Toplam\\s+71\\.00.*Acik Hesap Toplami\\s+25\\.00.*Kasa Nakit Toplam\\s+51\\.00.*"));
     }
 
     @Test
