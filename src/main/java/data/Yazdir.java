@@ -51,6 +51,20 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
         this.ip = ip;
     }
 
+    /**
+     * Prints a report of the reports menu: its title, the date range (yyyy-MM-dd strings), a blank
+     * line, then the report's own lines, on the thread pool.
+     */
+    public static void rapor(Activity activity, String baslik, String bastar, String bittar, ArrayList<Satir> satirlar) {
+        ArrayList<Satir> liste = new ArrayList<>();
+        liste.add(new Satir(baslik, 1));
+        liste.add(new Satir(activity.getString(R.string.baslamaTarihi) + " " + Util.tarihDuzelt(bastar), 2));
+        liste.add(new Satir(activity.getString(R.string.bitisTarihi) + " " + Util.tarihDuzelt(bittar), 2));
+        liste.add(new Satir("", 2));
+        liste.addAll(satirlar);
+        new Yazdir(liste, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
     @Override
     protected Boolean doInBackground(String... params) {
         try {

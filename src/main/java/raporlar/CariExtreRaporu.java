@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,13 +18,19 @@ import com.selnevik.R;
 
 import data.CariEntity;
 import data.DbContext;
+import data.PrintCommand;
+import data.Satir;
 import data.Util;
+import data.Yazdir;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+
+import kartlar.Hareketler;
 
 /**
  * Account statement screen: lists one chosen account's movements between bastar and bittar and
@@ -100,9 +107,30 @@ public class CariExtreRaporu extends AppCompatActivity {
         this.finish();
     }
 
+    /**
+     * Lists the chosen account's range again and prints its movements and the three totals. With
+     * no account chosen there is nothing to print.
+     */
     public void yazClick(View v)
     {
-
+        if(secilenCari == null)
+            return;
+        listele();
+        ListAdapter adap = lstHareketler.getAdapter();
+        ArrayList<Satir> liste = new ArrayList<>();
+        liste.add(new Satir(secilenCari.getAd(), 2, true));
+        liste.add(new Satir(Util.satirDuzenle("Borç", 10, 1) + Util.satirDuzenle("Alacak", 11, 1) + Util.satirDuzenle("Bakiye", 11, 1), 2));
+        liste.add(new Satir(PrintCommand.satirCizgisi58mm, 2));
+        for (int i = 0; i < adap.getCount(); i++) {
+            Hareketler h = (Hareketler) adap.getItem(i);
+            liste.add(new Satir(Util.satirDuzenle(h.getTarih(), 11, 0) + Util.satirDuzenle(h.getBelgeTuru(), 21, 0), 2));
+            liste.add(new Satir(Util.satirDuzenle(Util.Formatla(h.getBorc()), 10, 1) + Util.satirDuzenle(Util.Formatla(h.getAlacak()), 11, 1) + Util.satirDuzenle(Util.Formatla(h.getBakiye()), 11, 1), 2));
+        }
+        liste.add(new Satir(PrintCommand.satirCizgisi58mm, 2));
+        liste.add(new Satir(Util.satirDuzenle("Borç:", 20, 0) + Util.satirDuzenle(toplamBorc.getText().toString(), 12, 1), 2));
+        liste.add(new Satir(Util.satirDuzenle("Alacak:", 20, 0) + Util.satirDuzenle(toplamAlacak.getText().toString(), 12, 1), 2));
+        liste.add(new Satir(Util.satirDuzenle("Bakiye:", 20, 0) + Util.satirDuzenle(toplamBakiye.getText().toString(), 12, 1), 2));
+        Yazdir.rapor(this, "CARİ EKSTRE", bastar, bittar, liste);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,11 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selnevik.R;
 
 import data.DbContext;
+import data.PrintCommand;
+import data.Satir;
 import data.Util;
+import data.Yazdir;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -63,9 +68,22 @@ public class EnCokSatilanUrunler extends AppCompatActivity {
         this.finish();
     }
 
+    /**
+     * Lists the chosen range again and prints it: name, group and quantity of each product.
+     */
     public void yazClick(View v)
     {
-
+        listele();
+        ListAdapter adap = lstEnCokSatilanlar.getAdapter();
+        ArrayList<Satir> liste = new ArrayList<>();
+        liste.add(new Satir(Util.satirDuzenle(getString(R.string.adi), 14, 0) + Util.satirDuzenle(getString(R.string.grup), 10, 0) + Util.satirDuzenle(getString(R.string.miktar), 8, 1), 2));
+        liste.add(new Satir(PrintCommand.satirCizgisi58mm, 2));
+        // The first entry is the header row (id -1).
+        for (int i = 1; i < adap.getCount(); i++) {
+            EnCokSatilanlar e = (EnCokSatilanlar) adap.getItem(i);
+            liste.add(new Satir(Util.satirDuzenle(e.getStok(), 14, 0) + Util.satirDuzenle(e.getGrup(), 10, 0) + Util.satirDuzenle(Util.Formatla(e.getMiktar()), 8, 1), 2));
+        }
+        Yazdir.rapor(this, "EN ÇOK SATILANLAR", bastar, bittar, liste);
     }
 
     /**

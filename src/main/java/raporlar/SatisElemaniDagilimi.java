@@ -14,6 +14,7 @@ import data.DbContext;
 import data.GridSatirlar;
 import data.GridSatirlarAdapter;
 import data.Util;
+import data.Yazdir;
 
 import java.util.ArrayList;
 
@@ -24,6 +25,8 @@ public class SatisElemaniDagilimi extends AppCompatActivity {
 
     GridView grd;
     CheckBox chkAdet;
+    /** The day offset of the range listed last: 0 today, -7 the week, -30 the month, -365 the year. */
+    int fark = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +62,7 @@ public class SatisElemaniDagilimi extends AppCompatActivity {
      * -3,-4,-4, and every later row gets 0 for its first cell and 1 for the rest.
      */
     private void listele(String tarih,int fark){
+        this.fark = fark;
         // The old adapter is dropped first so a reload never shows the previous rows.
         grd.setAdapter(null);
         // The checkbox switches the report from amounts to quantities.
@@ -133,7 +137,11 @@ public class SatisElemaniDagilimi extends AppCompatActivity {
 
     }
 
+    /**
+     * Lists the range listed last again and prints the grid.
+     */
     public void yazClick(View v){
-
+        listele(Util.gununTarihi(), fark);
+        Yazdir.rapor(this, "PERSONEL BAZLI SATIŞ RAPORU", Util.gununTarihiFarkBul(fark), Util.gununTarihi(), TarihAralikliSatisRaporu.izgaraSatirlari(grd));
     }
 }

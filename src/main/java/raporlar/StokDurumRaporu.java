@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,13 +14,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selnevik.R;
 
 import data.DbContext;
+import data.Satir;
 import data.Util;
+import data.Yazdir;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * Stock status report for the range bastar..bittar. Picking dates alone does not refresh it;
@@ -58,8 +63,21 @@ public class StokDurumRaporu extends AppCompatActivity {
     public void cikisClick(View v){
         finish();
     }
+    /**
+     * Lists the chosen range again and prints each product's line, its figures two to a line.
+     */
     public void yazClick(View v){
-
+        listele();
+        ListAdapter adap = lstEnCokSatilanlar.getAdapter();
+        ArrayList<Satir> liste = new ArrayList<>();
+        for (int i = 0; i < adap.getCount(); i++) {
+            Map<?, ?> satir = (Map<?, ?>) adap.getItem(i);
+            liste.add(new Satir(Util.satirDuzenle(satir.get("ust").toString(), 32, 0), 2, true));
+            String[] degerler = satir.get("alt").toString().split("   ");
+            for (int j = 0; j < degerler.length; j += 2)
+                liste.add(new Satir(Util.satirDuzenle(degerler[j], 16, 0) + (j + 1 < degerler.length ? Util.satirDuzenle(degerler[j + 1], 16, 0) : ""), 2));
+        }
+        Yazdir.rapor(this, "STOK DURUM RAPORU", bastar, bittar, liste);
     }
 
     /**

@@ -17,7 +17,9 @@ import com.selnevik.R;
 import data.DbContext;
 import data.GridSatirlar;
 import data.GridSatirlarAdapter;
+import data.Satir;
 import data.Util;
+import data.Yazdir;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -141,9 +143,36 @@ public class TarihAralikliSatisRaporu extends AppCompatActivity {
     {
         listele(bastar,bittar);
     }
+    /**
+     * Lists the chosen range again and prints the grid.
+     */
     public void yazClick(View v)
     {
+        listele(bastar,bittar);
+        Yazdir.rapor(this, "TARİH ARALIKLI SATIŞ RAPORU", bastar, bittar, izgaraSatirlari(grd));
+    }
 
+    /**
+     * A sales grid as printer lines, each cell as the grid shows it: each row after the header
+     * (TOPLAM first) gives its first cell, then one line per column with the header's name and the
+     * cell. The header row's cells are the ones tagged -1 and -2 in listele.
+     */
+    static ArrayList<Satir> izgaraSatirlari(GridView grd)
+    {
+        ArrayList<String> hucreler = new ArrayList<>();
+        for (int i = 0; i < grd.getAdapter().getCount(); i++)
+            hucreler.add(((TextView) grd.getAdapter().getView(i, null, grd).findViewById(R.id.ad)).getText().toString());
+        int sutun = 1;
+        while (sutun < hucreler.size() && grd.getAdapter().getItemId(sutun) == -2)
+            sutun++;
+        ArrayList<Satir> liste = new ArrayList<>();
+        for (int i = sutun; i < hucreler.size(); i++) {
+            if (i % sutun == 0)
+                liste.add(new Satir(hucreler.get(i), 2, true));
+            else
+                liste.add(new Satir("  " + Util.satirDuzenle(hucreler.get(i % sutun), 18, 0) + Util.satirDuzenle(hucreler.get(i), 12, 1), 2));
+        }
+        return liste;
     }
     /**
      * The picker opens on today. monthOfYear is zero-based, hence the +1, and both parts are

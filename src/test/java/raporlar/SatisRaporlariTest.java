@@ -45,11 +45,22 @@ public class SatisRaporlariTest {
                 "YİYECEK | 3.00 | 70.00\nİÇECEK | 2.00 | 20.00\nTOPLAM | 5.00 | 90.00");
     }
 
+    /** Presses Yazdır, waits for the paper cut that ends the job, and gives the text without its printer commands. */
+    private static String yazdir(PrinterListener yazici, Runnable yazClick) {
+        yazClick.run();
+        TestSupport.bekle(() -> yazici.text().endsWith("\u001DV\u0001"));
+        return yazici.text().replaceAll("\u001B@|\u001B[aE][\\s\\S]", "");
+    }
+
     @Test
-    public void bestSellers() {
+    public void bestSellersAreShownAndPrinted() {
+        PrinterListener yazici = SatisVerisi.yazici(db);
         EnCokSatilanUrunler ekran = SatisVerisi.raporlardan(EnCokSatilanUrunler.class, m -> m.enCokSatilanlarClick(null));
         icerir(SatisVerisi.metin((ListView) ekran.findViewById(R.id.lstEnCokSatilanlar)),
                 SatisVerisi.TOST + " | Tost | YİYECEK | 3.00\n" + SatisVerisi.AYRAN + " | Ayran | İÇECEK | 2.00");
+        String rapor = yazdir(yazici, () -> ekran.yazClick(null));
+        assertTrue(rapor, rapor.matches("(?s).*EN COK SATILANLAR.*Baslama Tarihi: " + bugun + ".*Bitis Tarihi: " + bugun
+                + ".*Tost\\s+YIYECEK\\s+3\\.00.*Ayran\\s+ICECEK\\s+2\\.00.*"));
     }
 
     @Test
@@ -68,9 +79,14 @@ public class SatisRaporlariTest {
 
     @Test
     public void salesPerStaffMember() {
+        PrinterListener yazici = SatisVerisi.yazici(db);
         SatisElemaniDagilimi ekran = SatisVerisi.raporlardan(SatisElemaniDagilimi.class, m -> m.personelBazliSatisRaporuClick(null));
         icerir(SatisVerisi.metin((GridView) ekran.findViewById(R.id.grd)).replace("\n", " | "),
                 "Personel | YİYECEK | İÇECEK | Toplam | TOPLAM | 70.00 | 20.00 | 90.00 | Yönetici | 70.00 | 20.00 | 90.00");
+        ekran.buHaftaClick(null);
+        String rapor = yazdir(yazici, () -> ekran.yazClick(null));
+        assertTrue(rapor, rapor.matches("(?s).*PERSONEL BAZLI SATIS RAPORU.*Baslama Tarihi: " + Util.tarihDuzelt(Util.gununTarihiFarkBul(-7))
+                + ".*TOPLAM.*YIYECEK\\s+70\\.00\\s+ICECEK\\s+20\\.00\\s+Toplam\\s+90\\.00.*Yonetici.*YIYECEK\\s+70\\.00.*"));
     }
 
     @Test
@@ -82,6 +98,9 @@ public class SatisRaporlariTest {
         ((CheckBox) ekran.findViewById(R.id.chkAdet)).setChecked(true);
         ekran.bugunClick(null);
         icerir(SatisVerisi.metin(grd).replace("\n", " | "), bugun + " | 3.00 | 2.00 | 5.00");
+        String rapor = yazdir(SatisVerisi.yazici(db), () -> ekran.yazClick(null));
+        assertTrue(rapor, rapor.matches("(?s).*TARIH ARALIKLI SATIS RAPORU.*TOPLAM.*Toplam\\s+5\\.00.*" + bugun
+                + ".*YIYECEK\\s+3\\.00\\s+ICECEK\\s+2\\.00\\s+Toplam\\s+5\\.00.*"));
     }
 
     @Test

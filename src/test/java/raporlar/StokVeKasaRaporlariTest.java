@@ -41,11 +41,17 @@ public class StokVeKasaRaporlariTest {
     }
 
     @Test
-    public void stockStatus() {
+    public void stockStatusIsShownAndPrinted() {
+        PrinterListener yazici = SatisVerisi.yazici(db);
         StokDurumRaporu ekran = SatisVerisi.raporlardan(StokDurumRaporu.class, m -> m.stokDurumRaporuClick(null));
         icerir(SatisVerisi.metin((ListView) ekran.findViewById(R.id.lstEnCokSatilanlar)),
                 "Ayran  (" + SatisVerisi.AYRAN + ") | Devir: 0.00   Giriş: 20.00   Çıkış: 2.00   Kalan: 18.00",
                 "Tost  (" + SatisVerisi.TOST + ") | Devir: 0.00   Giriş: 10.00   Çıkış: 3.00   Kalan: 7.00");
+        ekran.yazClick(null);
+        TestSupport.bekle(() -> yazici.text().contains("Kalan: 7.00"));
+        String rapor = yazici.text();
+        assertTrue(rapor, rapor.matches("(?s).*STOK DURUM RAPORU.*Ayran  \\(" + SatisVerisi.AYRAN
+                + "\\).*Devir: 0.00\\s+Giris: 20.00.*Cikis: 2.00\\s+Kalan: 18.00.*Tost.*Kalan: 7.00.*"));
     }
 
     @Test
@@ -90,6 +96,12 @@ public class StokVeKasaRaporlariTest {
         assertEquals("10.00", ((TextView) ekran.findViewById(R.id.toplamAlacak)).getText().toString());
         assertEquals("15.00", ((TextView) ekran.findViewById(R.id.toplamBakiye)).getText().toString());
         assertEquals(2, ((ListView) ekran.findViewById(R.id.lstHareketler)).getAdapter().getCount());
+        PrinterListener yazici = SatisVerisi.yazici(db);
+        ekran.yazClick(null);
+        TestSupport.bekle(() -> yazici.text().contains("Bakiye:"));
+        String rapor = yazici.text();
+        assertTrue(rapor, rapor.matches("(?s).*CARI EKSTRE.*Ahmet.*Satis Fisi.*25\\.00\\s+0\\.00\\s+25\\.00.*"
+                + "0\\.00\\s+10\\.00\\s+15\\.00.*Borc:\\s+25\\.00.*Alacak:\\s+10\\.00.*Bakiye:\\s+15\\.00.*"));
     }
 
     @Test
