@@ -99,15 +99,15 @@ public class USBHIDTerminal extends AppCompatActivity implements View.OnClickLis
                 index = i;
             }
         }
-        // Selection happens before the dialog opens. Tapping a dialog entry does nothing, so the
-        // dialog only lists the devices.
+        // A matching device is selected before the dialog opens; tapping an entry selects that
+        // device instead.
         eventBus.post(new SelectDeviceEvent(index));
         //build a dialog
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setItems(devicesNames.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-
+                eventBus.post(new SelectDeviceEvent(i));
             }
         });
 

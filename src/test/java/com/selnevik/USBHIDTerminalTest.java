@@ -3,6 +3,7 @@ package com.selnevik;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import support.TestSupport;
 import support.UsbCihaz;
 
-/** The caller-ID test screen: the device picked from the list, and the text it sends shown raw. */
+/** The caller-ID test screen: the device picked from the list (its name matches no automatic choice), and the text it sends shown raw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {UsbCihaz.KayitliUsbManager.class, UsbCihaz.KayitliBaglanti.class})
 public class USBHIDTerminalTest {
@@ -28,13 +29,15 @@ public class USBHIDTerminalTest {
     @Test
     public void pickedDeviceTextIsShown() {
         Application app = RuntimeEnvironment.getApplication();
-        UsbCihaz.tak("USB Caller ID", UsbCihaz.HID, 32);
+        UsbCihaz.tak("Caller ID Box", UsbCihaz.HID, 32);
         USBHIDTerminal terminal = Robolectric.buildActivity(USBHIDTerminal.class).setup().get();
         ServiceController<USBHIDService> servis =
                 Robolectric.buildService(USBHIDService.class, shadowOf(app).getNextStartedService()).create();
         try {
             terminal.findViewById(R.id.btnSelectHIDDevice).performClick();
-            assertEquals("USB Caller ID", ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(0));
+            AlertDialog liste = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Caller ID Box", liste.getListView().getItemAtPosition(0));
+            shadowOf(liste).clickOnItem(0);
 
             UsbCihaz.gonder("L1:05321112233", 32);
             EditText log = terminal.findViewById(R.id.edtlogText);
