@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -80,14 +81,27 @@ public class HizliFiyatTest {
         }
     }
 
+    private BigDecimal satisFiyati() {
+        return new BigDecimal(db.GetValue("SELECT FIYAT1 FROM STOK_BARKOD WHERE BARKOD='8690000000011'"));
+    }
+
     @Test
     public void karOraniYeniFiyatiAlisFiyatindanHesaplar() {
+        db.save("UPDATE STOK_BARKOD SET ALISFIYATI=8 WHERE BARKOD='8690000000011'");
         HizliFiyat ekran = Robolectric.buildActivity(HizliFiyat.class).setup().get();
         ListView liste = barkodOkut(ekran, "8690000000011");
         satirDegeri(liste, R.id.kar, "25");
         ekran.kaydetClick(null);
-        assertEquals("6.25", db.GetValue("SELECT FIYAT1 FROM STOK_BARKOD WHERE BARKOD='8690000000011'"));
+        assertEquals(0, new BigDecimal("10").compareTo(satisFiyati()));
         assertEquals("25", db.GetValue("SELECT KAR FROM STOK WHERE AD='Ayran'"));
+
+        // a margin with decimals: the dialog's keypad has the decimal point
+        satirDegeri(liste, R.id.kar, "12.5");
+        EditText kar = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertTrue((kar.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0);
+        ekran.kaydetClick(null);
+        assertEquals(0, new BigDecimal("9").compareTo(satisFiyati()));
+        assertEquals("12.5", db.GetValue("SELECT KAR FROM STOK WHERE AD='Ayran'"));
     }
 
     @Test

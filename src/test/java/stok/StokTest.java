@@ -110,20 +110,20 @@ public class StokTest {
     public void disaridanGelenBarkodunBilgileriSunucudanGelir() throws Exception {
         VendorServer sunucu = new VendorServer(klasor.getRoot()).start();
         try {
-            sunucu.addProduct("8690000000028", "Sut 1L", "Adet", 8, "SUT URUNLERI");
+            sunucu.addProduct("8690000000028", "Süt 1L", "Adet", 8, "Süt Ürünleri");
             ServiceUrl.stokUrl = sunucu.url() + "/api/stokcustom/StokBul";
             db.saveParameter(5, "0");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Stok.class).putExtra("barkod", "8690000000028");
             Stok form = Robolectric.buildActivity(Stok.class, intent).setup().get();
-            TestSupport.bekle(() -> metin(form, R.id.urunAdText).equals("Sut 1L"));
-            assertEquals("SUT URUNLERI", metin(form, R.id.grup));
+            TestSupport.bekle(() -> metin(form, R.id.urunAdText).equals("Süt 1L"));
+            assertEquals("Süt Ürünleri", metin(form, R.id.grup));
             yaz(form, R.id.satisFiyati, "30");
             form.saveClick(null);
 
             assertTrue(form.isFinishing());
             long id = db.getStokId("8690000000028", true);
-            assertEquals("Sut 1L", db.GetValue("SELECT AD FROM STOK WHERE ID=" + id));
-            assertEquals("SUT URUNLERI", new StokEntitiyOku(db, id).grup);
+            assertEquals("Süt 1L", db.GetValue("SELECT AD FROM STOK WHERE ID=" + id));
+            assertEquals("Süt Ürünleri", new StokEntitiyOku(db, id).grup);
             assertEquals("8", db.GetValue("SELECT d.KDV FROM STOK s JOIN DEPARTMAN d ON d.ID=s.DEPARTMAN WHERE s.ID=" + id));
         } finally {
             sunucu.stop();

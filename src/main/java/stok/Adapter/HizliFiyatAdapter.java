@@ -98,8 +98,8 @@ public class HizliFiyatAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final EditText edtKar = new EditText(activity);
-                // Integer-only keypad, though BigDecimal below would also accept a decimal string.
-                edtKar.setInputType(InputType.TYPE_CLASS_NUMBER);
+                // Number keypad with a decimal point, e.g. 12.5.
+                edtKar.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(activity.getString(R.string.kar));
@@ -109,10 +109,10 @@ public class HizliFiyatAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             BigDecimal tempKar = new BigDecimal(edtKar.getText().toString());
-                            // Turns kar into a multiplier rounded to 2 places, e.g. kar 25 gives
-                            // (100+25)/100 = 1.25; a purchase price of 8.00 then gives a new price
-                            // of 10.0000.
-                            BigDecimal oranHesapli = new BigDecimal("100").add(tempKar).divide(new BigDecimal("100"), 2, BigDecimal.ROUND_HALF_DOWN);
+                            // Turns kar into a multiplier to 4 places, as the product form does, e.g.
+                            // kar 12.5 gives (100+12.5)/100 = 1.125; a purchase price of 8.00 then
+                            // gives a new price of 9.00.
+                            BigDecimal oranHesapli = new BigDecimal("100").add(tempKar).divide(new BigDecimal("100"), 4, BigDecimal.ROUND_HALF_DOWN);
                             // If the purchase price cannot be multiplied, for instance when it is
                             // null, the new price becomes zero while kar is still stored and
                             // saved.
