@@ -47,6 +47,7 @@ import java.util.List;
  * - each report the device sends is posted as USBDataReceiveEvent: as text (NUL bytes dropped)
  *   when the receive format is "text", otherwise as hex bytes; with a delimiter set, the text is
  *   gathered and posted piece by piece up to each delimiter.
+ * The list is also offered once when the service starts, for a request made before it ran.
  * DeviceAttachedEvent and DeviceDetachedEvent follow the system's USB broadcasts; the open device
  * is closed when it is unplugged. Every event goes out on the main thread, as the subscribers
  * (GirisActivity, USBHIDTerminal, USBHIDTerazi) touch views from their onEvent methods.
@@ -113,6 +114,9 @@ public class USBHIDService extends Service {
             registerReceiver(usbReceiver, filtre, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(usbReceiver, filtre);
+        // A screen that asked for the list before the service was running (USBHIDTerazi asks in
+        // the same call that starts it) reached no one: the list is offered once on start.
+        onEvent(new PrepareDevicesListEvent());
     }
 
     @Override

@@ -1,6 +1,13 @@
 package satis;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.GridView;
+
+import com.selnevik.R;
+import com.selnevik.USBHIDTerazi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import data.DbContext;
+import data.USBHIDService;
 import data.Util;
+import de.greenrobot.event.EventBus;
 import support.TestSupport;
 import support.UsbCihaz;
 
@@ -61,5 +71,29 @@ public class TeraziTest {
     public void selesWeightIsShown() {
         tart(2, "ST,GS:  2.345kg\r\n");
         ekrandaki("2.345");
+    }
+
+    @Test
+    public void theFirstHidScaleReaderShowsTheReadingsOnTheWeighingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SatisAdim.urun(db, "KIYMA", "2700002", "96.40", 2);
+        UsbCihaz.tak("USB2 Terazi", UsbCihaz.HID, 16);
+        SatisEkrani s = Robolectric.buildActivity(SatisEkrani.class).setup().get();
+        SatisAdim.sec((GridView) s.findViewById(R.id.urunlerGrd), 0);
+        USBHIDTerazi okuyucu = new USBHIDTerazi(s, Util.terazideger);
+        // the system then starts the service that the reader asked for
+        ServiceController<USBHIDService> servis =
+                Robolectric.buildService(USBHIDService.class, shadowOf(app).getNextStartedService()).create();
+        try {
+            UsbCihaz.gonder("S +001.35kg", 16);
+            ekrandaki("1.35");
+            assertTrue(Util.teraziTutar.getText().toString().startsWith("130.14"));
+            UsbCihaz.gonder("S +000.50kg", 16);
+            ekrandaki("0.50");
+            assertTrue(Util.teraziTutar.getText().toString().startsWith("48.20"));
+        } finally {
+            servis.destroy();
+            EventBus.getDefault().unregister(okuyucu);
+        }
     }
 }
