@@ -380,7 +380,11 @@ public class Kurulum extends AppCompatActivity {
             listBolum.add(new SqlGenerator("USTID", "0"));
             listBolum.add(new SqlGenerator("AD", bolumAd.getText().toString()));
             long bolumId = db.insert(SqlGenerator.generate(listBolum, Util.DatabaseMethod.INSERT, "MASA"));
-            int masaSayisi = Integer.parseInt(bolumMasaSayisi.getText().toString());
+            int masaSayisi = 0; // an empty count gives a section without tables, as in MasaAyarlari
+            try {
+                masaSayisi = Integer.parseInt(bolumMasaSayisi.getText().toString().trim());
+            } catch (NumberFormatException e) {
+            }
             for (int i = 0; i < masaSayisi; i++) {
                 ArrayList<SqlGenerator> listMasa = new ArrayList<SqlGenerator>();
                 listMasa.add(new SqlGenerator("USTID", bolumId));

@@ -68,6 +68,7 @@ public class KurulumTest {
         yaz(k, R.id.baslikIki, "KORDON");
         yaz(k, R.id.bolumBirAd, "Salon");
         yaz(k, R.id.bolumBirMasa, "3");
+        yaz(k, R.id.bolumIkiAd, "Bahçe"); // its table count left empty
         k.kaydetClick(null);
 
         assertTrue(k.isFinishing());
@@ -77,6 +78,7 @@ public class KurulumTest {
         assertEquals("DENİZ LOKANTASI|KORDON", db.GetValue("SELECT BASLIK1||'|'||BASLIK2 FROM FISBASLIKLARI"));
         assertEquals("Çorbalar,İçecekler", db.GetValue("SELECT GROUP_CONCAT(AD) FROM (SELECT AD FROM STOK_GRUP ORDER BY SIRA)"));
         assertEquals("Salon:3", db.GetValue("SELECT b.AD||':'||COUNT(m.ID) FROM MASA b JOIN MASA m ON m.USTID=b.ID WHERE b.USTID=0"));
+        assertEquals("Salon,Bahçe", db.GetValue("SELECT GROUP_CONCAT(AD) FROM (SELECT AD FROM MASA WHERE USTID=0 ORDER BY ID)"));
         assertEquals(Util.GununTarihiArtiYedi(),
                 PreferenceManager.getDefaultSharedPreferences(app).getString("demoBitisTarihi", ""));
         TestSupport.bekle(() -> sunucu.registrations().size() == 1);
