@@ -259,6 +259,10 @@ public class Kurulum extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!indirmeBasarili) {
+                Util.printMessage(getString(R.string.demoDataIndirilemedi), Kurulum.this);
+                return;
+            }
             finish();
         }
 
