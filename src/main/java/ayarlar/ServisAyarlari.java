@@ -84,11 +84,15 @@ public class ServisAyarlari extends AppCompatActivity {
                         fis = new FileInputStream(dbFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Util.printMessage(getString(R.string.yedekYuklenemedi), ServisAyarlari.this);
+                        return;
                     }
+                    // copied beside the database and put in its place only when complete
                     String outFileName = getDatabasePath("TOYAPOS.db").getPath();
+                    File yeni = new File(outFileName + ".yeni");
                     OutputStream output = null;
                     try {
-                        output = new FileOutputStream(outFileName);
+                        output = new FileOutputStream(yeni);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -101,8 +105,19 @@ public class ServisAyarlari extends AppCompatActivity {
                         output.flush();
                         output.close();
                         fis.close();
-                    } catch (IOException e) {
+                        if (!yeni.renameTo(new File(outFileName)))
+                            throw new IOException("renameTo " + outFileName);
+                    } catch (Exception e) { // also a target that could not be opened (output null)
                         e.printStackTrace();
+                        try {
+                            fis.close();
+                            if (output != null)
+                                output.close();
+                        } catch (IOException e2) {
+                        }
+                        yeni.delete();
+                        Util.printMessage(getString(R.string.yedekYuklenemedi), ServisAyarlari.this);
+                        return;
                     }
                     dialog.dismiss();
                     DbContext.GetInstance(ServisAyarlari.this).isSetup();
