@@ -168,8 +168,8 @@ public class ServisAyarlari extends AppCompatActivity {
     public void SendLoagcatMail(View view) {
         File file = new File(Environment.getExternalStorageDirectory(), "logcat.txt");
         try {
-            Runtime.getRuntime().exec("logcat -f " + file.getAbsolutePath());
-        } catch (IOException e) {
+            Runtime.getRuntime().exec("logcat -d -f " + file.getAbsolutePath()).waitFor();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         FileInputStream fis = null;
