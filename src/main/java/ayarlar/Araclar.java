@@ -105,19 +105,19 @@ public class Araclar extends AppCompatActivity {
         alert.setNegativeButton(getString(R.string.hayir), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                YedekAl();
+                YedekAl(false);
             }
         });
         alert.setPositiveButton(getString(R.string.evet), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                YedekAl();
+                YedekAl(true);
 
             }
         });
         alert.create().show();
     }
-    public void YedekAl(){
+    public void YedekAl(boolean bulut){
         try {
             //TOYAPOS isminde bir klasör var mı ona bakıyoruz yoksa oluşturuyoruz
             File folder = new File(Environment.getExternalStorageDirectory() + "/" + "TOYAPOS");
@@ -140,6 +140,8 @@ public class Araclar extends AppCompatActivity {
             out.close();
             in.close();
             Util.printMessage(getString(R.string.yedekAlindi),this);
+            if(!bulut)
+                return;
 
             File file = new File(yolyedek);
             Intent intent = new Intent(Intent.ACTION_SEND);
