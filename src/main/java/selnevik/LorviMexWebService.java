@@ -360,7 +360,7 @@ public class LorviMexWebService {
         ///sipariş yolda
         String result = LorviMexWebService.Post(4,OrderId);
         if (result.length() == 0) {
-            Toast.makeText(null, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Util.activeContext, "", Toast.LENGTH_SHORT).show();
         }
     }
 
