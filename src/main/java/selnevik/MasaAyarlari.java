@@ -54,6 +54,13 @@ public class MasaAyarlari extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bolumlerList == findViewById(R.id.bolumlerList))
+            bolumlerList = null;
+        super.onDestroy();
+    }
+
     public void yeniBolumClick(View view){
         kaydet(true);
     }

@@ -52,4 +52,11 @@ public class LorviMexBekleyenler extends AppCompatActivity {
     public void cikisClick(View view) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Util.LorviMexBekleyenler == this)
+            Util.LorviMexBekleyenler = null;
+        super.onDestroy();
+    }
 }
