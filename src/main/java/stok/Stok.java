@@ -487,6 +487,8 @@ public class Stok extends AppCompatActivity {
 
             if(!db.stokHareketKontrol(stokId))
                 deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(50,50));
+            else
+                deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(0,0));
         }
         else {
             String tempBarkod=urunAdText.getText().toString();
@@ -727,6 +729,7 @@ public class Stok extends AppCompatActivity {
         stokBarkodId=0;
         secilenResimPath="";
         urunResim.setImageResource(R.drawable.noimage);
+        deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(0,0));
     }
     private void barkodOlusturmaSor(){
         AlertDialog.Builder alert=new AlertDialog.Builder(this);

@@ -107,6 +107,27 @@ public class StokTest {
     }
 
     @Test
+    public void silDugmesiYalnizHareketsizUrundeGorunur() {
+        long ayran = Urunler.ekle(db, "Ayran", "8690000000011", "7.5", "5", Urunler.grup(db, "İÇECEK"), "0");
+        long kefir = Urunler.ekle(db, "Kefir", "8690000000028", "9", "6", Urunler.grup(db, "İÇECEK"), "0");
+        db.save("INSERT INTO GECICIFISDETAY (FIS_ID, STOK, MIKTAR) VALUES (1, " + kefir + ", 1)");
+        Util.stokId = ayran;
+        Stok form = Robolectric.buildActivity(Stok.class).setup().get();
+        android.view.View sil = form.findViewById(R.id.delete);
+        assertTrue(sil.getLayoutParams().width > 0);
+        yaz(form, R.id.urunAdText, "8690000000028");
+        form.barkodAraClick(null);
+        assertEquals("Kefir", metin(form, R.id.urunAdText));
+        assertEquals(0, sil.getLayoutParams().width);
+
+        yaz(form, R.id.urunAdText, "8690000000011");
+        form.barkodAraClick(null);
+        assertTrue(sil.getLayoutParams().width > 0);
+        form.yeniClick(null);
+        assertEquals(0, sil.getLayoutParams().width);
+    }
+
+    @Test
     public void disaridanGelenBarkodunBilgileriSunucudanGelir() throws Exception {
         VendorServer sunucu = new VendorServer(klasor.getRoot()).start();
         try {
