@@ -242,8 +242,8 @@ public class Kategori extends AppCompatActivity {
     {
         sira.setText("");
         kategoriAdi.setText("");
-        bagliKategori.setSelection(-1);
-        departman.setSelection(-1);
+        bagliKategori.setSelection(0);
+        departman.setSelection(0);
         kisayol.setChecked(true);
         aktif.setChecked(true);
         kategoriId=0;

@@ -84,6 +84,36 @@ public class KategoriTest {
     }
 
     @Test
+    public void kaydedildiktenSonraYeniKategoriOncekininSecimleriniAlmaz() {
+        Kategori form = Robolectric.buildActivity(Kategori.class).setup().get();
+        Spinner ust = form.findViewById(R.id.bagliKategori);
+        for (int i = 0; i < ust.getAdapter().getCount(); i++)
+            if (ust.getAdapter().getItemId(i) == icecek)
+                ust.setSelection(i);
+        ((Spinner) form.findViewById(R.id.departman)).setSelection(2); // KDV 8
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) form.findViewById(R.id.kategoriAdi)).setText("SOĞUK");
+        form.saveClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) form.findViewById(R.id.kategoriAdi)).setText("TATLI");
+        form.saveClick(null);
+
+        String sorgu = "SELECT g.USTID || '/' || d.KDV FROM STOK_GRUP g JOIN DEPARTMAN d ON d.ID=g.DEPARTMAN WHERE g.AD=";
+        assertEquals(icecek + "/8", db.GetValue(sorgu + "'SOĞUK'"));
+        assertEquals("0/0", db.GetValue(sorgu + "'TATLI'"));
+    }
+
+    @Test
+    public void kisayolAnahtariSatirYenidenCizilinceYeniDurumunuGosterir() {
+        ListView liste = Robolectric.buildActivity(Kategoriler.class).setup().get().findViewById(R.id.kategoriList);
+        Switch anahtar = liste.getAdapter().getView(0, null, liste).findViewById(R.id.aktifPasif);
+        assertTrue(anahtar.isChecked());
+        anahtar.performClick();
+        assertEquals("0", db.GetValue("SELECT KISAYOL FROM STOK_GRUP WHERE ID=" + liste.getAdapter().getItemId(0)));
+        assertEquals(false, ((Switch) liste.getAdapter().getView(0, null, liste).findViewById(R.id.aktifPasif)).isChecked());
+    }
+
+    @Test
     public void urunuOlanKategoriSilinemezBosOlanSilinir() {
         db.save("INSERT INTO STOK_GRUP (AD, SIRA, KISAYOL) VALUES ('BOS', 2, 1)");
         Util.kategoriId = icecek;

@@ -108,6 +108,7 @@ public class StokGrupAdapter extends BaseAdapter
                 // KISAYOL is written as 1 when the switch is on and 0 when it is off, for this
                 // group's ID only.
                 DbContext.GetInstance(activity).save("UPDATE STOK_GRUP SET KISAYOL="+String.valueOf(aktif)+" WHERE ID="+item.getId());
+                item.setKisayol(aktif);
                 Snackbar snackbar = Snackbar.make(view,yazi, Snackbar.LENGTH_LONG);
                 snackbar.show();
             }
