@@ -167,6 +167,7 @@ public class PaketServis extends AppCompatActivity {
                 for (Long item : Util.secilenPaketler) {
                     db.nakitTahsilat(item);
                 }
+                Util.secilenPaketler.clear(); // the paid orders leave the board
                 // alertOde is read when the button is clicked, so it refers to the dialog created
                 // at the end of this method.
                 alertOde.dismiss();
@@ -179,6 +180,7 @@ public class PaketServis extends AppCompatActivity {
                 for (Long item : Util.secilenPaketler) {
                     db.kartTahsilat(item);
                 }
+                Util.secilenPaketler.clear();
                 alertOde.dismiss();
                 listele(PaketServis.this);
             }
@@ -227,6 +229,7 @@ public class PaketServis extends AppCompatActivity {
         for (Long item : Util.secilenPaketler) {
             db.tahsilatOdeme(item, value);
         }
+        Util.secilenPaketler.clear();
         alertOde.dismiss();
         listele(PaketServis.this);
     }
@@ -240,6 +243,7 @@ public class PaketServis extends AppCompatActivity {
             for (Long item : Util.secilenPaketler) {
                 db.tahsilatOdeme(item, Integer.valueOf(view.getTag().toString()));
             }
+            Util.secilenPaketler.clear();
             alertOde.dismiss();
             listele(PaketServis.this);
         }

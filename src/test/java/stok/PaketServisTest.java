@@ -94,6 +94,12 @@ public class PaketServisTest {
         assertEquals(0, liste.getAdapter().getCount());
         assertEquals("2", db.GetValue("SELECT COUNT(*) FROM BASLIK WHERE DURUM=1"));
         assertEquals("270", db.GetValue("SELECT SUM(ALINAN) FROM FINANS WHERE ISLEM=2"));
+
+        // the paid orders are no longer selected: a new order, not ticked, takes no bulk action
+        paketSiparisi(6, "1");
+        PaketServis.listele(pano);
+        pano.topluPaketciAtamaClick(null);
+        assertEquals(pano.getString(R.string.paketsecilmedi), Urunler.sonMesaj());
     }
 
     @Test
