@@ -69,9 +69,9 @@ public class HizliFiyat extends AppCompatActivity {
                     eBarkod.setText(charSequence.toString().replace("-",""));
                     if (eBarkod.getText().toString().length()>0)
                     {
-                        // Puts the cursor just before the last character. The length check keeps
-                        // the index from becoming -1 when the text is empty.
-                        eBarkod.setSelection(eBarkod.getText().toString().length()-1);
+                        // Puts the cursor after the last character, so the next one is added
+                        // at the end.
+                        eBarkod.setSelection(eBarkod.getText().toString().length());
                     }
 
                 }

@@ -91,11 +91,11 @@ public class StokDorrenix extends AppCompatActivity {
 
                     // setText calls this listener again. The new text no longer contains "-", so
                     // the second call does nothing. Example: "12-3" becomes "123" with the cursor
-                    // at index 2.
+                    // at the end.
                     eBarkod.setText(s.toString().replace("-", ""));
 
                     if (eBarkod.getText().toString().length() > 0) {
-                        eBarkod.setSelection(eBarkod.getText().toString().length() - 1);
+                        eBarkod.setSelection(eBarkod.getText().toString().length());
                     }
 
                 }

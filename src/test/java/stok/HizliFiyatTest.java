@@ -123,6 +123,21 @@ public class HizliFiyatTest {
         assertEquals(0, new BigDecimal("6").compareTo(((HizliFiyatTanimlar) liste.getAdapter().getItem(0)).getAlisFiyati()));
     }
 
+    /** Types the text one character at a time at the cursor, as a keyboard or a scanner does. */
+    static void tuslar(EditText alan, String metin) {
+        for (char c : metin.toCharArray())
+            alan.getText().insert(alan.getSelectionStart(), String.valueOf(c));
+    }
+
+    @Test
+    public void tireAtilinceSonrakiRakamlarSonaEklenir() {
+        HizliFiyat ekran = Robolectric.buildActivity(HizliFiyat.class).setup().get();
+        AutoCompleteTextView alan = ekran.findViewById(R.id.barkod);
+        tuslar(alan, "869-0000000011");
+        assertEquals("8690000000011", alan.getText().toString());
+        assertEquals(1, barkodOkut(ekran, alan.getText().toString()).getAdapter().getCount());
+    }
+
     @Test
     public void bilinmeyenBarkodListeyeBirseyEklemez() {
         HizliFiyat ekran = Robolectric.buildActivity(HizliFiyat.class).setup().get();

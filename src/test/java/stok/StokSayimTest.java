@@ -73,6 +73,16 @@ public class StokSayimTest {
     }
 
     @Test
+    public void tireAtilinceSonrakiRakamlarSonaEklenir() {
+        StokDorrenix sayim = Robolectric.buildActivity(StokDorrenix.class).setup().get();
+        AutoCompleteTextView alan = sayim.findViewById(R.id.barkod);
+        HizliFiyatTest.tuslar(alan, "869-0000000011");
+        assertEquals("8690000000011", alan.getText().toString());
+        alan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, ((ListView) sayim.findViewById(R.id.lstDorrenix)).getAdapter().getCount());
+    }
+
+    @Test
     public void bilinmeyenBarkodYeniUrunFormunuAcar() {
         StokDorrenix sayim = Robolectric.buildActivity(StokDorrenix.class).setup().get();
         okut(sayim, "8690000000035");
