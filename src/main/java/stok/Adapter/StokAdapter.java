@@ -123,7 +123,7 @@ public class StokAdapter extends BaseAdapter {
                         } else if (i == 3) {
                             ArrayList<Satir> list = new ArrayList<>();
                             list.add(new Satir(item.getAd(), 2, false));
-                            list.add(new Satir(Util.Formatla(new BigDecimal(item.getPesinSatis())) + " TL", 2, true));
+                            list.add(new Satir(txtPesinSatis.getText() + " TL", 2, true));
 
                             YazdirEtiket etiket = new YazdirEtiket(list, activity, "", item);
                             // On Honeycomb and later, label printing uses the thread pool so it is
