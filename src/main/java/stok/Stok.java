@@ -595,7 +595,8 @@ public class Stok extends AppCompatActivity {
                     generateBarcode=db.barkodOlustur(4);
                 else if(which==5)
                     generateBarcode=db.barkodOlustur(6);
-                urunBarkod.setText(generateBarcode);
+                if(which!=6)
+                    urunBarkod.setText(generateBarcode);
                 dialog.dismiss();
             }
         });
@@ -835,7 +836,7 @@ public class Stok extends AppCompatActivity {
             secilenBirim = item.getId();
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         final String servisUrl= ServiceUrl.stokUrl+"?barkod="+barkod;
         if(!Util.internetBaglantisiVarmi(this)){
 
@@ -845,6 +846,7 @@ public class Stok extends AppCompatActivity {
             spBirim.setSelection(1);
             Birim item=(Birim)spBirim.getAdapter().getItem(1);
             secilenBirim = item.getId();
+            queue.stop();
             return;
         }
         pDialog = new ProgressDialog(Stok.this);
@@ -903,6 +905,7 @@ public class Stok extends AppCompatActivity {
                             secilenBirim = item.getId();
                         }
                         pDialog.dismiss();
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -915,6 +918,7 @@ public class Stok extends AppCompatActivity {
                         Birim item=(Birim)spBirim.getAdapter().getItem(1);
                         secilenBirim = item.getId();
                         pDialog.dismiss();
+                        queue.stop();
                     }
                 }
         ){  @Override
