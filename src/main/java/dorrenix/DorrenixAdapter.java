@@ -65,7 +65,7 @@ public class DorrenixAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final EditText edtMiktar = new EditText(activity);
-                edtMiktar.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                edtMiktar.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(activity.getString(R.string.miktargiriniz));
                 alert.setView(edtMiktar);

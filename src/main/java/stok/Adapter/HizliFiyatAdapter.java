@@ -61,7 +61,7 @@ public class HizliFiyatAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 final EditText edtYeniFiyat = new EditText(activity);
-                edtYeniFiyat.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                edtYeniFiyat.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(activity.getString(R.string.yenifiyat));
