@@ -487,6 +487,8 @@ public class Stok extends AppCompatActivity {
 
             if(!db.stokHareketKontrol(stokId))
                 deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(50,50));
+            else
+                deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(0,0));
         }
         else {
             String tempBarkod=urunAdText.getText().toString();
@@ -593,7 +595,8 @@ public class Stok extends AppCompatActivity {
                     generateBarcode=db.barkodOlustur(4);
                 else if(which==5)
                     generateBarcode=db.barkodOlustur(6);
-                urunBarkod.setText(generateBarcode);
+                if(which!=6)
+                    urunBarkod.setText(generateBarcode);
                 dialog.dismiss();
             }
         });
@@ -727,6 +730,7 @@ public class Stok extends AppCompatActivity {
         stokBarkodId=0;
         secilenResimPath="";
         urunResim.setImageResource(R.drawable.noimage);
+        deleteBtn.setLayoutParams(new LinearLayout.LayoutParams(0,0));
     }
     private void barkodOlusturmaSor(){
         AlertDialog.Builder alert=new AlertDialog.Builder(this);
@@ -832,7 +836,7 @@ public class Stok extends AppCompatActivity {
             secilenBirim = item.getId();
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         final String servisUrl= ServiceUrl.stokUrl+"?barkod="+barkod;
         if(!Util.internetBaglantisiVarmi(this)){
 
@@ -842,6 +846,7 @@ public class Stok extends AppCompatActivity {
             spBirim.setSelection(1);
             Birim item=(Birim)spBirim.getAdapter().getItem(1);
             secilenBirim = item.getId();
+            queue.stop();
             return;
         }
         pDialog = new ProgressDialog(Stok.this);
@@ -900,6 +905,7 @@ public class Stok extends AppCompatActivity {
                             secilenBirim = item.getId();
                         }
                         pDialog.dismiss();
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -912,6 +918,7 @@ public class Stok extends AppCompatActivity {
                         Birim item=(Birim)spBirim.getAdapter().getItem(1);
                         secilenBirim = item.getId();
                         pDialog.dismiss();
+                        queue.stop();
                     }
                 }
         ){  @Override
