@@ -202,7 +202,10 @@ public class TahsilatEkrani extends AppCompatActivity {
         onay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The amount field holds the price after discount, so the stored discount is tutar
-                // minus that value.
+                // minus that value. An amount emptied by the clear key stores nothing.
+                if (tutartxt.getText().length() == 0) {
+                    return;
+                }
                 BigDecimal odenenTutarTahsilat = new BigDecimal(tutartxt.getText().toString().replace(",", ""));
                 BigDecimal tutar = tahsilat.tutar;
                 DbContext.GetInstance(TahsilatEkrani.this).SetTahsilatIndirimTutar(fisId, odenenTutarTahsilat, tutar.subtract(odenenTutarTahsilat));
@@ -282,6 +285,10 @@ public class TahsilatEkrani extends AppCompatActivity {
      * The button tag is the finance type. Finance type 8 is refused when getFisCarisi returns 2.
      */
     public void tahsilatOdemelerClick(View v) {
+        // After the clear key the paid field is empty, and nothing is paid.
+        if (txtOdenen.getText().length() == 0) {
+            return;
+        }
         girilenSayi = "0";
         tahsilatAcilis = 0;
         BigDecimal sifir = Util.sifir;
@@ -371,7 +378,11 @@ public class TahsilatEkrani extends AppCompatActivity {
             BigDecimal odenecek = tahsilat.tutar.subtract(toplamOdenen);
             BigDecimal divider;
             if (v.getTag().equals("n")) {
-                divider = new BigDecimal(txtOdenen.getText().toString());
+                divider = new BigDecimal(txtOdenen.getText().length() == 0 ? "0" : txtOdenen.getText().toString().replace(",", ""));
+                // An empty field (the clear key) or a typed 0 splits nothing.
+                if (divider.signum() == 0) {
+                    return;
+                }
             } else {
                 divider = new BigDecimal(v.getTag().toString());
             }

@@ -129,6 +129,7 @@ public class TahsilatEkraniTest {
         d.findViewById(R.id._5).performClick();
         assertEquals("1,255.00", tutar.getText().toString());
         d.findViewById(R.id._c).performClick();
+        d.findViewById(R.id.onay).performClick();     // an emptied amount stores nothing
         for (int id : new int[]{R.id._2, R.id._0, R.id._0, R.id._0})
             d.findViewById(id).performClick();
         assertEquals("1,255.00|0.00", tutar.getText() + "|" + oran.getText());
@@ -178,6 +179,23 @@ public class TahsilatEkraniTest {
         tikla(ikinci, "Tahsilatları İptal Et");
         assertEquals("0", db.GetValue("SELECT COUNT(*) FROM GECICIODEME"));
         assertEquals("0", db.GetValue("SELECT ODENDI FROM GECICIFISDETAY WHERE BARKOD='8690000000011'"));
+    }
+
+    @Test
+    public void bosVeSifirAlanlaOdemeVeBolme() {
+        TahsilatEkrani t = ac();
+        tikla(t, "1/n");                          // the prefilled 1,255.00 read as the count
+        assertEquals("1.00", yazi(t, R.id.tahsilatToplam));
+        tikla(t, "Temizle");
+        tikla(t, "Nakit");                        // an empty field pays nothing
+        tikla(t, "1/n");
+        tikla(t, "0");
+        tikla(t, "1/n");                          // a count of 0 splits nothing
+        assertEquals("0", yazi(t, R.id.tahsilatToplam));
+        tikla(t, "3");
+        tikla(t, "1/n");
+        tikla(t, "Nakit");
+        assertEquals("418.33|836.67", yazi(t, R.id.odenen) + "|" + yazi(t, R.id.kalan));
     }
 
     @Test
