@@ -86,10 +86,13 @@ public class SatisListesiAdapter extends BaseAdapter {
 
         BigDecimal ekFiyat = satirNot.getToplamEkFiyat();
 
-        // A line is gray if it was paid in this session or is stored with odendi 1. The cyan
-        // selection is not restored on redraw, so selected lines redraw white or gray.
+        // A line is gray if it was paid in this session or is stored with odendi 1, and cyan
+        // while it is selected.
         if (Util.odemesiYapilmisSatirlar.contains(d.getId()) || d.getOdendi() == 1) lytSatir.setBackgroundColor(Color.GRAY);
         else lytSatir.setBackgroundColor(Color.WHITE);
+        for (Secilenler s : Util.secilenler) {
+            if (s.getId() == d.getId()) lytSatir.setBackgroundColor(Color.CYAN);
+        }
 
         // The shown price includes ekFiyat, and Secilenler keeps the price as shown.
         FIYAT.setText(Util.Formatla(d.getFiyat().add(ekFiyat)) + Util.getParaBirimiSimge());
@@ -98,8 +101,9 @@ public class SatisListesiAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    // Only odemesiYapilmisSatirlar blocks toggling. d.getOdendi() is not consulted
-                    // here.
+                    // On the payment screen a line stored as paid is not taken again.
+                    if (Util.tahsilatEkraniAktif && d.getOdendi() == 1) return;
+                    // odemesiYapilmisSatirlar blocks toggling.
                     if (!Util.odemesiYapilmisSatirlar.contains(d.getId())) {
                         Secilenler secili = new Secilenler(d.getId(), d.getFiyat().add(ekFiyat));
                         boolean ekli = false;
@@ -165,6 +169,7 @@ public class SatisListesiAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 try {
+                    if (Util.tahsilatEkraniAktif && d.getOdendi() == 1) return;
                     if (!Util.odemesiYapilmisSatirlar.contains(d.getId())) {
                         Secilenler secili = new Secilenler(d.getId(), d.getFiyat().add(ekFiyat));
                         boolean ekli = false;

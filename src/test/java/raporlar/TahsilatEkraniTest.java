@@ -176,6 +176,8 @@ public class TahsilatEkraniTest {
         TahsilatEkrani ikinci = ac();
         assertEquals("5.00", yazi(ikinci, R.id.odenen));
         assertEquals("1,250.00", yazi(ikinci, R.id.kalan));
+        satirSec((ListView) ikinci.findViewById(R.id.lstSatisListesi), 1);     // AYRAN, paid earlier
+        assertEquals("1,250.00", yazi(ikinci, R.id.tahsilatToplam));
         tikla(ikinci, "Tahsilatları İptal Et");
         assertEquals("0", db.GetValue("SELECT COUNT(*) FROM GECICIODEME"));
         assertEquals("0", db.GetValue("SELECT ODENDI FROM GECICIFISDETAY WHERE BARKOD='8690000000011'"));
