@@ -625,11 +625,17 @@ public class FisDetay extends AppCompatActivity {
         BigDecimal miktar = BigDecimal.ONE;
 
         // Accepts the "quantity*barcode" form: "3*ABC" gives quantity 3 and barcode "ABC".
-        // Anything after a second * is ignored.
+        // Anything after a second * is ignored. "3*" (no barcode) and "x*ABC" (no quantity) add
+        // nothing.
         if (barkod.contains("*")) {
             String[] deger = barkod.split("\\*");
-            miktar = new BigDecimal(deger[0]);
-            barkod = deger[1];
+            try {
+                miktar = new BigDecimal(deger[0]);
+                barkod = deger[1];
+            } catch (RuntimeException ex) {
+                Util.printMessage(activity.getString(R.string.stokbulunamadi), activity);
+                return;
+            }
         }
 
         ArrayList<StokListesiDetayli> urunler = DbContext.GetInstance(activity).getBarkoddanAraUrun(barkod);

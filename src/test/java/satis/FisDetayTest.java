@@ -170,6 +170,22 @@ public class FisDetayTest {
     }
 
     @Test
+    public void quantityWithoutABarcodeOrANumberAddsNothing() {
+        FisDetay f = yeniFis();
+        tedarikciSec(f, "Toptancı Ahmet");
+        AutoCompleteTextView kutu = f.findViewById(R.id.autoStoklar);
+        for (String okunan : new String[]{"2*", "x*869001"}) {
+            kutu.setText(okunan);
+            kutu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            assertEquals(f.getString(R.string.stokbulunamadi),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mesajTXY)).getText().toString());
+        }
+        assertEquals(0, db.ExecuteScaler("SELECT COUNT(*) FROM BASLIK WHERE FIS_TURU IN (10,13)"));
+        satirEkle(f, "2*869001", "2", "6");
+        esit("2", eldeki());
+    }
+
+    @Test
     public void newSlipDoesNotTakeTheAccountOfThePreviousOne() {
         FisDetay f = yeniFis();
         tedarikciSec(f, "Toptancı Ahmet");
