@@ -2018,6 +2018,8 @@ public class SatisEkrani extends AppCompatActivity {
             public void onClick(View v) {
                 notAlani.setText("");
                 alert.dismiss();
+                // Redrawn as after a note, so the line buttons close with the selection.
+                satisListesiGetir();
                 Util.secilenler.clear();
                 EkranAyarlari();
             }

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,6 +156,11 @@ public class SatisEkraniTest {
         fisNotu.findViewById(R.id.btnSec).performClick();
         assertEquals("Kapıya bırakın", db.GetValue("SELECT NOTU FROM GECICIBASLIK"));
         assertTrue(yazi(s, R.id.genelToplam).startsWith("6.00"));
+        // a line note given up closes the line buttons with the selection
+        satirSec(liste, 0);
+        tikla(s, "Ürün Notu");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnVazgec).performClick();
+        assertEquals(0f, ((LinearLayout.LayoutParams) s.findViewById(R.id.urunlerLyt).getLayoutParams()).weight, 0f);
     }
 
     @Test
