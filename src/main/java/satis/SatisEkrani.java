@@ -253,7 +253,8 @@ public class SatisEkrani extends AppCompatActivity {
             });
             int teraziTipi = db.getTeraziTipi();
             // Business type 2 uses the weighing layout. The scale reader is started only once
-            // across screens, because Util.teraziAcik stays set until a payment closes it.
+            // across screens, because Util.teraziAcik stays set until a payment closes it or the
+            // reader ends.
             if(db.getIsletmeTipi() == 2) {
                 if(!Util.teraziAcik) {
                     int cihazTipi = db.getCihazTipi();

@@ -74,6 +74,15 @@ public class TeraziTest {
     }
 
     @Test
+    public void aScaleThatGivesNoProductNameIsRead() {
+        db.save("UPDATE SABITLER SET CIHAZ_TIPI=1, TERAZI_TIPI=0");
+        UsbCihaz.tak(null, UsbCihaz.CDC, 12);
+        Robolectric.buildActivity(SatisEkrani.class).setup();
+        UsbCihaz.gonder("S  1.250kg\r\n", 12);
+        ekrandaki("1.250");
+    }
+
+    @Test
     public void theFirstHidScaleReaderShowsTheReadingsOnTheWeighingScreen() {
         Application app = RuntimeEnvironment.getApplication();
         SatisAdim.urun(db, "KIYMA", "2700002", "96.40", 2);

@@ -16,13 +16,14 @@ import com.hoho.android.usbserial.driver.UsbSerialProber;
 
 import data.Util;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
 /**
- * Background task that polls a serial scale forever, parses each reading by teraziTipi (0, 1 or 2)
- * and pushes the last weight into the Util scale views.
+ * Background task that polls a serial scale until it is cancelled or its port fails, parses each
+ * reading by teraziTipi (0, 1 or 2) and pushes the last weight into the Util scale views.
  */
 public class UsbReader extends AsyncTask{
 
@@ -59,6 +60,7 @@ public class UsbReader extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
+        UsbDeviceConnection connection = null;
         try{
             UsbSerialPort port;
             UsbManager manager;
@@ -73,11 +75,11 @@ public class UsbReader extends AsyncTask{
             // "USB" or "FT232" overrides it, so the last such match wins.
             UsbSerialDriver driver= availableDrivers.get(0);
             for (UsbSerialDriver d:availableDrivers) {
-                if (d.getDevice().getProductName().startsWith("USB") || d.getDevice().getProductName().startsWith("FT232")) {
+                if (d.getDevice().getProductName() != null && (d.getDevice().getProductName().startsWith("USB") || d.getDevice().getProductName().startsWith("FT232"))) {
                     driver = d;
                 }
             }
-            UsbDeviceConnection connection = manager.openDevice(driver.getDevice());
+            connection = manager.openDevice(driver.getDevice());
             // A null connection ends the task without reading.
             if (connection == null) {
                 return null;
@@ -93,16 +95,15 @@ public class UsbReader extends AsyncTask{
             byte[] buffer = new byte[1024];
 
 
-            // This loop has no exit. While Util.teraziEkraniAcik is false it spins without
-            // reading. The inner catch swallows per-frame errors, such as an unparsable number, so
-            // one bad frame never stops polling.
-            while (true) {
+            // The loop runs until the task is cancelled or the port fails. While
+            // Util.teraziEkraniAcik is false it spins without reading. The inner catch swallows
+            // per-frame errors, such as an unparsable number, so one bad frame never stops polling.
+            while (!isCancelled()) {
                 try {
 
                     if(Util.teraziEkraniAcik) {
-                        // Waits up to 1000 ms. The returned byte count is not used.
-                        port.read(buffer, 1000);
-                        final String str = new String(buffer);
+                        // Waits up to 1000 ms. Only the bytes of this read are parsed.
+                        final String str = new String(buffer, 0, port.read(buffer, 1000));
                         if (teraziTipi == 0) {
 
 
@@ -177,6 +178,9 @@ public class UsbReader extends AsyncTask{
                         publishProgress();
 
                     }
+                } catch (IOException ex) {
+                    // an unplugged scale or a failed read ends the task
+                    throw ex;
                 } catch (Exception ex) {
 
                 }
@@ -186,6 +190,11 @@ public class UsbReader extends AsyncTask{
 
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.close();
+            // the next sales screen starts a new reader
+            Util.teraziAcik = false;
         }
 
         return null;
