@@ -96,9 +96,10 @@ public class ToyaPosIposMini {
                             }
                             os.close();
                             // Only one reader is started. After the first print, teraziAcik stays
-                            // true until the stop flag is handled in the reader.
+                            // true until the reader ends. It runs on the thread pool, so it holds
+                            // up none of the app's other background tasks.
                             if(!Util.teraziAcik && DbContext.GetInstance(context).getIsletmeTipi()==2){
-                                new ReadTeraziCerezTatli(DbContext.GetInstance(context).getTeraziTipi(),context).execute();
+                                new ReadTeraziCerezTatli(DbContext.GetInstance(context).getTeraziTipi(),context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 Util.teraziAcik = true;
                             }
                         }
@@ -376,11 +377,16 @@ public class ToyaPosIposMini {
                                 out.write("T".getBytes());
                             }
                             if (line.startsWith("S")) {
-                                t.setType("S");
-                                // "S 1.234kg" becomes "1.234". Every "S" in the line is removed,
-                                // not only the prefix.
-                                t.setValue(new BigDecimal(line.replace("S", "").replace("kg", "").replace(" ", "").trim()));
-                                publishProgress();
+                                // an unreadable stable reading is skipped without stopping the loop
+                                try {
+                                    t.setType("S");
+                                    // "S 1.234kg" becomes "1.234". Every "S" in the line is removed,
+                                    // not only the prefix.
+                                    t.setValue(new BigDecimal(line.replace("S", "").replace("kg", "").replace(" ", "").trim()));
+                                    publishProgress();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
                             } else {
                                 // an unreadable unstable reading is skipped without stopping the loop
                                 try {
@@ -420,6 +426,8 @@ public class ToyaPosIposMini {
                     reader.close();
                     isr.close();
                     Util.is.close();
+                    // the stream has ended: the next print starts a new reader
+                    Util.teraziAcik = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

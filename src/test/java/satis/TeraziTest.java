@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.serialport.SerialPort;
+import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 
 import com.selnevik.R;
@@ -80,6 +82,24 @@ public class TeraziTest {
         Robolectric.buildActivity(SatisEkrani.class).setup();
         UsbCihaz.gonder("S  1.250kg\r\n", 12);
         ekrandaki("1.250");
+    }
+
+    /** The built-in serial scale (/dev/ttyS3), whose reader starts with the first print on the built-in printer. */
+    @Test
+    public void theBuiltInScaleIsStillReadAfterALineItCannotRead() {
+        SatisAdim.urun(db, "AYRAN", "8690000000012", "12.50", 1);
+        SatisEkrani s = Robolectric.buildActivity(SatisEkrani.class).setup().get();
+        ((AutoCompleteTextView) s.findViewById(R.id.urunAraTxt)).setText("8690000000012");
+        s.barkodAraClick(null);
+        s.findViewById(R.id.adisyonYazBtn).performClick();
+        SerialPort terazi = SerialPort.device("/dev/ttyS3");
+        terazi.feed("S  1.250kg\r\n".getBytes());
+        ekrandaki("1.250");
+        // the reader leaves the app's other background work running: a new screen gets its product names
+        AutoCompleteTextView arama = Robolectric.buildActivity(SatisEkrani.class).setup().get().findViewById(R.id.urunAraTxt);
+        TestSupport.bekle(() -> arama.getAdapter() != null);
+        terazi.feed("S  OL kg\r\nS  0.500kg\r\n".getBytes());   // overload (no weight in the line), then a weight
+        ekrandaki("0.500");
     }
 
     @Test
