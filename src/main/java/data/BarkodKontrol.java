@@ -19,14 +19,15 @@ public class BarkodKontrol {
         teraziTutarBayragi.put("TERAZITARTIMBAYRAGI1",Util.TERAZITARTIMBAYRAGI1);
         teraziTutarBayragi.put("TERAZITARTIMBAYRAGI2",Util.TERAZITARTIMBAYRAGI2);
         teraziTutarBayragi.put("TERAZITARTIMBAYRAGI3",Util.TERAZITARTIMBAYRAGI3);
-        // Barcodes of 7 characters or fewer keep an empty prefix and are not sliced.
+        // Barcodes of 11 characters or fewer keep an empty prefix and are not sliced, since a
+        // scale label needs 12 characters for its code and weight.
         String ilkIki="";
-        if (barkodx.length()>7){
+        if (barkodx.length()>11){
             ilkIki=barkodx.substring(0,2);
         }
         if (teraziTutarBayragi.containsValue(ilkIki) && barkodx.length()>7) {
-            // Cleared first, so the object is not left marked as a scale barcode if substring or
-            // BigDecimal below throws. Inputs shorter than 12 characters throw here.
+            // Cleared first, so the object is not left marked as a scale barcode if BigDecimal
+            // below throws.
             terazimi = false;
             barkod = barkodx.substring(0,7);
             // Characters 7–11 hold the weight. For example, "01250" becomes 1250 divided by

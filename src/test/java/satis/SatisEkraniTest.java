@@ -109,6 +109,14 @@ public class SatisEkraniTest {
     }
 
     @Test
+    public void teraziBayragiylaBaslayanKisaBarkodSatilir() {
+        urun(db, "SİMİT", "27000015", "2.50", 1);   // an EAN-8 that starts like a scale label
+        SatisEkrani s = ac();
+        okut(s, "27000015");
+        assertEquals("SİMİT 1 2.5", satirlar());
+    }
+
+    @Test
     public void satirIslemleri() {
         SatisEkrani s = ac();
         ara(s, "3*8690000000028");
