@@ -69,6 +69,12 @@ public class USBHIDTerminal extends AppCompatActivity implements View.OnClickLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
+    }
+
     private void prepareServices() {
         usbService = new Intent(this, USBHIDService.class);
         startService(usbService);

@@ -1,6 +1,7 @@
 package com.selnevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,5 +48,12 @@ public class USBHIDTerminalTest {
             servis.destroy();
             EventBus.getDefault().unregister(terminal);
         }
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensToTheDevices() {
+        ActivityController<USBHIDTerminal> ekran = Robolectric.buildActivity(USBHIDTerminal.class).setup();
+        ekran.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(ekran.get()));
     }
 }
