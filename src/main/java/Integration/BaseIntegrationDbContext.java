@@ -341,6 +341,7 @@ public class BaseIntegrationDbContext {
             try {
                 if (command != null) {
                     command.close();
+                    con.close();
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -376,6 +377,12 @@ public class BaseIntegrationDbContext {
         }
         finally {
             DbUtil.closeResultSet(results);
+            try {
+                if (con != null)
+                    con.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return donecekDeger;
 
@@ -411,6 +418,12 @@ public class BaseIntegrationDbContext {
         }
         finally {
             DbUtil.closeResultSet(results);
+            try {
+                if (con != null)
+                    con.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return donecekDeger;
 

@@ -90,6 +90,12 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
     }
         finally {
         DbUtil.closeResultSet(results);
+        try {
+            if (con != null)
+                con.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
         return donecekDeger;
@@ -151,7 +157,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                             SQL = SQL.toString().substring(0, SQL.length() - 1);
                             SQL += " WHERE ID=@ID@";
 
-                            ekSorgular.add("INSERT INTO SEQUNCES_DEGISIKLIK (SEQUNCES,ISLEM,KULLANICI,KOD_PC)VALUES(" + Long.valueOf(FOREGEN_KEY) + ",2," + Util.kategoriId + "," + pcId + ")");
+                            ekSorgular.add("INSERT INTO SEQUNCES_DEGISIKLIK (SEQUNCES,ISLEM,KULLANICI,KOD_PC)VALUES(" + Long.valueOf(hstbl.get("ID").toString()) + ",2," + Util.kategoriId + "," + pcId + ")");
 
                         } else //Insert Sorgusu
                         {
@@ -219,7 +225,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                                 String columType = meta.getString("DATA_TYPE").toString();
                                 String columValue = "";
                                 if (hstbl.containsKey(columName)) {
-                                    if (hstbl.get(columName).equals(null) == false)
+                                    if (hstbl.get(columName) != null)
                                         columValue = hstbl.get(columName).toString();
 
                                     columValue = columValue.replaceAll("'", "''");
@@ -228,8 +234,8 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                                         columValue = FOREGEN_KEY.toString();
                                     if (columValue.equals("FOREGEN_KEY2"))
                                         columValue = FOREGEN_KEY2.toString();
-                                    if (columType == "bit") {
-                                        if (columValue == "True")
+                                    if (columType.equals("bit")) {
+                                        if (columValue.equalsIgnoreCase("True") || columValue.equals("1"))
                                             columValue = "1";
                                         else
                                             columValue = "0";
@@ -253,12 +259,13 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                         }
 
                         SQL = yerTutuculariDoldur(SQL, sutunDegerleri);
-                        SQL = "SET DATEFORMAT ymd;" + SQL.replace("&", "+").replace("0E-8", "0");
+                        SQL = "SET DATEFORMAT ymd;" + SQL;
                         Statement command = con_K.createStatement();
                         command.execute(SQL);
 
                         if (command != null)
                             command.close();
+                        DbUtil.closeResultSet(meta);
                     }
 
                     i++;

@@ -1,5 +1,6 @@
 package data;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -13,10 +14,12 @@ public class DbUtil {
                 if (resulset != null){
                     Statement st = resulset.getStatement();
                     if (rs != null && st != null) {
-                        // The statement is closed before its result set. An exception on one entry
-                        // skips the remaining entries.
+                        // The statement is closed before its result set, then their connection.
+                        // An exception on one entry skips the remaining entries.
+                        Connection baglanti = st.getConnection();
                         st.close();
                         resulset.close();
+                        baglanti.close();
                     }
                 }
             }
