@@ -54,7 +54,8 @@ public class MobilOrm {
                 tempValue = item.getKey() + "=" + item.getValue() + ",";
             sql += tempValue;
         }
-        return sql;
+        // The last comma is dropped, as in insert.
+        return sql.substring(0, sql.length() - 1);
     }
 
     public String getKey() {
