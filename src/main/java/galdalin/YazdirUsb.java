@@ -45,6 +45,8 @@ public class YazdirUsb {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
+                // Each print registers its own receiver, which goes once the answer has come.
+                activity.unregisterReceiver(this);
                 synchronized (this) {
                     UsbManager usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
                     UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
@@ -58,6 +60,8 @@ public class YazdirUsb {
                                     Util.usbYazdirilacakList.clear();
                                 }
                             } catch (Exception exx) {
+                                exx.printStackTrace();
+                                Util.printMessage(activity.getString(R.string.yaziciBulunamadiKontrolediniz), activity);
                             }
                         }
                     }
