@@ -113,7 +113,7 @@ public class Aktarim extends AsyncTask<String, Void, Boolean> {
             // An empty purchase price is sent as 0 so that the NUMBER column gets a numeric value.
             list.add(new MobilOrm("alis_fiyati", stok.getAlisFiyati().length()==0?0:stok.getAlisFiyati(), Util.DataType.NUMBER));
             list.add(new MobilOrm("iskonto", stok.getIskonto(), Util.DataType.TEXT));
-            list.add(new MobilOrm("posta_gorunurmu", stok.getIskonto(), Util.DataType.TEXT));
+            list.add(new MobilOrm("posta_gorunurmu", stok.getPostaGozukurmu(), Util.DataType.TEXT));
             sql = new MobilOrm().insert(list, "STOK");
 
             sqlList.add(sql);

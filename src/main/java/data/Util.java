@@ -638,6 +638,7 @@ public class Util {
             // the resulting exception.
             MediaPlayer mp = MediaPlayer.create(context.getApplicationContext(), R.raw.barkoderror);
             mp.setVolume(1.0f,1.0f);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
         catch (Exception e)
