@@ -216,7 +216,7 @@ public class Stok extends AppCompatActivity {
                         s = "0";
                     }
 
-                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 4, 5);
+                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 4, BigDecimal.ROUND_HALF_DOWN);
 
                     BigDecimal sonuc = BigDecimal.ZERO;
                     try{
@@ -257,7 +257,7 @@ public class Stok extends AppCompatActivity {
 
                     BigDecimal sonuc = BigDecimal.ZERO;
                     if(new BigDecimal(alisFiyati).compareTo(BigDecimal.ZERO)!=0) {
-                        sonuc = new BigDecimal(s.toString()).subtract(new BigDecimal(alisFiyati)).multiply(new BigDecimal("100")).divide(new BigDecimal(alisFiyati), 2, 5);
+                        sonuc = new BigDecimal(s.toString()).subtract(new BigDecimal(alisFiyati)).multiply(new BigDecimal("100")).divide(new BigDecimal(alisFiyati), 2, BigDecimal.ROUND_HALF_DOWN);
 
                     }
 
@@ -284,7 +284,7 @@ public class Stok extends AppCompatActivity {
                         if (s.toString().trim().length() == 0 || s.toString().equals("-")) {
                             s = "0";
                         }
-                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 4, 5);
+                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 4, BigDecimal.ROUND_HALF_DOWN);
                         BigDecimal sonuc=new BigDecimal(s.toString()).multiply(carpı);
                         satisFiyati.setText(sonuc.toString());
                     }
