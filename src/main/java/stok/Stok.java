@@ -106,7 +106,7 @@ public class Stok extends AppCompatActivity {
         focusable();
         fiyat();
         grup();
-        yazilariGetir();
+        yazicilariGetir();
         if(Util.stokId!=0){
             LinearLayout acilisMiktarLyt=findViewById(R.id.acilisMiktarLyt);
             acilisMiktarLyt.setLayoutParams(new LinearLayout.LayoutParams(0,0));
@@ -122,7 +122,7 @@ public class Stok extends AppCompatActivity {
             cloudSearch(barkod);
         }
     }
-    private void yazilariGetir(){
+    private void yazicilariGetir(){
         // YAZICI GETIR
         yazici.setAdapter(db.getSpinnerList(this,"SELECT ID,(AD || ' (' || IP ||')') AS AD FROM YAZICI"));
         yazici.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -538,10 +538,10 @@ public class Stok extends AppCompatActivity {
     }
 
     private void GrupsuzKontrol(ArrayList<StokGrup> gruplar){
-        String data1 ="";
-        data1=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
+        String genelGrupId ="";
+        genelGrupId=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
 
-        if(data1.length()==0){
+        if(genelGrupId.length()==0){
             Util.DatabaseMethod dataMethod=null;
             ArrayList<SqlGenerator> kategori=new ArrayList<>();
             dataMethod= Util.DatabaseMethod.INSERT;
@@ -555,12 +555,12 @@ public class Stok extends AppCompatActivity {
             kategori.add(new SqlGenerator("DEPARTMAN","1"));
             db.save(SqlGenerator.generate(kategori,dataMethod,"STOK_GRUP"));
 
-            data1=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
+            genelGrupId=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
         }
 
         if(Util.stokId==0) {
             grup.setText("Genel");
-            secilenGrupId = Integer.parseInt(data1);
+            secilenGrupId = Integer.parseInt(genelGrupId);
         }
     }
 
