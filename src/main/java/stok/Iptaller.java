@@ -108,8 +108,8 @@ public class Iptaller extends AppCompatActivity {
                         gununTarihi=new Date();
                         secilenTarih=new Date();
                         try {
-                            gununTarihi=(Date)formatter.parse(Util.gununTarihi());
-                            secilenTarih=(Date)formatter.parse(String.valueOf(year) + "-" + ay + "-" + gun);
+                            gununTarihi=formatter.parse(Util.gununTarihi());
+                            secilenTarih=formatter.parse(String.valueOf(year) + "-" + ay + "-" + gun);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -158,8 +158,8 @@ public class Iptaller extends AppCompatActivity {
                         gununTarihi=new Date();
                         secilenTarih=new Date();
                         try {
-                            gununTarihi=(Date)formatter.parse(Util.gununTarihi());
-                            secilenTarih=(Date)formatter.parse(String.valueOf(year) + "-" + ay + "-" + gun);
+                            gununTarihi=formatter.parse(Util.gununTarihi());
+                            secilenTarih=formatter.parse(String.valueOf(year) + "-" + ay + "-" + gun);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

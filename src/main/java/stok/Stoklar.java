@@ -328,15 +328,15 @@ public class Stoklar extends AppCompatActivity {
                 Date date_bugun = new Date();
                 Date date_secilen = new Date();
                 try {
-                    date_bugun = (Date) formatter.parse(Util.gununTarihi());
-                    date_secilen = (Date) formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
+                    date_bugun = formatter.parse(Util.gununTarihi());
+                    date_secilen = formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Long zincir = (date_secilen.getTime() - date_bugun.getTime());
+                Long fark = (date_secilen.getTime() - date_bugun.getTime());
                 // The difference is positive only for a later day. Today gives 0 and is accepted.
                 // On refusal the view keeps its old text and tag.
-                if (zincir > 0) {
+                if (fark > 0) {
                     Toast.makeText(getApplicationContext(), "Tarih bugünden büyük olamaz.", Toast.LENGTH_LONG).show();
                 } else {
                     ((TextView) v).setText(Util.tarihDuzelt(date_secilen));
