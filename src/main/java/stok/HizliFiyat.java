@@ -112,7 +112,7 @@ public class HizliFiyat extends AppCompatActivity {
                 HizliFiyatTanimlar stoklar = dbl.HizliFiyatUrunAdindanAra(adapterView.getItemAtPosition(i).toString());
                 SatirEkle(stoklar);
                 eBarkod.setText("");
-                eBarkod.requestFocus(1);
+                eBarkod.requestFocus(View.FOCUS_BACKWARD);
                 eBarkod.setFocusable(true);
                 Listele();
             }
@@ -135,7 +135,7 @@ public class HizliFiyat extends AppCompatActivity {
                 YazdirEtiket etiket = new YazdirEtiket(list,HizliFiyat.this);
                 // On API 11 and above, tasks go to THREAD_POOL_EXECUTOR, so several label tasks
                 // can run at the same time.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     etiket.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 } else {
                     etiket.execute(new String[0]);
@@ -163,7 +163,7 @@ public class HizliFiyat extends AppCompatActivity {
             SatirEkle(stoklar);
         }
         eBarkod.setText("");
-        eBarkod.requestFocus(1);
+        eBarkod.requestFocus(View.FOCUS_BACKWARD);
         eBarkod.setFocusable(true);
         Listele();
     }
@@ -229,7 +229,7 @@ public class HizliFiyat extends AppCompatActivity {
 
                 try {
                     YazdirEtiket etiket = new YazdirEtiket(list,HizliFiyat.this);
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         etiket.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                     } else {
                         etiket.execute(new String[0]);

@@ -141,7 +141,7 @@ public class StokDorrenix extends AppCompatActivity {
                 SatirEkle(BigDecimal.ONE, stk);
 
                 eBarkod.setText("");
-                eBarkod.requestFocus(1);
+                eBarkod.requestFocus(View.FOCUS_BACKWARD);
                 eBarkod.setFocusable(true);
             }
         });
@@ -201,7 +201,7 @@ public class StokDorrenix extends AppCompatActivity {
         }
 
         eBarkod.setText("");
-        eBarkod.requestFocus(1);
+        eBarkod.requestFocus(View.FOCUS_BACKWARD);
         eBarkod.setFocusable(true);
     }
 
