@@ -201,9 +201,9 @@ public class HizliFiyat extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        // weight holds size.x, the screen width. The dialog gets half the width and a third of the
-        // height; for example, 1080x1920 gives 540x640.
-        int weight = size.x;
+        // The dialog gets half the screen width and a third of the height; for example, 1080x1920
+        // gives 540x640.
+        int width = size.x;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View promptView = inflater.inflate(R.layout.activity_mesaj_soru, null);
@@ -219,8 +219,8 @@ public class HizliFiyat extends AppCompatActivity {
                 // task per item.
                 alert.dismiss();
                 ArrayList<Satir> list = new ArrayList<Satir>();
-                ArrayList<HizliFiyatTanimlar> data1 = DbContext.GetInstance(HizliFiyat.this).getHizliFiyatList();
-                for (HizliFiyatTanimlar item : data1) {
+                ArrayList<HizliFiyatTanimlar> urunler = DbContext.GetInstance(HizliFiyat.this).getHizliFiyatList();
+                for (HizliFiyatTanimlar item : urunler) {
                     list.add(new Satir(item.getAd(), 2, false));
                     list.add(new Satir(Util.Formatla(new BigDecimal(item.getFiyat().toString())) + " " + Util.getParaBirimiSimge(), 2, true));
                     list.add(new Satir("", 2, true));
@@ -251,7 +251,7 @@ public class HizliFiyat extends AppCompatActivity {
             }
         });
         LinearLayout ln = (LinearLayout) promptView.findViewById(R.id.anaLyt);
-        ln.setLayoutParams(new LinearLayout.LayoutParams(weight / 2, height / 3));
+        ln.setLayoutParams(new LinearLayout.LayoutParams(width / 2, height / 3));
         dialog.setView(promptView);
         // Not cancelable, so one of the two buttons must be pressed to dismiss it.
         dialog.setCancelable(false);
