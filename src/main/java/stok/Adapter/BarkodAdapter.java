@@ -39,12 +39,12 @@ public class BarkodAdapter extends BaseAdapter {
         return liste.get(ID).getId();
     }
 
-    public View getView(int barkodId, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // Each call inflates a fresh row, so every row carries exactly one watcher bound to its
         // own item.
         view = activity.getLayoutInflater().inflate(R.layout.activity_stok_birim_satir, null);
-        final Barkod item = liste.get(barkodId);
+        final Barkod item = liste.get(position);
         EditText barkod = (EditText) view.findViewById(R.id.barkod);
         barkod.setText(item.getBarkod());
         // The watcher is added after setText, so filling the row does not write back into the

@@ -215,7 +215,7 @@ public class StokAdapter extends BaseAdapter {
         View promptView = LayoutInflater.from(activity).inflate(R.layout.activity_barkodlar, null);
         lstBarkodlar = (ListView) promptView.findViewById(R.id.lstBarkodlar);
         ImageView kaydetBtn = (ImageView) promptView.findViewById(R.id.kaydetBtn);
-        ImageView view = (ImageView) promptView.findViewById(R.id.yeniBtn);
+        ImageView yeniBtn = (ImageView) promptView.findViewById(R.id.yeniBtn);
 
         ImageView cikisBtn = (ImageView) promptView.findViewById(R.id.cikisBtn);
         cikisBtn.setOnClickListener(new View.OnClickListener() {
