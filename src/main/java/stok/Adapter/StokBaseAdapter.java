@@ -90,7 +90,7 @@ public class StokBaseAdapter extends BaseAdapter
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity,R.style.NewDialog);
         final View promptView = LayoutInflater.from(activity).inflate(R.layout.activity_barkodlar, null);
 
-        // This must be assigned before the call at 130, because BarkodListele sets the adapter on
+        // This must be assigned before the call below, because BarkodListele sets the adapter on
         // lstBarkodlar.
         lstBarkodlar = (ListView) promptView.findViewById(R.id.lstBarkodlar);
 
@@ -101,7 +101,7 @@ public class StokBaseAdapter extends BaseAdapter
         cikisBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // alert is assigned at 133 before show(), so it is set by the time any button can
+                // alert is assigned below before show(), so it is set by the time any button can
                 // be clicked.
                 alert.dismiss();
             }
@@ -164,7 +164,7 @@ public class StokBaseAdapter extends BaseAdapter
         ImageView cikisBtn = (ImageView)promptView.findViewById(R.id.cikisBtn);
         ImageView kaydetBtn = (ImageView)promptView.findViewById(R.id.kaydetBtn);
         // The list is kept in a field so the save handler writes the same list that was given to
-        // StokNotuAdapter at 164.
+        // StokNotuAdapter below.
         stokNotlari = DbContext.GetInstance(activity).getStokNotlariSecim(item.getId());
 
         cikisBtn.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class StokHareketAdapter extends BaseAdapter
 
         ad.setText(item.getAd());
         tarih.setText(item.getTarih());
-        // Quantity, price and balance are passed through Util.Formatla. The discount at 441 is
+        // Quantity, price and balance are passed through Util.Formatla. The discount is
         // shown exactly as getIndirim returns it.
         miktar.setText(Util.Formatla(item.getMiktar()));
         fiyat.setText(Util.Formatla(item.getFiyat()));
