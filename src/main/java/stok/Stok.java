@@ -106,7 +106,7 @@ public class Stok extends AppCompatActivity {
         focusable();
         fiyat();
         grup();
-        yazilariGetir();
+        yazicilariGetir();
         if(Util.stokId!=0){
             LinearLayout acilisMiktarLyt=findViewById(R.id.acilisMiktarLyt);
             acilisMiktarLyt.setLayoutParams(new LinearLayout.LayoutParams(0,0));
@@ -122,7 +122,7 @@ public class Stok extends AppCompatActivity {
             cloudSearch(barkod);
         }
     }
-    private void yazilariGetir(){
+    private void yazicilariGetir(){
         // YAZICI GETIR
         yazici.setAdapter(db.getSpinnerList(this,"SELECT ID,(AD || ' (' || IP ||')') AS AD FROM YAZICI"));
         yazici.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -216,7 +216,7 @@ public class Stok extends AppCompatActivity {
                         s = "0";
                     }
 
-                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 4, 5);
+                    BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(s.toString())).divide(new BigDecimal("100"), 4, BigDecimal.ROUND_HALF_DOWN);
 
                     BigDecimal sonuc = BigDecimal.ZERO;
                     try{
@@ -257,7 +257,7 @@ public class Stok extends AppCompatActivity {
 
                     BigDecimal sonuc = BigDecimal.ZERO;
                     if(new BigDecimal(alisFiyati).compareTo(BigDecimal.ZERO)!=0) {
-                        sonuc = new BigDecimal(s.toString()).subtract(new BigDecimal(alisFiyati)).multiply(new BigDecimal("100")).divide(new BigDecimal(alisFiyati), 2, 5);
+                        sonuc = new BigDecimal(s.toString()).subtract(new BigDecimal(alisFiyati)).multiply(new BigDecimal("100")).divide(new BigDecimal(alisFiyati), 2, BigDecimal.ROUND_HALF_DOWN);
 
                     }
 
@@ -284,7 +284,7 @@ public class Stok extends AppCompatActivity {
                         if (s.toString().trim().length() == 0 || s.toString().equals("-")) {
                             s = "0";
                         }
-                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 4, 5);
+                        BigDecimal carpı = new BigDecimal("100").add(new BigDecimal(karmarjiTxt.getText().toString())).divide(new BigDecimal("100"), 4, BigDecimal.ROUND_HALF_DOWN);
                         BigDecimal sonuc=new BigDecimal(s.toString()).multiply(carpı);
                         satisFiyati.setText(sonuc.toString());
                     }
@@ -538,10 +538,10 @@ public class Stok extends AppCompatActivity {
     }
 
     private void GrupsuzKontrol(ArrayList<StokGrup> gruplar){
-        String data1 ="";
-        data1=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
+        String genelGrupId ="";
+        genelGrupId=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
 
-        if(data1.length()==0){
+        if(genelGrupId.length()==0){
             Util.DatabaseMethod dataMethod=null;
             ArrayList<SqlGenerator> kategori=new ArrayList<>();
             dataMethod= Util.DatabaseMethod.INSERT;
@@ -555,12 +555,12 @@ public class Stok extends AppCompatActivity {
             kategori.add(new SqlGenerator("DEPARTMAN","1"));
             db.save(SqlGenerator.generate(kategori,dataMethod,"STOK_GRUP"));
 
-            data1=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
+            genelGrupId=db.GetValue("select ID from STOK_GRUP where AD='Genel'");
         }
 
         if(Util.stokId==0) {
             grup.setText("Genel");
-            secilenGrupId = Integer.parseInt(data1);
+            secilenGrupId = Integer.parseInt(genelGrupId);
         }
     }
 
