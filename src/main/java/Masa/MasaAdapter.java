@@ -18,15 +18,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shows each Masa_2 in the list as one row; rows with an amount above zero use the masa_dolu
+ * Shows each Masa in the list as one row; rows with an amount above zero use the masa_dolu
  * layout, all others masa_bos.
  */
 public class MasaAdapter extends BaseAdapter {
 
     private Activity activity;
-    private List<Masa_2> liste;
+    private List<Masa> liste;
 
-    public MasaAdapter(Activity activity, List<Masa_2> masalarLsite) {
+    public MasaAdapter(Activity activity, List<Masa> masalarLsite) {
         this.activity = activity;
         this.liste = masalarLsite;
     }
@@ -51,7 +51,7 @@ public class MasaAdapter extends BaseAdapter {
 
         // Starts from masa_bos; this is replaced below when the amount is positive.
         View masaView = activity.getLayoutInflater().inflate(R.layout.masa_bos,null);
-        Masa_2 masa = liste.get(i);
+        Masa masa = liste.get(i);
 
         // compareTo returns 1 only when the amount is greater than zero, so a zero amount keeps
         // masa_bos. The amount must be set here.
@@ -89,7 +89,7 @@ public class MasaAdapter extends BaseAdapter {
 
         TextView ad = (TextView)masaView.findViewById(R.id.ad);
         ad.setText(masa.getBolumAd() + " " + masa.getAd());
-        // Click handlers can read the row's Masa_2 back from this tag.
+        // Click handlers can read the row's Masa back from this tag.
         ad.setTag(masa);
 
         return masaView;

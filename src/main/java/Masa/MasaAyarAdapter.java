@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Editable section rows of the tables settings: the section's name and its table count. Edits are
- * written straight into the Masa_2 objects of the given list, which MasaAyarlari then saves. An
+ * written straight into the Masa objects of the given list, which MasaAyarlari then saves. An
  * empty or unreadable count is taken as 0.
  */
 public class MasaAyarAdapter extends BaseAdapter {
-    private List<Masa_2> liste;
+    private List<Masa> liste;
     private Activity activity;
 
-    public MasaAyarAdapter(Activity activity, List<Masa_2> liste) {
+    public MasaAyarAdapter(Activity activity, List<Masa> liste) {
         this.activity = activity;
         this.liste = liste;
     }
@@ -44,7 +44,7 @@ public class MasaAyarAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
         View satir = activity.getLayoutInflater().inflate(R.layout.activity_masa_ayar_satir, null);
-        final Masa_2 bolum = liste.get(i);
+        final Masa bolum = liste.get(i);
         EditText ad = (EditText) satir.findViewById(R.id.ad);
         EditText masaSayisi = (EditText) satir.findViewById(R.id.masaSayisi);
 

@@ -1008,7 +1008,7 @@ public class DbContext extends SQLiteOpenHelper {
      * satirlar eksi fis indirimi) ve fisin acilis zamani.
      */
     public ListAdapter getMasalar(int bolumId, Activity activity) {
-        ArrayList<Masa.Masa_2> liste = new ArrayList<>();
+        ArrayList<Masa.Masa> liste = new ArrayList<>();
         String sql = "SELECT m.ID, m.AD, IFNULL(m.RENK,'') AS RENK, IFNULL(b.AD,'') AS BOLUM_AD, "
                 + "(SELECT g.ID FROM GECICIBASLIK g WHERE g.MASA=m.ID ORDER BY g.ID LIMIT 1) AS FIS_ID "
                 + "FROM MASA m LEFT JOIN MASA b ON b.ID=m.USTID WHERE IFNULL(m.USTID,0)<>0"
@@ -1025,7 +1025,7 @@ public class DbContext extends SQLiteOpenHelper {
                     String t = deger("SELECT TARIH FROM GECICIBASLIK WHERE ID=?", fisId);
                     sure = t == null ? "" : t;
                 }
-                liste.add(new Masa.Masa_2(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), tutar, cStr(c, "BOLUM_AD")));
+                liste.add(new Masa.Masa(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), tutar, cStr(c, "BOLUM_AD")));
             }
         } finally {
             c.close();
@@ -1052,13 +1052,13 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Bolumler ve masa sayilari (masa ayarlari ekrani). */
-    public ArrayList<Masa.Masa_2> MasaBolumler() {
-        ArrayList<Masa.Masa_2> liste = new ArrayList<>();
+    public ArrayList<Masa.Masa> MasaBolumler() {
+        ArrayList<Masa.Masa> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT b.ID, b.AD, (SELECT COUNT(*) FROM MASA m WHERE m.USTID=b.ID) AS SAYI "
                 + "FROM MASA b WHERE IFNULL(b.USTID,0)=0 ORDER BY b.SIRA, b.ID");
         try {
             while (c.moveToNext())
-                liste.add(new Masa.Masa_2(cInt(c, "ID"), 0, cStr(c, "AD"), cInt(c, "SAYI")));
+                liste.add(new Masa.Masa(cInt(c, "ID"), 0, cStr(c, "AD"), cInt(c, "SAYI")));
         } finally {
             c.close();
         }
@@ -1069,11 +1069,11 @@ public class DbContext extends SQLiteOpenHelper {
      * Bolumleri kaydeder: id -1 yeni bolum (adi bossa atlanir); masa sayisi artarsa siradaki
      * numaralarla masa eklenir, azalirsa acik fisi olmayan son masalar silinir.
      */
-    public void bolumleriKaydet(ArrayList<Masa.Masa_2> bolumler) {
+    public void bolumleriKaydet(ArrayList<Masa.Masa> bolumler) {
         SQLiteDatabase db = vt();
         db.beginTransaction();
         try {
-            for (Masa.Masa_2 b : bolumler) {
+            for (Masa.Masa b : bolumler) {
                 String ad = b.getAd() == null ? "" : b.getAd().trim();
                 long bolumId = b.getId();
                 if (bolumId <= 0) {
@@ -1951,15 +1951,15 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Masa ve bolum adi; masanin acik fisi varsa acilis zamani ve tutari. Bulunamazsa bos adlar. */
-    public Masa.Masa_2 getMasa(int masaId) {
+    public Masa.Masa getMasa(int masaId) {
         Cursor c = sorgu("SELECT m.ID AS ID, IFNULL(m.AD,'') AS AD, IFNULL(m.RENK,'') AS RENK, IFNULL(b.AD,'') AS BOLUM "
                 + "FROM MASA m LEFT JOIN MASA b ON b.ID=m.USTID WHERE m.ID=?", masaId);
         try {
             if (!c.moveToFirst())
-                return new Masa.Masa_2(masaId, "", "", "", BigDecimal.ZERO, "");
+                return new Masa.Masa(masaId, "", "", "", BigDecimal.ZERO, "");
             long fisId = masaFisId(masaId);
             String sure = fisId == 0 ? "" : deger("SELECT IFNULL(TARIH,'') FROM GECICIBASLIK WHERE ID=?", fisId);
-            return new Masa.Masa_2(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), fisToplami_S(fisId), cStr(c, "BOLUM"));
+            return new Masa.Masa(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), fisToplami_S(fisId), cStr(c, "BOLUM"));
         } finally {
             c.close();
         }

@@ -1,6 +1,6 @@
 package satis;
 
-import Masa.Masa_2;
+import Masa.Masa;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -498,7 +498,7 @@ public class SatisEkrani extends AppCompatActivity {
                 eskiMasaId = masaId;
             }
             masaId = Util.masaId;
-            Masa_2 masa = db.getMasa(masaId);
+            Masa masa = db.getMasa(masaId);
             masaAdi.setText(masa.getBolumAd() + "\n" + masa.getAd());
             if (fisId != 0) {
                 db.FisMasaGuncelle(fisId, masaId, eskiMasaId, eskiFisId);

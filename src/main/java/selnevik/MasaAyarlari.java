@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MasaAyarlari extends AppCompatActivity {
 
     public static ListView bolumlerList;
-    public static ArrayList<Masa.Masa_2> bolumler = new ArrayList<Masa.Masa_2>();
+    public static ArrayList<Masa.Masa> bolumler = new ArrayList<Masa.Masa>();
     DbContext db;
 
     @Override
@@ -45,7 +45,7 @@ public class MasaAyarlari extends AppCompatActivity {
     public static void Listele(boolean yeniSatir,Activity activity){
         bolumler=DbContext.GetInstance(activity).MasaBolumler();
         if(yeniSatir)
-            bolumler.add(new Masa.Masa_2(-1));
+            bolumler.add(new Masa.Masa(-1));
         MasaAyarAdapter adap = new MasaAyarAdapter(activity, bolumler);
         bolumlerList.setAdapter(adap);
     }

@@ -87,7 +87,7 @@ public class Masalar extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                Masa.Masa_2 item = (Masa.Masa_2)parent.getItemAtPosition(position);
+                Masa.Masa item = (Masa.Masa)parent.getItemAtPosition(position);
                 Util.masaId=item.getId();
                 if(Util.SatisEkranindan){
                     finish();

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * Each constructor sets only some fields; the rest stay 0 or null.
  */
-public class Masa_2 {
+public class Masa {
     private int id;
     private int ustId;
     private String ad;
@@ -19,7 +19,7 @@ public class Masa_2 {
      * sure must follow "yyyy-MM-dd HH:mm:ss", because MasaAdapter parses it and cuts characters 10
      * to 16.
      */
-    public Masa_2(int id,String ad,String sure,String renk,BigDecimal tutar,String bolumAd)
+    public Masa(int id,String ad,String sure,String renk,BigDecimal tutar,String bolumAd)
     {
         this.id = id;
         this.ad = ad;
@@ -32,7 +32,7 @@ public class Masa_2 {
     /**
      * Leaves sure, renk, tutar and bolumAd null.
      */
-    public Masa_2(int id, int ustId,String ad,int masaSayisi)
+    public Masa(int id, int ustId,String ad,int masaSayisi)
     {
         this.id = id;
         this.ustId = ustId;
@@ -40,7 +40,7 @@ public class Masa_2 {
         this.masaSayisi = masaSayisi;
     }
 
-    public Masa_2(int id)
+    public Masa(int id)
     {
         this.id = id;
     }
