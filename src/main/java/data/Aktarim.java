@@ -19,7 +19,7 @@ import stok.StokGrup;
 import stok.StokListesiDetayli;
 import stok.StokTanimlar;
 
-import selnevik.Masa_2;
+import selnevik.BolumMasa;
 
 /**
  * Background job that sends local stock groups and units to the web service. The other builders
@@ -120,8 +120,8 @@ public class Aktarim extends AsyncTask<String, Void, Boolean> {
         }
     }
     private void Masa(){
-        ArrayList<Masa_2> masalar = sqlite.getMasalar();
-        for (Masa_2 masa : masalar) {
+        ArrayList<BolumMasa> masalar = sqlite.getMasalar();
+        for (BolumMasa masa : masalar) {
             String sql;
             ArrayList<MobilOrm> list = new ArrayList<MobilOrm>();
             list.add(new MobilOrm("id", masa.getId(), Util.DataType.NUMBER));

@@ -1034,12 +1034,12 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Butun bolum ve masa satirlari (data.Aktarim). */
-    public ArrayList<selnevik.Masa_2> getMasalar() {
-        ArrayList<selnevik.Masa_2> liste = new ArrayList<>();
+    public ArrayList<selnevik.BolumMasa> getMasalar() {
+        ArrayList<selnevik.BolumMasa> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT ID, USTID, AD FROM MASA ORDER BY ID");
         try {
             while (c.moveToNext()) {
-                selnevik.Masa_2 m = new selnevik.Masa_2();
+                selnevik.BolumMasa m = new selnevik.BolumMasa();
                 m.setId(cInt(c, "ID"));
                 m.setUstId(cInt(c, "USTID"));
                 m.setAd(cStr(c, "AD"));

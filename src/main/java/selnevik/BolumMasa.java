@@ -1,6 +1,6 @@
 package selnevik;
 
-public class Masa_2 {
+public class BolumMasa {
 
     private int id;
     private String ad;
