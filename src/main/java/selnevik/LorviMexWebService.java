@@ -138,28 +138,28 @@ public class LorviMexWebService {
             // The search runs in document order, so item(0) is the root itself. From there the
             // path goes by position, not by name. Indexes count every child node, whitespace text
             // included, so the response layout must match exactly.
-            String nna = doc.getDocumentElement().getNodeName();
-            NodeList nodeList = doc.getElementsByTagName(nna);
-            Node nodeList1 = nodeList.item(0);
-            Node nodeList2 = nodeList1.getChildNodes().item(0);
-            Node nodeList3 = nodeList2.getChildNodes().item(0);
-            Node nodeList4 = nodeList3.getChildNodes().item(0);
+            String rootName = doc.getDocumentElement().getNodeName();
+            NodeList nodeList = doc.getElementsByTagName(rootName);
+            Node envelope = nodeList.item(0);
+            Node body = envelope.getChildNodes().item(0);
+            Node menuResponse = body.getChildNodes().item(0);
+            Node menuResult = menuResponse.getChildNodes().item(0);
             // Takes the second child; the first child at this level is skipped.
-            Node nodeList5 = nodeList4.getChildNodes().item(1);
-            Node nodeList6 = nodeList5.getChildNodes().item(0);
+            Node diffgram = menuResult.getChildNodes().item(1);
+            Node menu = diffgram.getChildNodes().item(0);
 
-            for (int k=0; k < nodeList6.getChildNodes().getLength();k++) {
+            for (int k=0; k < menu.getChildNodes().getLength();k++) {
                 YsUrun u = new YsUrun();
-                Node nodeList7 = nodeList6.getChildNodes().item(k);
+                Node product = menu.getChildNodes().item(k);
 
-                for (int i=0;i<nodeList7.getChildNodes().getLength();i++) {
-                    Node sss = nodeList7.getChildNodes().item(i);
-                    String localName = sss.getNodeName();
+                for (int i=0;i<product.getChildNodes().getLength();i++) {
+                    Node field = product.getChildNodes().item(i);
+                    String localName = field.getNodeName();
                     // Other child elements are ignored. One of these four with no text child makes
                     // item(0) null, which ends the whole parse.
                     if (localName.equals("Id") || localName.equals("Name") ||
                             localName.equals("Title") || localName.equals("Price")) {
-                        String value = sss.getChildNodes().item(0).getNodeValue().toString();
+                        String value = field.getChildNodes().item(0).getNodeValue().toString();
 
                         if (localName.equals("Id")) {
                             u.setId(value);
@@ -219,16 +219,16 @@ public class LorviMexWebService {
 
             doc.getDocumentElement().normalize();
 
-            String nna = doc.getDocumentElement().getNodeName();
-            NodeList nodeList = doc.getElementsByTagName(nna);
-            Node nodeList1 = nodeList.item(0);
-            Node nodeList2 = nodeList1.getChildNodes().item(0);
-            Node nodeList3 = nodeList2.getChildNodes().item(0);
-            Node nodeList4 = nodeList3.getChildNodes().item(0);
+            String rootName = doc.getDocumentElement().getNodeName();
+            NodeList nodeList = doc.getElementsByTagName(rootName);
+            Node envelope = nodeList.item(0);
+            Node body = envelope.getChildNodes().item(0);
+            Node messagesResponse = body.getChildNodes().item(0);
+            Node messagesResult = messagesResponse.getChildNodes().item(0);
 
             // This text node carries the orders as an escaped XML string, which is parsed again
             // below as a second document. An empty string means no orders, and null is returned.
-            String data1 = nodeList4.getChildNodes().item(0).getNodeValue();
+            String data1 = messagesResult.getChildNodes().item(0).getNodeValue();
 
             if (data1.length() > 0) {
                 is = new InputSource();
