@@ -200,8 +200,6 @@ public class LorviMexWebService {
 
         String result = LorviMexWebService.Post(1,"");
 
-        ArrayList<YsUrun> urunler = new ArrayList<>();
-
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         //DOCTYPE ve dış varlıklar kapatılıyor, desteklenmiyorsa varsayılanla devam
         try {
@@ -371,7 +369,7 @@ public class LorviMexWebService {
      */
     private static void MessageSuccess(String messageId) {
         //mesajı başarıyla aldım
-        String result = LorviMexWebService.Post(2,messageId);
+        LorviMexWebService.Post(2,messageId);
     }
 
     //XML metin içeriği için özel karakterler kaçırılıyor
