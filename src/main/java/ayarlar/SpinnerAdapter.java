@@ -28,21 +28,21 @@ public class SpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int ID) {
-        return liste.get(ID);
+    public Object getItem(int position) {
+        return liste.get(position);
     }
 
     @Override
-    public long getItemId(int ID) {
-        return liste.get(ID).getId();
+    public long getItemId(int position) {
+        return liste.get(position).getId();
     }
 
     @Override
-    public View getView(int ID, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View vi = activity.getLayoutInflater().inflate(R.layout.activity_spinner_satir, null);
-        SpinnerItem item = liste.get(ID);
-        TextView AD = (TextView) vi.findViewById(R.id.AD);
-        AD.setText(item.getAd());
+        SpinnerItem item = liste.get(position);
+        TextView ad = (TextView) vi.findViewById(R.id.AD);
+        ad.setText(item.getAd());
         return vi;
     }
 }
