@@ -26,9 +26,9 @@ public class MasaAdapter extends BaseAdapter {
     private Activity activity;
     private List<Masa> liste;
 
-    public MasaAdapter(Activity activity, List<Masa> masalarLsite) {
+    public MasaAdapter(Activity activity, List<Masa> masalarListesi) {
         this.activity = activity;
-        this.liste = masalarLsite;
+        this.liste = masalarListesi;
     }
 
     @Override
