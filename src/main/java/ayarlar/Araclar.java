@@ -266,10 +266,10 @@ public class Araclar extends AppCompatActivity {
             pDialog.dismiss();
 
             try{
-                String imagePath = Environment.getExternalStorageDirectory() + "/" + "TOYAPOS" + "/install.apk";
-                if(indirmeBasarili && (dosya.equals("tv.apk") || ServisAyarlari.guncellemeImzasiUyumlu(Araclar.this, imagePath))){
+                String apkYolu = Environment.getExternalStorageDirectory() + "/" + "TOYAPOS" + "/install.apk";
+                if(indirmeBasarili && (dosya.equals("tv.apk") || ServisAyarlari.guncellemeImzasiUyumlu(Araclar.this, apkYolu))){
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(imagePath)), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(apkYolu)), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }

@@ -360,10 +360,10 @@ public class ServisAyarlari extends AppCompatActivity {
             }
             try {
                 if (indirmeBasarili) {
-                    String imagePath = Environment.getExternalStorageDirectory() + "/TOYAPOS/install.apk";
-                    if (guncellemeImzasiUyumlu(ServisAyarlari.this, imagePath)) {
+                    String apkYolu = Environment.getExternalStorageDirectory() + "/TOYAPOS/install.apk";
+                    if (guncellemeImzasiUyumlu(ServisAyarlari.this, apkYolu)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(new File(imagePath)), "application/vnd.android.package-archive");
+                        intent.setDataAndType(Uri.fromFile(new File(apkYolu)), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
