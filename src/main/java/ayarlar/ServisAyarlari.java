@@ -194,7 +194,7 @@ public class ServisAyarlari extends AppCompatActivity {
 
     public void guncelVersiyonClick(View view) {
         DownloadFileFromURL down = new DownloadFileFromURL();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             down.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             down.execute();
