@@ -57,9 +57,9 @@ public class Menu extends AppCompatActivity{
         Util.paraBirimi = db.getParaBirimi();
         Util.activeContext = this;
         UsbActiveCheck();
-        CariEntity persoel = db.getCari(Util.aktifPersonel);
+        CariEntity personel = db.getCari(Util.aktifPersonel);
         // staff without main menu access go straight to the sales screen
-        if(persoel.getAnaMenuyuGorebilir() != 1 && !Util.servisGirisi){
+        if(personel.getAnaMenuyuGorebilir() != 1 && !Util.servisGirisi){
             satisEkraniClick(null);
             finish();
         }else{
