@@ -52,7 +52,6 @@ public class GirisActivity extends AppCompatActivity {
 
     static DbContext dbl;
     ImageView firmaLogo;
-    TextView txxt;
     TextView sifreGirisi = null;
 
     @Override
