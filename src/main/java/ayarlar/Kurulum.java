@@ -454,7 +454,7 @@ public class Kurulum extends AppCompatActivity {
     }
 
     private void checkPersmisson() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!checkIfAlreadyhavePermission()) {
                 requestForSpecificPermission();
             }
