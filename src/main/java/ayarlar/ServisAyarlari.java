@@ -194,7 +194,7 @@ public class ServisAyarlari extends AppCompatActivity {
 
     public void guncelVersiyonClick(View view) {
         DownloadFileFromURL down = new DownloadFileFromURL();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             down.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             down.execute();
@@ -360,10 +360,10 @@ public class ServisAyarlari extends AppCompatActivity {
             }
             try {
                 if (indirmeBasarili) {
-                    String imagePath = Environment.getExternalStorageDirectory() + "/TOYAPOS/install.apk";
-                    if (guncellemeImzasiUyumlu(ServisAyarlari.this, imagePath)) {
+                    String apkYolu = Environment.getExternalStorageDirectory() + "/TOYAPOS/install.apk";
+                    if (guncellemeImzasiUyumlu(ServisAyarlari.this, apkYolu)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(new File(imagePath)), "application/vnd.android.package-archive");
+                        intent.setDataAndType(Uri.fromFile(new File(apkYolu)), "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
