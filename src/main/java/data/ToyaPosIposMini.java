@@ -1,6 +1,6 @@
 package data;
 
-import Terazi.Terazi_2;
+import Terazi.Terazi;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -230,7 +230,7 @@ public class ToyaPosIposMini {
                             InputStreamReader isr = new InputStreamReader(is);
                             BufferedReader reader = new BufferedReader(isr);
                             String line = null;
-                            Terazi_2 t = new Terazi_2();
+                            Terazi t = new Terazi();
                             while ((line = reader.readLine()) != null) {
                                 if (line.startsWith("S")) {
                                     t.setType("S");
@@ -350,7 +350,7 @@ public class ToyaPosIposMini {
                     InputStreamReader isr = new InputStreamReader(Util.is);
                     BufferedReader reader = new BufferedReader(isr);
                     String line = null;
-                    Terazi_2 t = new Terazi_2();
+                    Terazi t = new Terazi();
                     while ((line = reader.readLine()) != null) {
                         // The stop flag is only checked once a line arrives, so a silent scale
                         // keeps this task blocked in readLine. Clearing teraziAcik lets print()
@@ -499,7 +499,7 @@ public class ToyaPosIposMini {
                     InputStreamReader isr = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(isr);
                     String line = null;
-                    Terazi_2 t = new Terazi_2();
+                    Terazi t = new Terazi();
                     while ((line = reader.readLine()) != null) {
                         // This reader does not clear teraziyiDurdur or teraziAcik on stop.
                         if (Util.teraziyiDurdur) {

@@ -1,6 +1,6 @@
 package com.selnevik;
 
-import Terazi.Terazi_2;
+import Terazi.Terazi;
 
 import Usb.events.PrepareDevicesListEvent;
 import Usb.events.SelectDeviceEvent;
@@ -91,7 +91,7 @@ TextView kgText;
         byte[] barcode=event.getData().getBytes();
         String f=new String(barcode,StandardCharsets.UTF_8);
         String f2=new String(barcode);
-        Terazi_2 terazi = new Terazi_2();
+        Terazi terazi = new Terazi();
         // Removes the type letter, "kg" and spaces: "S +000.20kg" becomes "+000.20", which is
         // 0.20. Any reading not starting with "S" is treated as "U". Text left over that is not a
         // number throws NumberFormatException here.

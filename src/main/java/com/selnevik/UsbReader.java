@@ -1,6 +1,6 @@
 package com.selnevik;
 
-import Terazi.Terazi_2;
+import Terazi.Terazi;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -29,7 +29,7 @@ public class UsbReader extends AsyncTask{
 
     int teraziTipi = 0;
     BigDecimal result=BigDecimal.ZERO;
-    Terazi_2 terazi=new Terazi_2();
+    Terazi terazi=new Terazi();
     Context context;
     TextView textView;
     TextView fiyatTxt;

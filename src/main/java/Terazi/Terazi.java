@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * One scale reading: the frame type the scale sent ("S" stable, "U" unstable) and the weight.
  * Filled by the scale readers (UsbReader, USBHIDTerazi, ToyaPosIposMini) while they parse a frame.
  */
-public class Terazi_2 {
+public class Terazi {
 
     private String type;
     private BigDecimal value;
