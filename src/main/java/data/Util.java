@@ -593,7 +593,7 @@ public class Util {
      * Only lengths 7 and 11 are regrouped; 8 to 10 and anything outside 7..11 come back unchanged.
      * "1234567" gives "123 45 67" and "01234567890" gives "0123 456 78 90".
      */
-    public static String FormatPhoneNumeber(String telefon)
+    public static String FormatPhoneNumber(String telefon)
     {
         String formatli=telefon;
 

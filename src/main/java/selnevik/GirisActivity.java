@@ -385,7 +385,7 @@ public class GirisActivity extends AppCompatActivity {
                 }
             });
 
-            String formatliTelefon = Util.FormatPhoneNumeber(telefon);
+            String formatliTelefon = Util.FormatPhoneNumber(telefon);
             telefonnumarasi.setText(formatliTelefon);
             telefonnumarasi.setTag(telefon);
             if(cari.getAd()!=null){
