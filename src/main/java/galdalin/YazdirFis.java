@@ -40,7 +40,7 @@ public class YazdirFis {
 	 * Prints one kitchen slip per printer IP for lines not yet printed, then marks the receipt's
 	 * lines as printed.
 	 */
-	public void mutfaYazdir(final Activity a, Long fisId) {
+	public void mutfakYazdir(final Activity a, Long fisId) {
 
 		dbl = DbContext.GetInstance(a);
 

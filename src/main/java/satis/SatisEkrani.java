@@ -378,7 +378,7 @@ public class SatisEkrani extends AppCompatActivity {
     public void mutfakClick(View view) {
         if (fisId != 0) {
             YazdirFis yazdir = new YazdirFis();
-            yazdir.mutfaYazdir(this,fisId);
+            yazdir.mutfakYazdir(this,fisId);
         }
     }
     /**
