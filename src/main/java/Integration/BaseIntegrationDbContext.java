@@ -302,7 +302,7 @@ public class BaseIntegrationDbContext {
      * The statement and connection stay open behind the returned result set, which the caller
      * closes. Null on any failure.
      */
-    public ResultSet getResulset(String SQL) {
+    public ResultSet getResultSet(String SQL) {
         ResultSet results=null;
         try {
             Statement command = connect("O");
@@ -436,7 +436,7 @@ public class BaseIntegrationDbContext {
         boolean sonuc=false;
         ResultSet rs=null;
         try{
-            rs=getResulset(Sql);
+            rs=getResultSet(Sql);
             if (rs != null && rs.next()) {
                 sonuc=true;
             }
@@ -455,7 +455,7 @@ public class BaseIntegrationDbContext {
      * Builds named parameters from the map keys: p with {a=1, b=2} becomes "{ call p(?a,?b)}", and
      * each value is bound as a string by name. An empty map gives "p()".
      */
-    public ResultSet getResulset(String procerureAdi,Map<String,String> PRMT)
+    public ResultSet getResultSet(String procerureAdi,Map<String,String> PRMT)
     {
         ResultSet results= null;
         try{

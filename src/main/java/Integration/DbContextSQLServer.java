@@ -41,7 +41,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
           prmt.put("TABLO",TABLO);
           prmt.put("KOD_PC","0");
 
-          rs=getResulset("SEQUENS_VER", prmt);
+          rs=getResultSet("SEQUENS_VER", prmt);
           if (!rs.equals(null))
           {
               while (rs.next())
@@ -207,7 +207,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                     ResultSet meta = null;
                     try {
                         String SQL_SEQ = "SELECT COLUMN_NAME,ISNULL(CHARACTER_MAXIMUM_LENGTH,0) AS COLUM_SIZE ,DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS  WHERE TABLE_NAME ='" + hstbl.get("TABLO").toString().replace("'", "''") + "'";
-                        meta = getResulset(SQL_SEQ);
+                        meta = getResultSet(SQL_SEQ);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -221,7 +221,7 @@ public class Transfer {
         try {
             String AnaSql = "SELECT * FROM ENT_CARI";
             AnaSql = SqlGuncellemeKontrol(eskiGuncellemeTarihi, AnaSql);
-            rs = db.getResulset(AnaSql);
+            rs = db.getResultSet(AnaSql);
             while (rs.next()) {
                 String cariKodu = rs.getString("cari_kodu");
                 String cariAdi = rs.getString("cari_adi");
