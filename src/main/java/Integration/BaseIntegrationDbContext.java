@@ -16,7 +16,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -269,8 +268,7 @@ public class BaseIntegrationDbContext {
                 return null;
             }
             con = DriverManager.getConnection(con_string);
-            CallableStatement command = con.prepareCall("{ call " + procerureAdi + "}");
-            return command;
+            return con.prepareCall("{ call " + procerureAdi + "}");
         } catch (SQLException ex) {
             Log.e("Datalayer", ex.getMessage());
             return null;
@@ -465,10 +463,10 @@ public class BaseIntegrationDbContext {
                 String SQL=procerureAdi+"(";
                 for(Map.Entry<String, String> prm : PRMT.entrySet()){
                     if(sayac==0){
-                        SQL+="?"+ (String)prm.getKey();
+                        SQL+="?"+ prm.getKey();
                     }
                     else {
-                        SQL+=",?"+  (String)prm.getKey();
+                        SQL+=",?"+  prm.getKey();
                     }
                     sayac++;
                 }
@@ -513,7 +511,6 @@ public class BaseIntegrationDbContext {
             {
                 return "";
             }
-            new HashMap<>();
             if (con != null) {
                 con.setAutoCommit(false);  // commit all or none
                 String FOREGEN_KEY= UUID.randomUUID().toString();
@@ -522,7 +519,7 @@ public class BaseIntegrationDbContext {
                     for (String deger : ekSorgular) {
                         Statement command = null;
                         try {
-                            command = (Statement) con.createStatement();
+                            command = con.createStatement();
                             if (deger.trim().length() > 0) {
                                 String sql = deger;
                                 // FOREGEN_KEY2 must be replaced first: FOREGEN_KEY is its prefix,

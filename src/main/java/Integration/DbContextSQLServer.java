@@ -221,7 +221,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                             // A failing column is reported and skipped
                             try {
                                 String columName = meta.getString("COLUMN_NAME").toString();
-                                Integer columSize = (Integer) meta.getInt("COLUM_SIZE");
+                                Integer columSize = meta.getInt("COLUM_SIZE");
                                 String columType = meta.getString("DATA_TYPE").toString();
                                 String columValue = "";
                                 if (hstbl.containsKey(columName)) {
