@@ -106,7 +106,7 @@ public class BaseIntegrationDbContext {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String con_string ="";
-        Connection con123=null;
+        Connection baglanti=null;
         try {
             try {
                 Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
@@ -128,11 +128,11 @@ public class BaseIntegrationDbContext {
             {
                 return null;
             }
-            con123 = DriverManager.getConnection(con_string);
+            baglanti = DriverManager.getConnection(con_string);
         } catch (SQLException ex) {
             Log.e("Datalayer", ex.getMessage());
         }
-        return con123;
+        return baglanti;
     }
 
 

@@ -276,14 +276,14 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                     if (ekSorgular.size() > 0) {
 
                         for (Iterator<String> it = ekSorgular.iterator(); it.hasNext(); ) {
-                            Statement siguCommend=null;
+                            Statement ekKomut=null;
                             try {
                                 String deger = it.next();
-                                siguCommend = con_K.createStatement();
+                                ekKomut = con_K.createStatement();
                                 if (deger.trim().length() > 0) {
                                     deger = deger.replace("FOREGEN_KEY2", FOREGEN_KEY2.toString());
                                     deger = deger.replace("FOREGEN_KEY", FOREGEN_KEY.toString());
-                                    siguCommend.execute(deger);
+                                    ekKomut.execute(deger);
                                 }
                             } catch (Exception ex) {
                                 Log.e("SQL_HATA EkSorgular", ex.getMessage().toString());
@@ -297,8 +297,8 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                                 return "E";
                             }
                             finally {
-                                if (siguCommend != null)
-                                    siguCommend.close();
+                                if (ekKomut != null)
+                                    ekKomut.close();
                             }
 
                         }
