@@ -38,8 +38,7 @@ public class MobilOrm {
         }
         // The last character of each part is a trailing comma. For keys a,b with values 1 and x
         // (TEXT) on table t, this gives INSERT INTO t(a,b) VALUES(1,'x').
-        String generateSql = into.substring(0, into.length() - 1) + ")" + values.substring(0, values.length() - 1) + ")";
-        return generateSql;
+        return into.substring(0, into.length() - 1) + ")" + values.substring(0, values.length() - 1) + ")";
     }
 
     public String update(ArrayList<MobilOrm> list, String table) {

@@ -15,13 +15,12 @@ public class SQLServerCon {
             return null;
         // The fields go in unescaped. A ';' inside one of them would start a new jTDS URL
         // property.
-        String conString = "jdbc:jtds:sqlserver://" +
+        return "jdbc:jtds:sqlserver://" +
                 entegrasyonBilgileri.getServer() +
                 ";databaseName=" +
                 entegrasyonBilgileri.getDbName() +
                 ";user=" + entegrasyonBilgileri.getUser() +
                 ";password=" + entegrasyonBilgileri.getPass();
-        return conString;
 
     }
 }

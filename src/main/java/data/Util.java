@@ -127,8 +127,7 @@ public class Util {
     {
         Date dt=new Date();
         Long tarihin=dt.getTime() / 1000;
-        int dondur = tarihin.intValue();
-        return  dondur;
+        return tarihin.intValue();
     }
 
     public static String gununTarihiSaatli()
@@ -260,9 +259,7 @@ public class Util {
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        String output = sdf1.format(c.getTime());
-
-        return output;
+        return sdf1.format(c.getTime());
     }
 
     public static String SaatiVer()
@@ -278,14 +275,12 @@ public class Util {
      */
     public static String Formatla(BigDecimal gelen)
     {
-        String sonuc="";
         NumberFormat format = DecimalFormat.getInstance(Locale.ENGLISH);
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setMinimumFractionDigits(2);
         format.setMaximumFractionDigits(2);
 
-        sonuc = format.format(gelen);
-        return sonuc;
+        return format.format(gelen);
     }
 
     /**
@@ -293,14 +288,12 @@ public class Util {
      */
     public static String FormatlaDoviz(BigDecimal gelen)
     {
-        String sonuc="";
         NumberFormat format = DecimalFormat.getInstance(Locale.ENGLISH);
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setMinimumFractionDigits(4);
         format.setMaximumFractionDigits(4);
 
-        sonuc = format.format(gelen);
-        return sonuc;
+        return format.format(gelen);
     }
 
     /**
