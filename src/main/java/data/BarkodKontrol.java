@@ -15,17 +15,17 @@ public class BarkodKontrol {
     public boolean terazimi=false;
     public String barkod;
     public void barkoddanAra(String barkodx){
-        Map<String,String> teraziTutarBayragi = new HashMap<String,String>();
-        teraziTutarBayragi.put("TERAZITARTIMBAYRAGI1",Util.TERAZITARTIMBAYRAGI1);
-        teraziTutarBayragi.put("TERAZITARTIMBAYRAGI2",Util.TERAZITARTIMBAYRAGI2);
-        teraziTutarBayragi.put("TERAZITARTIMBAYRAGI3",Util.TERAZITARTIMBAYRAGI3);
+        Map<String,String> teraziTartimBayraklari = new HashMap<String,String>();
+        teraziTartimBayraklari.put("TERAZITARTIMBAYRAGI1",Util.TERAZITARTIMBAYRAGI1);
+        teraziTartimBayraklari.put("TERAZITARTIMBAYRAGI2",Util.TERAZITARTIMBAYRAGI2);
+        teraziTartimBayraklari.put("TERAZITARTIMBAYRAGI3",Util.TERAZITARTIMBAYRAGI3);
         // Barcodes of 11 characters or fewer keep an empty prefix and are not sliced, since a
         // scale label needs 12 characters for its code and weight.
         String ilkIki="";
         if (barkodx.length()>11){
             ilkIki=barkodx.substring(0,2);
         }
-        if (teraziTutarBayragi.containsValue(ilkIki) && barkodx.length()>7) {
+        if (teraziTartimBayraklari.containsValue(ilkIki) && barkodx.length()>7) {
             // Cleared first, so the object is not left marked as a scale barcode if BigDecimal
             // below throws.
             terazimi = false;
@@ -55,7 +55,7 @@ public class BarkodKontrol {
             terazimi=true;
         }
         else
-        if (teraziTutarBayragi.containsValue(ilkIki)){
+        if (teraziTartimBayraklari.containsValue(ilkIki)){
             terazimi=true;
         }
         else{
