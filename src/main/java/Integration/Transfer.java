@@ -109,33 +109,33 @@ public class Transfer {
 
             String response = BaseWebService.Get(baglantiBilgileri, "stoklarwithsatisyeri?tarih="+tarih+"&saat="+saat+"&satisyeri="+entegrasyonBilgileri.getKasa());
             Gson gson = new GsonBuilder().create();
-            Type userListType = new TypeToken<ArrayList<EntStok>>() {
+            Type stokListType = new TypeToken<ArrayList<EntStok>>() {
             }.getType();
             // Gson returns null for an empty response, so size() throws. The catch below then
             // leaves parameters 6 and 7 unchanged.
-            ArrayList<EntStok> arr = gson.fromJson(response, userListType);
+            ArrayList<EntStok> arr = gson.fromJson(response, stokListType);
             if (arr.size()>0) {
-                for (EntStok rs1 : arr
+                for (EntStok stok : arr
                      ) {
-                    long stokId = rs1.getID();
-                    String stokKodu = rs1.getKOD();
-                    String barkod = rs1.getBarkod();
-                    String stokAdi = rs1.getAD();
-                    String grup = rs1.getGrup();
-                    BigDecimal kdv = rs1.getKDV_PAREKENDE();
-                    String birim = rs1.getBIRIM();
-                    BigDecimal fiyat = rs1.getFIYAT();
+                    long stokId = stok.getID();
+                    String stokKodu = stok.getKOD();
+                    String barkod = stok.getBarkod();
+                    String stokAdi = stok.getAD();
+                    String grup = stok.getGrup();
+                    BigDecimal kdv = stok.getKDV_PAREKENDE();
+                    String birim = stok.getBIRIM();
+                    BigDecimal fiyat = stok.getFIYAT();
                     String iskonto = "0";
-                    boolean postaGorunurmu = rs1.isKISAYOL();
-                    boolean grup_kisayol = rs1.isGrup_kisayol();
-                    boolean aktif = rs1.isAKTIF();
-                    BigDecimal alisFiyati = rs1.getSON_ALIS_FIYAT();
+                    boolean postaGorunurmu = stok.isKISAYOL();
+                    boolean grup_kisayol = stok.isGrup_kisayol();
+                    boolean aktif = stok.isAKTIF();
+                    BigDecimal alisFiyati = stok.getSON_ALIS_FIYAT();
                     // Items with an empty barcode are skipped entirely. A null barcode throws and
                     // ends the loop before the bookmark is advanced.
                     if (barkod.length() > 0) {
                         int birimId = 1;
                         // Scale items get unit 2, and everything else gets unit 1.
-                        if(rs1.getTerazi()==1)birimId=2;
+                        if(stok.getTerazi()==1)birimId=2;
 
                         // KDV oranina gore departman secimi
                         int departman = 1;
@@ -274,11 +274,11 @@ public class Transfer {
             }.getType();
             ArrayList<EntKullanici> arr = gson.fromJson(response, userListType);
             if (arr.size() > 0) {
-                for (EntKullanici rs1 : arr
+                for (EntKullanici kullanici : arr
                 ) {
-                    String cariKodu = rs1.getKod();
-                    String cariAdi = rs1.getAd();
-                    String sifre = rs1.getSifre();
+                    String cariKodu = kullanici.getKod();
+                    String cariAdi = kullanici.getAd();
+                    String sifre = kullanici.getSifre();
 
                     ArrayList<SqlGenerator> list = new ArrayList<>();
                     long id = dbSqlite.ExecuteScaler("SELECT ID FROM CARI WHERE KOD=" + sqlMetin(cariKodu));
@@ -345,13 +345,13 @@ public class Transfer {
                 DbContextSQLServer db = new DbContextSQLServer(context);
                 DbContext dbSqlite = DbContext.GetInstance(context);
                 // The device identifier sent with every receipt is "TY" followed by ANDROID_ID.
-                String imei="TY"+ Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
+                String pcKod="TY"+ Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
                 EntegrasyonBilgileri entegrasyonBilgileri = DbContext.GetInstance(context).getEntegrasyonBilgileri();
                 List<AktarilmamisFis> aktarilmayanlar = dbSqlite.getAktarilmamisFisler();
                 for (AktarilmamisFis item : aktarilmayanlar) {
                     Satis satis = new Satis();
                     satis.setKasaNo(entegrasyonBilgileri.getKasa());
-                    satis.setPcKod(imei);
+                    satis.setPcKod(pcKod);
                     EntBelge belge = new EntBelge();
                     belge.setBelge_indirim(BigDecimal.ZERO);
                     belge.setBelge_iskonto_oran(BigDecimal.ZERO);
@@ -430,10 +430,10 @@ public class Transfer {
                     try {
                         JSONObject jobj = new JSONObject(cikti);
                         try {
-                            boolean h = jobj.getBoolean("Hata");
+                            boolean hata = jobj.getBoolean("Hata");
                             // When the server reports an error the receipt stays unsent and is
                             // tried again on the next push.
-                            if (h) continue;
+                            if (hata) continue;
                             long aktarimFisId = jobj.getLong("AktarimFisId");
                             try {
                                 // A receipt is marked as sent only when Hata is false and
