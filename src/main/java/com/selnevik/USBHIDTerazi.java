@@ -21,7 +21,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,19 +87,18 @@ TextView kgText;
 
     public void onEvent(USBDataReceiveEvent event) {
         // Data looks like "S +000.20kg" or "U +0.000kg"
-        byte[] barcode=event.getData().getBytes();
-        String f=new String(barcode,StandardCharsets.UTF_8);
-        String f2=new String(barcode);
+        byte[] veri=event.getData().getBytes();
+        String okunan=new String(veri);
         Terazi terazi = new Terazi();
         // Removes the type letter, "kg" and spaces: "S +000.20kg" becomes "+000.20", which is
         // 0.20. Any reading not starting with "S" is treated as "U". Text left over that is not a
         // number throws NumberFormatException here.
-        if (f2.startsWith("S")) {
+        if (okunan.startsWith("S")) {
             terazi.setType("S");
-            terazi.setValue(new BigDecimal(f2.replace("S", "").replace("kg", "").replace(" ", "").trim()));
+            terazi.setValue(new BigDecimal(okunan.replace("S", "").replace("kg", "").replace(" ", "").trim()));
         } else {
             terazi.setType("U");
-            terazi.setValue(new BigDecimal(f2.replace("U", "").replace("kg", "").replace(" ", "").trim()));
+            terazi.setValue(new BigDecimal(okunan.replace("U", "").replace("kg", "").replace(" ", "").trim()));
         }
 
         // BigDecimal keeps the scale, so 0.20 is sent as "0.20".
