@@ -73,7 +73,7 @@ import raporlar.GundurSatilmayanUrunlerAdapter;
  * gorur; ayrica isSetup() (acilis ekrani ve yedekten donus cagirir) ve yenidenAc() baglantiyi
  * kapatip yeniden acar, sema tamamlanir.
  *
- * Parcalarin ortak yardimcilari (son ekleri yoktur, "protected"):
+ * Ortak yardimcilar ("protected"):
  *   vt()                         yazilabilir veritabani (her cagrida getWritableDatabase)
  *   sorgu(sql, args...)          rawQuery; args herhangi bir nesne (String.valueOf ile baglanir)
  *   calistir(sql, args...)       execSQL, parametreli
@@ -434,7 +434,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // ------------------------------------------------------------------
-    // Ortak yardimcilar (tum parcalar kullanir)
+    // Ortak yardimcilar
     // ------------------------------------------------------------------
 
     /** Yazilabilir veritabani. Kapali ise (yenidenAc, close) yeniden acar. */
@@ -539,7 +539,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // =====================================================================
-    // 10_A: genel SQL, ayarlar/parametreler, kurulum, giris, masa/bolum,
+    // Genel SQL, ayarlar/parametreler, kurulum, giris, masa/bolum,
     // menu tanimlari, yetkiler, LorviMex, entegrasyon
     // =====================================================================
 
@@ -580,7 +580,7 @@ public class DbContext extends SQLiteOpenHelper {
         }
     }
 
-    private static boolean sorguMu_A(String sql) {
+    private static boolean sorguMu(String sql) {
         String s = sql.trim().toUpperCase();
         return s.startsWith("SELECT") || s.startsWith("WITH") || s.startsWith("PRAGMA") || s.startsWith("EXPLAIN");
     }
@@ -593,7 +593,7 @@ public class DbContext extends SQLiteOpenHelper {
         if (sql == null || sql.trim().length() == 0)
             return "";
         try {
-            if (sorguMu_A(sql)) {
+            if (sorguMu(sql)) {
                 Cursor c = vt().rawQuery(sql, null);
                 try {
                     StringBuilder sb = new StringBuilder();
@@ -631,7 +631,7 @@ public class DbContext extends SQLiteOpenHelper {
      * (etkilenen satir sayisini dondurur).
      */
     public long ExecuteScaler(String sql) {
-        if (sorguMu_A(sql))
+        if (sorguMu(sql))
             return degerLong(sql, -1);
         SQLiteStatement st = vt().compileStatement(sql);
         try {
@@ -749,9 +749,9 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu("SELECT * FROM ENTEGRASYON ORDER BY ID LIMIT 1");
         try {
             if (c.moveToFirst()) {
-                return new finans.EntegrasyonBilgileri(nStr_A(c, "SERVER"), nStr_A(c, "USER"), nStr_A(c, "PASS"),
-                        nStr_A(c, "DATABASE_NAME"), nStr_A(c, "LOKASYON"), nStr_A(c, "FIYAT"),
-                        nStr_A(c, "PESIN_SATIS_CARISI"), nStr_A(c, "KASA"));
+                return new finans.EntegrasyonBilgileri(nStr(c, "SERVER"), nStr(c, "USER"), nStr(c, "PASS"),
+                        nStr(c, "DATABASE_NAME"), nStr(c, "LOKASYON"), nStr(c, "FIYAT"),
+                        nStr(c, "PESIN_SATIS_CARISI"), nStr(c, "KASA"));
             }
         } finally {
             c.close();
@@ -760,7 +760,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Kolonun metni; NULL ise null (cStr'nin aksine). */
-    private static String nStr_A(Cursor c, String kolon) {
+    private static String nStr(Cursor c, String kolon) {
         int i = c.getColumnIndex(kolon);
         if (i < 0 || c.isNull(i))
             return null;
@@ -773,15 +773,15 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             db.execSQL("DELETE FROM FISBASLIKLARI");
             db.execSQL("INSERT INTO FISBASLIKLARI(BASLIK1,BASLIK2,BASLIK3,BASLIK4,BASLIK5,BASLIK6,BASLIK7,BASLIK8) VALUES(?,?,?,?,?,?,?,?)",
-                    new Object[]{bos_A(b.getBaslik1()), bos_A(b.getBaslik2()), bos_A(b.getBaslik3()), bos_A(b.getBaslik4()),
-                            bos_A(b.getBaslik5()), bos_A(b.getBaslik6()), bos_A(b.getBaslik7()), bos_A(b.getBaslik8())});
+                    new Object[]{bos(b.getBaslik1()), bos(b.getBaslik2()), bos(b.getBaslik3()), bos(b.getBaslik4()),
+                            bos(b.getBaslik5()), bos(b.getBaslik6()), bos(b.getBaslik7()), bos(b.getBaslik8())});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
     }
 
-    private static String bos_A(String s) {
+    private static String bos(String s) {
         return s == null ? "" : s;
     }
 
@@ -816,7 +816,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Hareket tablolari: fisler, satirlar, odemeler, Z'ler, bekleyen aramalar, siparisler. */
-    private static final String[] HAREKET_TABLOLARI_A = {"GECICIBASLIK", "GECICIFISDETAY", "GECICIFISDETAY_NOT",
+    private static final String[] HAREKET_TABLOLARI = {"GECICIBASLIK", "GECICIFISDETAY", "GECICIFISDETAY_NOT",
             "GECICIFISDETAY_MENU", "GECICIODEME", "BASLIK", "FISDETAY", "FISDETAY_NOT", "FISDETAY_MENU", "FINANS",
             "ZRAPORU", "ARAYAN_NUMARALAR", "LORVIMEX", "LORVIMEX_URUN", "HIZLIFIYAT"};
 
@@ -825,7 +825,7 @@ public class DbContext extends SQLiteOpenHelper {
         SQLiteDatabase db = vt();
         db.beginTransaction();
         try {
-            for (String t : HAREKET_TABLOLARI_A) {
+            for (String t : HAREKET_TABLOLARI) {
                 db.execSQL("DELETE FROM " + t);
                 db.execSQL("DELETE FROM sqlite_sequence WHERE name=?", new Object[]{t});
             }
@@ -865,14 +865,14 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     public ArrayList<satis.CariListesi> getPersoneller() {
-        return cariListesi_A("SELECT ID, AD, SIFRE FROM CARI WHERE CARI_TUR=? ORDER BY AD", CARI_PERSONEL);
+        return cariListesi("SELECT ID, AD, SIFRE FROM CARI WHERE CARI_TUR=? ORDER BY AD", CARI_PERSONEL);
     }
 
     public ArrayList<satis.CariListesi> getCariler() {
-        return cariListesi_A("SELECT ID, AD, SIFRE FROM CARI WHERE IFNULL(CARI_TUR,1) IN (0,1) ORDER BY AD");
+        return cariListesi("SELECT ID, AD, SIFRE FROM CARI WHERE IFNULL(CARI_TUR,1) IN (0,1) ORDER BY AD");
     }
 
-    private ArrayList<satis.CariListesi> cariListesi_A(String sql, Object... args) {
+    private ArrayList<satis.CariListesi> cariListesi(String sql, Object... args) {
         ArrayList<satis.CariListesi> liste = new ArrayList<>();
         Cursor c = sorgu(sql, args);
         try {
@@ -888,7 +888,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Telefonun son 10 hanesi (karsilastirma icin). */
-    private static String telefonAnahtar_A(String tel) {
+    private static String telefonAnahtar(String tel) {
         if (tel == null)
             return "";
         String rakam = tel.replaceAll("[^0-9]", "");
@@ -896,14 +896,14 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Telefonu tutan cari kartin ID'si; yoksa 0. Bicim farklarini (bosluk, basta 0/90) yok sayar. */
-    private long telefondanCariId_A(String tel) {
-        String aranan = telefonAnahtar_A(tel);
+    private long telefondanCariId(String tel) {
+        String aranan = telefonAnahtar(tel);
         if (aranan.length() == 0)
             return 0;
         Cursor c = sorgu("SELECT ID, TELEFONCEP FROM CARI WHERE IFNULL(TELEFONCEP,'')<>'' ORDER BY ID");
         try {
             while (c.moveToNext()) {
-                if (aranan.equals(telefonAnahtar_A(cStr(c, "TELEFONCEP"))))
+                if (aranan.equals(telefonAnahtar(cStr(c, "TELEFONCEP"))))
                     return cLong(c, "ID");
             }
         } finally {
@@ -915,7 +915,7 @@ public class DbContext extends SQLiteOpenHelper {
     /** Arayan numaranin carisi; bilinmiyorsa adi null olan bos kayit. */
     public cari.CallerIdCari getCallerIdCari(String tel) {
         cari.CallerIdCari cari = new cari.CallerIdCari();
-        long id = telefondanCariId_A(tel);
+        long id = telefondanCariId(tel);
         if (id == 0)
             return cari;
         Cursor c = sorgu("SELECT * FROM CARI WHERE ID=?", id);
@@ -945,7 +945,7 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext()) {
                 String tel = cStr(c, "TELEFON");
-                long cariId = telefondanCariId_A(tel);
+                long cariId = telefondanCariId(tel);
                 String ad = cariId == 0 ? null : deger("SELECT AD FROM CARI WHERE ID=?", cariId);
                 liste.add(ad == null || ad.length() == 0 ? tel : tel + "-" + ad);
             }
@@ -1197,7 +1197,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     // ---------------- Stok listeleri (Aktarim, LorviMex eslestirme) ----------------
 
-    private static final String STOK_TANIM_SQL_A = "SELECT s.ID, s.AD, IFNULL(s.KOD,'') AS KOD, IFNULL(g.AD,'') AS GRUP, "
+    private static final String STOK_TANIM_SQL = "SELECT s.ID, s.AD, IFNULL(s.KOD,'') AS KOD, IFNULL(g.AD,'') AS GRUP, "
             + "IFNULL(b.BARKOD,'') AS BARKOD, IFNULL(b.FIYAT1,0) AS FIYAT1, IFNULL(b.ALISFIYATI,0) AS ALISFIYATI, "
             + "IFNULL(b.BIRIM,1) AS BIRIM, IFNULL(d.KDV,0) AS KDV, IFNULL(s.INDIRIM,0) AS INDIRIM, "
             + "IFNULL(s.KISAYOL,0) AS KISAYOL, IFNULL(s.AKTIF,1) AS AKTIF, IFNULL(s.STOK_GRUP,0) AS STOK_GRUP, "
@@ -1206,12 +1206,12 @@ public class DbContext extends SQLiteOpenHelper {
             + "LEFT JOIN STOK_BARKOD b ON b.ID=(SELECT x.ID FROM STOK_BARKOD x WHERE x.STOK=s.ID ORDER BY x.ANABARKOD DESC, x.ID LIMIT 1) "
             + "LEFT JOIN DEPARTMAN d ON d.ID=s.DEPARTMAN ";
 
-    private ArrayList<stok.StokTanimlar> stokTanimlari_A(String kosul, Object... args) {
+    private ArrayList<stok.StokTanimlar> stokTanimlari(String kosul, Object... args) {
         ArrayList<stok.StokTanimlar> liste = new ArrayList<>();
-        Cursor c = sorgu(STOK_TANIM_SQL_A + kosul, args);
+        Cursor c = sorgu(STOK_TANIM_SQL + kosul, args);
         try {
             while (c.moveToNext()) {
-                liste.add(stokTanimi_A(c, "GRUP"));
+                liste.add(stokTanimi(c, "GRUP"));
             }
         } finally {
             c.close();
@@ -1220,7 +1220,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Imlecin satirindan StokTanimlar; grupKolon grup adinin kolonu. */
-    private static stok.StokTanimlar stokTanimi_A(Cursor c, String grupKolon) {
+    private static stok.StokTanimlar stokTanimi(Cursor c, String grupKolon) {
         return new stok.StokTanimlar(cLong(c, "ID"), cStr(c, "AD"), cStr(c, grupKolon), cStr(c, "BARKOD"),
                 cBD(c, "FIYAT1").toPlainString(), cBD(c, "MIKTAR"), cBD(c, "ALISFIYATI").toPlainString(),
                 cStr(c, "KOD"), cInt(c, "KDV"), cInt(c, "BIRIM"), cBD(c, "INDIRIM").toPlainString(),
@@ -1229,12 +1229,12 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Butun stoklar (data.Aktarim). */
     public ArrayList<stok.StokTanimlar> getStokListesiDetayli() {
-        return stokTanimlari_A("ORDER BY s.ID");
+        return stokTanimlari("ORDER BY s.ID");
     }
 
     /** Eslestirme icin aktif stoklar, ada gore. */
     public stok.Adapter.StokBaseAdapter getBaseStoklar(Activity activity) {
-        return new stok.Adapter.StokBaseAdapter(activity, stokTanimlari_A("WHERE IFNULL(s.AKTIF,1)=1 ORDER BY s.AD"));
+        return new stok.Adapter.StokBaseAdapter(activity, stokTanimlari("WHERE IFNULL(s.AKTIF,1)=1 ORDER BY s.AD"));
     }
 
     // ---------------- LorviMex (cevrimici siparis) ----------------
@@ -1271,7 +1271,7 @@ public class DbContext extends SQLiteOpenHelper {
         }
     }
 
-    private selnevik.LorviMex.LorviMexMessage lorviMexMesaj_A(Cursor c) {
+    private selnevik.LorviMex.LorviMexMessage lorviMexMesaj(Cursor c) {
         selnevik.LorviMex.LorviMexMessage m = new selnevik.LorviMex.LorviMexMessage();
         m.setId(cStr(c, "ID"));
         m.setMessageId(cStr(c, "MESSAGE_ID"));
@@ -1295,7 +1295,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "ORDER BY TARIH DESC, ID DESC", Util.gununTarihi());
         try {
             while (c.moveToNext())
-                liste.add(lorviMexMesaj_A(c));
+                liste.add(lorviMexMesaj(c));
         } finally {
             c.close();
         }
@@ -1325,18 +1325,18 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Siparisin musterisi telefonuyla bulunamazsa cari (musteri) karti acar. */
     public void LorviMexCariEkle(selnevik.LorviMex.LorviMexMessage m) {
-        if (telefondanCariId_A(m.getCustomerPhone()) > 0)
+        if (telefondanCariId(m.getCustomerPhone()) > 0)
             return;
-        String adres = bos_A(m.getAddress()).trim();
-        String tarif = bos_A(m.getAddressDescription()).trim();
+        String adres = bos(m.getAddress()).trim();
+        String tarif = bos(m.getAddressDescription()).trim();
         if (tarif.length() > 0)
             adres = adres.length() > 0 ? adres + " " + tarif : tarif;
         calistir("INSERT INTO CARI(CARI_TUR,AD,ADRES,TELEFONCEP,CARI_LIMIT,INDIRIM) VALUES(?,?,?,?,0,'0')",
-                CARI_MUSTERI, bos_A(m.getCustomerName()), adres, bos_A(m.getCustomerPhone()));
+                CARI_MUSTERI, bos(m.getCustomerName()), adres, bos(m.getCustomerPhone()));
     }
 
     /** Uzak urun kimligine eslenmis stok: BARKOD (ek barkod) ya da STOK_BARKOD'da kayitli. */
-    private long lorviMexStokId_A(String uzakId) {
+    private long lorviMexStokId(String uzakId) {
         long id = degerLong("SELECT STOK FROM BARKOD WHERE BARKOD=? ORDER BY ID DESC LIMIT 1", 0, uzakId);
         if (id == 0)
             id = degerLong("SELECT STOK FROM STOK_BARKOD WHERE BARKOD=? ORDER BY ID LIMIT 1", 0, uzakId);
@@ -1350,7 +1350,7 @@ public class DbContext extends SQLiteOpenHelper {
     public void LorviMexUrunEkle(selnevik.LorviMex.LorviMexProduct p) {
         if (p == null || p.getId() == null || p.getId().length() == 0)
             return;
-        if (lorviMexStokId_A(p.getId()) > 0)
+        if (lorviMexStokId(p.getId()) > 0)
             return;
         String ad = p.getName();
         if (ad == null || ad.length() == 0)
@@ -1413,7 +1413,7 @@ public class DbContext extends SQLiteOpenHelper {
     public stok.StokTanimlar LorviMexUrunBul(String uzakId) {
         if (uzakId == null || uzakId.length() == 0)
             return null;
-        long id = lorviMexStokId_A(uzakId);
+        long id = lorviMexStokId(uzakId);
         if (id == 0)
             return null;
         String ad = deger("SELECT AD FROM STOK WHERE ID=?", id);
@@ -1427,7 +1427,7 @@ public class DbContext extends SQLiteOpenHelper {
         if (degerLong("SELECT COUNT(*) FROM LORVIMEX_AYAR", 0) == 0)
             db.execSQL("INSERT INTO LORVIMEX_AYAR(KULLANICI,SIFRE,KATEGORI_ADI,KATEGORI_ID) VALUES('','','','')");
         db.execSQL("UPDATE LORVIMEX_AYAR SET KULLANICI=?,SIFRE=?,KATEGORI_ADI=?,KATEGORI_ID=?",
-                new Object[]{bos_A(kullanici), bos_A(sifre), bos_A(kategoriAdi), bos_A(kategoriId)});
+                new Object[]{bos(kullanici), bos(sifre), bos(kategoriAdi), bos(kategoriId)});
     }
 
     // ---------------- Entegrasyon (Integration.Transfer) ----------------
@@ -1539,19 +1539,19 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // ------------------------------------------------------------------
-    // Parca S: satis ekrani (acik fisler, satirlar, kapanis), urun/grup/cari secimleri,
+    // Satis ekrani (acik fisler, satirlar, kapanis), urun/grup/cari secimleri,
     // alis ve alis iade fisleri (satis.FisDetay, satis.FisListesi)
     // ------------------------------------------------------------------
 
     /** GECICIFISDETAY ve FISDETAY'in ortak satir kolonlari (ID ve FIS_ID disinda). */
-    private static final String SATIR_KOLONLARI_S = "STOK,BARKOD,BIRIM,MIKTAR,FIYAT,TUTAR,ALISFIYATI,KDV,INDIRIM,"
+    private static final String SATIR_KOLONLARI = "STOK,BARKOD,BIRIM,MIKTAR,FIYAT,TUTAR,ALISFIYATI,KDV,INDIRIM,"
             + "IPTAL,IKRAM,ODENDI,YAZDIRILDI,NOTU,EK_FIYAT,PERSONEL,TARIH,SIRA";
 
     /**
      * Urun okuma sorgusu: STOK_BARKOD satiri (b) ile urunu, birimi, KDV'si, menu ve not durumu.
      * Arkasina WHERE/ORDER eklenir.
      */
-    private static final String URUN_SQL_S = "SELECT s.ID AS ID, s.AD AS AD, s.STOK_GRUP AS STOK_GRUP, "
+    private static final String URUN_SQL = "SELECT s.ID AS ID, s.AD AS AD, s.STOK_GRUP AS STOK_GRUP, "
             + "s.DEPARTMAN AS DEPARTMAN, s.INDIRIM AS INDIRIM, s.PUAN AS PUAN, s.AKTIF AS AKTIF, "
             + "IFNULL(dp.KDV,0) AS KDV, b.BIRIM AS BIRIM, IFNULL(bi.AD,'') AS BIRIM_AD, IFNULL(bi.CARPAN,1) AS CARPAN, "
             + "b.BARKOD AS BARKOD, b.FIYAT1 AS FIYAT1, b.FIYAT2 AS FIYAT2, b.FIYAT3 AS FIYAT3, b.FIYAT4 AS FIYAT4, "
@@ -1563,19 +1563,19 @@ public class DbContext extends SQLiteOpenHelper {
             + "LEFT JOIN STOK_BIRIM bi ON bi.ID=b.BIRIM LEFT JOIN DEPARTMAN dp ON dp.ID=s.DEPARTMAN ";
 
     /** Bir urunun ana barkod satiri (ANABARKOD=1 olan, yoksa ilki). */
-    private static final String ANA_BARKOD_S = "b.ID=(SELECT x.ID FROM STOK_BARKOD x WHERE x.STOK=s.ID "
+    private static final String ANA_BARKOD_KOSULU = "b.ID=(SELECT x.ID FROM STOK_BARKOD x WHERE x.STOK=s.ID "
             + "ORDER BY x.ANABARKOD DESC, x.ID LIMIT 1)";
 
-    private static BigDecimal yuvarla_S(BigDecimal d) {
+    private static BigDecimal yuvarla(BigDecimal d) {
         return d.setScale(2, RoundingMode.HALF_UP);
     }
 
     /** BigDecimal'i NUMERIC kolona yazmak icin duz metin. */
-    private static String yaz_S(BigDecimal d) {
+    private static String yaz(BigDecimal d) {
         return d == null ? "0" : d.stripTrailingZeros().toPlainString();
     }
 
-    private stok.StokListesiDetayli urunOku_S(Cursor c) {
+    private stok.StokListesiDetayli urunOku(Cursor c) {
         BigDecimal paket = cBD(c, "PAKET_MIKTAR");
         if (paket.compareTo(BigDecimal.ZERO) <= 0)
             paket = BigDecimal.ONE;
@@ -1590,12 +1590,12 @@ public class DbContext extends SQLiteOpenHelper {
         return u;
     }
 
-    private ArrayList<stok.StokListesiDetayli> urunListesi_S(String sql, Object... args) {
+    private ArrayList<stok.StokListesiDetayli> urunListesi(String sql, Object... args) {
         ArrayList<stok.StokListesiDetayli> liste = new ArrayList<>();
         Cursor c = sorgu(sql, args);
         try {
             while (c.moveToNext())
-                liste.add(urunOku_S(c));
+                liste.add(urunOku(c));
         } finally {
             c.close();
         }
@@ -1623,7 +1623,7 @@ public class DbContext extends SQLiteOpenHelper {
      * barkodlariyla.
      */
     public ArrayList<stok.StokListesiDetayli> getSatisEkraniUrunler(long grupId) {
-        return urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S + " AND IFNULL(s.AKTIF,1)=1 AND s.KISAYOL=1 "
+        return urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU + " AND IFNULL(s.AKTIF,1)=1 AND s.KISAYOL=1 "
                 + "AND (s.STOK_GRUP=? OR s.STOK_GRUP IN (SELECT g.ID FROM STOK_GRUP g WHERE g.USTID=?)) "
                 + "ORDER BY s.AD COLLATE NOCASE", grupId, grupId);
     }
@@ -1632,9 +1632,9 @@ public class DbContext extends SQLiteOpenHelper {
     public ArrayList<stok.StokListesiDetayli> getSatisEkraniUrunler(long grupId, String filtre) {
         String f = "%" + (filtre == null ? "" : filtre.trim()) + "%";
         if (grupId == 0)
-            return urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S + " AND IFNULL(s.AKTIF,1)=1 "
+            return urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU + " AND IFNULL(s.AKTIF,1)=1 "
                     + "AND s.AD LIKE ? ORDER BY s.AD COLLATE NOCASE", f);
-        return urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S + " AND IFNULL(s.AKTIF,1)=1 "
+        return urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU + " AND IFNULL(s.AKTIF,1)=1 "
                 + "AND (s.STOK_GRUP=? OR s.STOK_GRUP IN (SELECT g.ID FROM STOK_GRUP g WHERE g.USTID=?)) "
                 + "AND s.AD LIKE ? ORDER BY s.AD COLLATE NOCASE", grupId, grupId, f);
     }
@@ -1648,29 +1648,29 @@ public class DbContext extends SQLiteOpenHelper {
         if (barkod == null || barkod.trim().length() == 0)
             return new ArrayList<>();
         barkod = barkod.trim();
-        ArrayList<stok.StokListesiDetayli> liste = urunListesi_S(URUN_SQL_S + "WHERE b.BARKOD=? "
+        ArrayList<stok.StokListesiDetayli> liste = urunListesi(URUN_SQL + "WHERE b.BARKOD=? "
                 + "ORDER BY b.ANABARKOD DESC, b.ID", barkod);
         if (liste.size() == 0)
-            liste = urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S
+            liste = urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU
                     + " AND s.ID IN (SELECT e.STOK FROM BARKOD e WHERE e.BARKOD=?) ORDER BY s.ID", barkod);
         if (liste.size() == 0)
-            liste = urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S + " AND s.KOD=? ORDER BY s.ID", barkod);
+            liste = urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU + " AND s.KOD=? ORDER BY s.ID", barkod);
         return liste;
     }
 
     /** Urun kimliginden, ana barkod satiriyla. */
     public ArrayList<stok.StokListesiDetayli> getStokAraById(long stokId) {
-        return urunListesi_S(URUN_SQL_S + "WHERE " + ANA_BARKOD_S + " AND s.ID=?", stokId);
+        return urunListesi(URUN_SQL + "WHERE " + ANA_BARKOD_KOSULU + " AND s.ID=?", stokId);
     }
 
     /** Otomatik tamamlama icin aktif urun adlari (is parcaciginda cagrilir; goruntuye dokunmaz). */
     public ArrayAdapter<String> getStokAdList(Activity activity) {
-        return adListesi_S(activity, "SELECT DISTINCT AD FROM STOK WHERE IFNULL(AKTIF,1)=1 AND AD IS NOT NULL AND AD<>'' "
+        return adListesi(activity, "SELECT DISTINCT AD FROM STOK WHERE IFNULL(AKTIF,1)=1 AND AD IS NOT NULL AND AD<>'' "
                 + "ORDER BY AD COLLATE NOCASE");
     }
 
     /** Sorgunun ilk kolonu, tek satirlik liste olarak (android.R.layout.simple_list_item_1). */
-    private ArrayAdapter<String> adListesi_S(Activity activity, String sql) {
+    private ArrayAdapter<String> adListesi(Activity activity, String sql) {
         ArrayList<String> adlar = new ArrayList<>();
         Cursor c = sorgu(sql);
         try {
@@ -1707,11 +1707,11 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Acik fis satirina eklenmis menu bilesenleri. */
     public ArrayList<satis.MenuUrunleri> getEklenenMenuUrunleri(long satirId) {
-        return eklenenMenuUrunleri_S("GECICIFISDETAY_MENU", satirId);
+        return eklenenMenuUrunleri("GECICIFISDETAY_MENU", satirId);
     }
 
     /** Satirin menu bilesenleri; menuTablo GECICIFISDETAY_MENU (acik fis) ya da FISDETAY_MENU (kapanmis fis). */
-    private ArrayList<satis.MenuUrunleri> eklenenMenuUrunleri_S(String menuTablo, long satirId) {
+    private ArrayList<satis.MenuUrunleri> eklenenMenuUrunleri(String menuTablo, long satirId) {
         ArrayList<satis.MenuUrunleri> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT ID, STOK, AD, MIKTAR, FIYAT FROM " + menuTablo + " WHERE SATIR_ID=? ORDER BY ID", satirId);
         try {
@@ -1727,7 +1727,7 @@ public class DbContext extends SQLiteOpenHelper {
     // ---------------- Stok notlari ----------------
 
     /** Bir urune (dogrudan ya da grubu uzerinden) bagli stok notlari. */
-    private ArrayList<stok.StokNotu> urunNotlari_S(long stokId) {
+    private ArrayList<stok.StokNotu> urunNotlari(long stokId) {
         ArrayList<stok.StokNotu> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT n.ID, n.STOK_NOTU, n.FIYAT FROM STOK_NOTLARI n WHERE "
                 + "n.ID IN (SELECT x.STOK_NOTU_ID FROM STOK_NOTLARI_STOK x WHERE x.STOK=?) OR "
@@ -1743,8 +1743,8 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Satir notu icin sunulan notlar: urune bagli olanlar, hic yoksa tum stok notlari. */
-    private ArrayList<stok.StokNotu> satirNotAdaylari_S(long stokId) {
-        ArrayList<stok.StokNotu> liste = urunNotlari_S(stokId);
+    private ArrayList<stok.StokNotu> satirNotAdaylari(long stokId) {
+        ArrayList<stok.StokNotu> liste = urunNotlari(stokId);
         if (liste.size() == 0)
             liste = getStokNotlari();
         return liste;
@@ -1768,7 +1768,7 @@ public class DbContext extends SQLiteOpenHelper {
      * Util.secilenStokNotu'ya gider; yeniFisBaslat/fiseUrunEkle onlari satira yazar.
      */
     public ListAdapter getStokNotlari(Activity activity, long stokId) {
-        return new stok.Adapter.StokNotuAdapter(activity, urunNotlari_S(stokId));
+        return new stok.Adapter.StokNotuAdapter(activity, urunNotlari(stokId));
     }
 
     /** Tum stok notlari; bu urune bagli olanlar secili (urun kartindaki not secimi). */
@@ -1790,7 +1790,7 @@ public class DbContext extends SQLiteOpenHelper {
     public ListAdapter getStokNotlariSecim(Activity activity, long satirId) {
         long stokId = degerLong("SELECT STOK FROM GECICIFISDETAY WHERE ID=?", 0, satirId);
         ArrayList<ayarlar.FisNotlari> liste = new ArrayList<>();
-        for (stok.StokNotu n : satirNotAdaylari_S(stokId))
+        for (stok.StokNotu n : satirNotAdaylari(stokId))
             liste.add(new ayarlar.FisNotlari(-1, n.getAd()));
         return new ayarlar.FisNotlariAdapter(activity, liste);
     }
@@ -1822,21 +1822,21 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Satirin notlari, satir satir; ek fiyat toplami = MIKTAR x EK_FIYAT (ikramda 0). */
     public satis.SatirNot getSatirNot(long satirId, Activity activity) {
-        return satirNotu_S("GECICIFISDETAY", "GECICIFISDETAY_NOT", satirId, "\n");
+        return satirNotu("GECICIFISDETAY", "GECICIFISDETAY_NOT", satirId, "\n");
     }
 
     /** Satir notu duzenleme alanini satirin notlariyla doldurur. */
     public void getSatirNot(long satirId, EditText notAlani) {
-        notAlani.setText(satirNotu_S("GECICIFISDETAY", "GECICIFISDETAY_NOT", satirId, " ").getAciklama());
+        notAlani.setText(satirNotu("GECICIFISDETAY", "GECICIFISDETAY_NOT", satirId, " ").getAciklama());
     }
 
-    private satis.SatirNot satirNotu_S(String satirTablo, String notTablo, long satirId, String ayirac) {
-        String aciklama = notMetni_S(notTablo, satirId, ayirac);
+    private satis.SatirNot satirNotu(String satirTablo, String notTablo, long satirId, String ayirac) {
+        String aciklama = notMetni(notTablo, satirId, ayirac);
         BigDecimal ek = BigDecimal.ZERO;
         Cursor c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM " + satirTablo + " WHERE ID=?", satirId);
         try {
             if (c.moveToFirst() && cInt(c, "IKRAM") == 0)
-                ek = yuvarla_S(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
+                ek = yuvarla(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
         } finally {
             c.close();
         }
@@ -1844,7 +1844,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Satirin bos olmayan notlari (notTablo: GECICIFISDETAY_NOT ya da FISDETAY_NOT), ayiracla birlestirilmis. */
-    private String notMetni_S(String notTablo, long satirId, String ayirac) {
+    private String notMetni(String notTablo, long satirId, String ayirac) {
         StringBuilder sb = new StringBuilder();
         Cursor c = sorgu("SELECT ACIKLAMA FROM " + notTablo + " WHERE SATIR_ID=? ORDER BY ID", satirId);
         try {
@@ -1879,7 +1879,7 @@ public class DbContext extends SQLiteOpenHelper {
         String metin = not == null ? "" : not.trim();
         BigDecimal ek = BigDecimal.ZERO;
         if (metin.length() > 0) {
-            ArrayList<stok.StokNotu> adaylar = satirNotAdaylari_S(stokId);
+            ArrayList<stok.StokNotu> adaylar = satirNotAdaylari(stokId);
             // Uzun adlar once: "Acısız" icindeki "Acı" ayrica sayilmaz.
             java.util.Collections.sort(adaylar, new java.util.Comparator<stok.StokNotu>() {
                 @Override
@@ -1904,9 +1904,9 @@ public class DbContext extends SQLiteOpenHelper {
             calistir("DELETE FROM GECICIFISDETAY_NOT WHERE SATIR_ID=?", satirId);
             if (metin.length() > 0)
                 calistir("INSERT INTO GECICIFISDETAY_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) VALUES(?,0,?,?)",
-                        satirId, metin, yaz_S(ek));
+                        satirId, metin, yaz(ek));
             calistir("UPDATE GECICIFISDETAY SET NOTU=? WHERE ID=?", metin, satirId);
-            ekFiyatGuncelle_S(satirId);
+            ekFiyatGuncelle(satirId);
             vt().setTransactionSuccessful();
         } finally {
             vt().endTransaction();
@@ -1914,26 +1914,26 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** EK_FIYAT = notlarin FIYAT toplami + menu bilesenlerinin MIKTAR x FIYAT toplami; TUTAR yeniden. */
-    private void ekFiyatGuncelle_S(long satirId) {
+    private void ekFiyatGuncelle(long satirId) {
         BigDecimal ek = degerBD("SELECT IFNULL(SUM(FIYAT),0) FROM GECICIFISDETAY_NOT WHERE SATIR_ID=?", satirId)
                 .add(degerBD("SELECT IFNULL(SUM(MIKTAR*FIYAT),0) FROM GECICIFISDETAY_MENU WHERE SATIR_ID=?", satirId));
-        calistir("UPDATE GECICIFISDETAY SET EK_FIYAT=? WHERE ID=?", yaz_S(ek.setScale(4, RoundingMode.HALF_UP)), satirId);
-        tutarHesapla_S(satirId);
+        calistir("UPDATE GECICIFISDETAY SET EK_FIYAT=? WHERE ID=?", yaz(ek.setScale(4, RoundingMode.HALF_UP)), satirId);
+        tutarHesapla(satirId);
     }
 
     /** TUTAR = MIKTAR x (FIYAT + EK_FIYAT), ikramda 0; kurus yuvarlamali. */
-    private void tutarHesapla_S(long satirId) {
+    private void tutarHesapla(long satirId) {
         Cursor c = sorgu("SELECT MIKTAR, FIYAT, EK_FIYAT, IKRAM FROM GECICIFISDETAY WHERE ID=?", satirId);
         BigDecimal tutar;
         try {
             if (!c.moveToFirst())
                 return;
             tutar = cInt(c, "IKRAM") == 1 ? BigDecimal.ZERO
-                    : yuvarla_S(cBD(c, "MIKTAR").multiply(cBD(c, "FIYAT").add(cBD(c, "EK_FIYAT"))));
+                    : yuvarla(cBD(c, "MIKTAR").multiply(cBD(c, "FIYAT").add(cBD(c, "EK_FIYAT"))));
         } finally {
             c.close();
         }
-        calistir("UPDATE GECICIFISDETAY SET TUTAR=? WHERE ID=?", yaz_S(tutar), satirId);
+        calistir("UPDATE GECICIFISDETAY SET TUTAR=? WHERE ID=?", yaz(tutar), satirId);
     }
 
     // ---------------- Acik fisler ----------------
@@ -1959,37 +1959,37 @@ public class DbContext extends SQLiteOpenHelper {
                 return new Masa.Masa_2(masaId, "", "", "", BigDecimal.ZERO, "");
             long fisId = masaFisId(masaId);
             String sure = fisId == 0 ? "" : deger("SELECT IFNULL(TARIH,'') FROM GECICIBASLIK WHERE ID=?", fisId);
-            return new Masa.Masa_2(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), fisToplami_S(fisId), cStr(c, "BOLUM"));
+            return new Masa.Masa_2(cInt(c, "ID"), cStr(c, "AD"), sure, cStr(c, "RENK"), fisToplami(fisId), cStr(c, "BOLUM"));
         } finally {
             c.close();
         }
     }
 
     /** Iptal edilmemis satirlarin TUTAR toplami (indirim oncesi). */
-    private BigDecimal araToplam_S(long fisId) {
-        return yuvarla_S(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIFISDETAY WHERE FIS_ID=? AND IPTAL=0", fisId));
+    private BigDecimal araToplam(long fisId) {
+        return yuvarla(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIFISDETAY WHERE FIS_ID=? AND IPTAL=0", fisId));
     }
 
     /** Fis toplami: satirlar eksi fis indirimi. */
-    private BigDecimal fisToplami_S(long fisId) {
+    private BigDecimal fisToplami(long fisId) {
         if (fisId == 0)
             return BigDecimal.ZERO;
-        return araToplam_S(fisId).subtract(yuvarla_S(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId)));
+        return araToplam(fisId).subtract(yuvarla(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId)));
     }
 
     /** Acik fisin ara odemeleri (GECICIODEME) toplami. */
-    private BigDecimal araOdemeler_S(long fisId) {
-        return yuvarla_S(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIODEME WHERE FIS_ID=?", fisId));
+    private BigDecimal araOdemeler(long fisId) {
+        return yuvarla(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIODEME WHERE FIS_ID=?", fisId));
     }
 
     /** Ekran toplamlari: ara toplam, fis indirimi, genel toplam, alinan ara odemeler. */
     public void toplamlaridoldur(long fisId, TextView genelToplam, TextView araToplam, TextView iskontoToplam, TextView odenen) {
-        BigDecimal ara = araToplam_S(fisId);
-        BigDecimal indirim = yuvarla_S(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
+        BigDecimal ara = araToplam(fisId);
+        BigDecimal indirim = yuvarla(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
         araToplam.setText(Util.Formatla(ara) + Util.getParaBirimiSimge());
         iskontoToplam.setText(Util.Formatla(indirim) + Util.getParaBirimiSimge());
         genelToplam.setText(Util.Formatla(ara.subtract(indirim)) + Util.getParaBirimiSimge());
-        odenen.setText(Util.Formatla(araOdemeler_S(fisId)) + Util.getParaBirimiSimge());
+        odenen.setText(Util.Formatla(araOdemeler(fisId)) + Util.getParaBirimiSimge());
     }
 
     /**
@@ -2004,7 +2004,7 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext()) {
                 BigDecimal miktar = cBD(c, "MIKTAR");
-                BigDecimal fiyat = cInt(c, "IKRAM") == 1 ? BigDecimal.ZERO : yuvarla_S(miktar.multiply(cBD(c, "FIYAT")));
+                BigDecimal fiyat = cInt(c, "IKRAM") == 1 ? BigDecimal.ZERO : yuvarla(miktar.multiply(cBD(c, "FIYAT")));
                 liste.add(new satis.SatisListesi(cLong(c, "ID"), cStr(c, "AD"), miktar, fiyat, cInt(c, "ODENDI")));
             }
         } finally {
@@ -2020,7 +2020,7 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext()) {
                 long id = cLong(c, "ID");
-                liste.add(new satis.BekleyenFisler(id, fisToplami_S(id), cStr(c, "NOTU")));
+                liste.add(new satis.BekleyenFisler(id, fisToplami(id), cStr(c, "NOTU")));
             }
         } finally {
             c.close();
@@ -2053,7 +2053,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Yeni acik fis: once BASLIK (DURUM 0), sonra GECICIBASLIK (ANAFISID ile). */
-    private long fisAc_S(long cariId, int masaId) {
+    private long fisAc(long cariId, int masaId) {
         String tarih = simdi();
         long cari = cariId > 0 ? cariId : 0;
         ContentValues b = new ContentValues();
@@ -2081,8 +2081,8 @@ public class DbContext extends SQLiteOpenHelper {
         vt().beginTransaction();
         long fisId;
         try {
-            fisId = fisAc_S(cariId, masaId);
-            satirEkle_S(item, fisId, sayi, cariId, null);
+            fisId = fisAc(cariId, masaId);
+            satirEkle(item, fisId, sayi, cariId, null);
             vt().setTransactionSuccessful();
         } finally {
             vt().endTransaction();
@@ -2098,14 +2098,14 @@ public class DbContext extends SQLiteOpenHelper {
         String fiyat = pBirim != null && pBirim.length > 0 ? pBirim[0] : null;
         vt().beginTransaction();
         try {
-            satirEkle_S(item, fisId, sayi, cariId, fiyat);
+            satirEkle(item, fisId, sayi, cariId, fiyat);
             vt().setTransactionSuccessful();
         } finally {
             vt().endTransaction();
         }
     }
 
-    private long satirEkle_S(stok.StokListesiDetayli item, long fisId, String sayi, long cariId, String elleFiyat) {
+    private long satirEkle(stok.StokListesiDetayli item, long fisId, String sayi, long cariId, String elleFiyat) {
         if (item == null || degerLong("SELECT COUNT(*) FROM GECICIBASLIK WHERE ID=?", 0, fisId) == 0)
             return 0;
         BigDecimal carpan = bd(sayi);
@@ -2130,9 +2130,9 @@ public class DbContext extends SQLiteOpenHelper {
         s.put("STOK", item.getId());
         s.put("BARKOD", item.getBarkod());
         s.put("BIRIM", item.getBirim());
-        s.put("MIKTAR", yaz_S(miktar));
-        s.put("FIYAT", yaz_S(fiyat));
-        s.put("ALISFIYATI", yaz_S(item.getAlisFiyati()));
+        s.put("MIKTAR", yaz(miktar));
+        s.put("FIYAT", yaz(fiyat));
+        s.put("ALISFIYATI", yaz(item.getAlisFiyati()));
         s.put("KDV", item.getKdv());
         s.put("PERSONEL", Util.aktifPersonel);
         s.put("TARIH", simdi());
@@ -2143,11 +2143,11 @@ public class DbContext extends SQLiteOpenHelper {
         if (item.getMenuKontrol() == 1) {
             for (satis.MenuUrunleri m : new ArrayList<>(Util.menuUrunleriList)) {
                 calistir("INSERT INTO GECICIFISDETAY_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) VALUES(?,?,?,?,?)", satirId,
-                        m.getStok(), m.getAd() == null ? "" : m.getAd(), yaz_S(m.getMiktar()), yaz_S(m.getFiyat()));
+                        m.getStok(), m.getAd() == null ? "" : m.getAd(), yaz(m.getMiktar()), yaz(m.getFiyat()));
             }
         }
         // Menu/not penceresinde isaretlenen notlar; yalniz bu urune sunulan notlar alinir.
-        ArrayList<stok.StokNotu> sunulan = urunNotlari_S(item.getId());
+        ArrayList<stok.StokNotu> sunulan = urunNotlari(item.getId());
         StringBuilder notMetni = new StringBuilder();
         for (stok.StokNotu n : new ArrayList<>(Util.secilenStokNotu)) {
             boolean var = false;
@@ -2159,7 +2159,7 @@ public class DbContext extends SQLiteOpenHelper {
             if (!var)
                 continue;
             calistir("INSERT INTO GECICIFISDETAY_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) VALUES(?,?,?,?)", satirId,
-                    n.getId(), n.getAd(), yaz_S(n.getEkFiyat()));
+                    n.getId(), n.getAd(), yaz(n.getEkFiyat()));
             if (notMetni.length() > 0)
                 notMetni.append(" ");
             notMetni.append(n.getAd());
@@ -2174,12 +2174,12 @@ public class DbContext extends SQLiteOpenHelper {
         }
         if (notMetni.length() > 0)
             calistir("UPDATE GECICIFISDETAY SET NOTU=? WHERE ID=?", notMetni.toString(), satirId);
-        ekFiyatGuncelle_S(satirId);
+        ekFiyatGuncelle(satirId);
         return satirId;
     }
 
     /** Util.secilenler'deki, bu fise ait, odenmemis ve iptal edilmemis satir kimlikleri. */
-    private ArrayList<Long> seciliSatirlar_S(long fisId) {
+    private ArrayList<Long> seciliSatirlar(long fisId) {
         ArrayList<Long> liste = new ArrayList<>();
         if (fisId == 0)
             return liste;
@@ -2193,40 +2193,40 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Secili satirlarin miktarini bir artirir (iade satirinda eksi yone). */
     public void miktarArttir(long fisId) {
-        for (long id : seciliSatirlar_S(fisId)) {
+        for (long id : seciliSatirlar(fisId)) {
             BigDecimal m = degerBD("SELECT MIKTAR FROM GECICIFISDETAY WHERE ID=?", id);
             m = m.signum() < 0 ? m.subtract(BigDecimal.ONE) : m.add(BigDecimal.ONE);
-            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz_S(m), id);
-            tutarHesapla_S(id);
+            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz(m), id);
+            tutarHesapla(id);
         }
     }
 
     /** Secili satirlarin miktarini bir azaltir; 1'in altina inmez (satiri silmek satir iptalidir). */
     public void miktarAzalt(long fisId) {
-        for (long id : seciliSatirlar_S(fisId)) {
+        for (long id : seciliSatirlar(fisId)) {
             BigDecimal m = degerBD("SELECT MIKTAR FROM GECICIFISDETAY WHERE ID=?", id);
             if (m.abs().compareTo(BigDecimal.ONE) <= 0)
                 continue;
             m = m.signum() < 0 ? m.add(BigDecimal.ONE) : m.subtract(BigDecimal.ONE);
-            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz_S(m), id);
-            tutarHesapla_S(id);
+            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz(m), id);
+            tutarHesapla(id);
         }
     }
 
     /** Satiri (notlari ve menu bilesenleriyle) ayni fiste kopyalar; yeni satirin kimligi. */
-    private long satirKopyala_S(long satirId) {
-        SQLiteStatement st = vt().compileStatement("INSERT INTO GECICIFISDETAY(FIS_ID," + SATIR_KOLONLARI_S + ") "
-                + "SELECT FIS_ID," + SATIR_KOLONLARI_S + " FROM GECICIFISDETAY WHERE ID=?");
+    private long satirKopyala(long satirId) {
+        SQLiteStatement st = vt().compileStatement("INSERT INTO GECICIFISDETAY(FIS_ID," + SATIR_KOLONLARI + ") "
+                + "SELECT FIS_ID," + SATIR_KOLONLARI + " FROM GECICIFISDETAY WHERE ID=?");
         st.bindLong(1, satirId);
         long yeni = st.executeInsert();
         st.close();
-        notVeMenuKopyala_S("GECICIFISDETAY", "GECICIFISDETAY", satirId, yeni);
+        notVeMenuKopyala("GECICIFISDETAY", "GECICIFISDETAY", satirId, yeni);
         return yeni;
     }
 
     /** Secili satirlari birer birimlik satirlara boler (3 adet -> 1+1+1; 2.5 -> 1+1+0.5). */
     public void parcala(long fisId) {
-        for (long id : seciliSatirlar_S(fisId)) {
+        for (long id : seciliSatirlar(fisId)) {
             BigDecimal m = degerBD("SELECT MIKTAR FROM GECICIFISDETAY WHERE ID=?", id);
             BigDecimal mutlak = m.abs();
             if (mutlak.compareTo(BigDecimal.ONE) <= 0)
@@ -2236,14 +2236,14 @@ public class DbContext extends SQLiteOpenHelper {
             BigDecimal artik = mutlak.subtract(new BigDecimal(tam));
             vt().beginTransaction();
             try {
-                calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz_S(isaret), id);
-                tutarHesapla_S(id);
+                calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz(isaret), id);
+                tutarHesapla(id);
                 for (int i = 1; i < tam; i++)
-                    satirKopyala_S(id);
+                    satirKopyala(id);
                 if (artik.compareTo(BigDecimal.ZERO) > 0) {
-                    long yeni = satirKopyala_S(id);
-                    calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz_S(artik.multiply(isaret)), yeni);
-                    tutarHesapla_S(yeni);
+                    long yeni = satirKopyala(id);
+                    calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz(artik.multiply(isaret)), yeni);
+                    tutarHesapla(yeni);
                 }
                 vt().setTransactionSuccessful();
             } finally {
@@ -2254,24 +2254,24 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Secili satirlari iptal eder (IPTAL=1: toplamdan ve stoktan duser, iptal raporlarinda kalir). */
     public void satirIptal(long fisId) {
-        for (long id : seciliSatirlar_S(fisId))
+        for (long id : seciliSatirlar(fisId))
             calistir("UPDATE GECICIFISDETAY SET IPTAL=1 WHERE ID=?", id);
     }
 
     /** Secili satirlari iade yapar (miktar ve tutar eksi); iade satirinda tekrar basilirsa geri alir. */
     public void satirIade(long fisId) {
-        for (long id : seciliSatirlar_S(fisId)) {
+        for (long id : seciliSatirlar(fisId)) {
             BigDecimal m = degerBD("SELECT MIKTAR FROM GECICIFISDETAY WHERE ID=?", id);
-            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz_S(m.negate()), id);
-            tutarHesapla_S(id);
+            calistir("UPDATE GECICIFISDETAY SET MIKTAR=? WHERE ID=?", yaz(m.negate()), id);
+            tutarHesapla(id);
         }
     }
 
     /** Secili satirlari ikram yapar (IKRAM=1, TUTAR 0, FIYAT kalir); ikram satirinda geri alir. */
     public void satirIkram(long fisId) {
-        for (long id : seciliSatirlar_S(fisId)) {
+        for (long id : seciliSatirlar(fisId)) {
             calistir("UPDATE GECICIFISDETAY SET IKRAM=CASE WHEN IKRAM=1 THEN 0 ELSE 1 END WHERE ID=?", id);
-            tutarHesapla_S(id);
+            tutarHesapla(id);
         }
     }
 
@@ -2279,9 +2279,9 @@ public class DbContext extends SQLiteOpenHelper {
     public void satirFiyatDegis(BigDecimal fiyat, long fisId) {
         if (fiyat == null || fiyat.signum() < 0)
             return;
-        for (long id : seciliSatirlar_S(fisId)) {
-            calistir("UPDATE GECICIFISDETAY SET FIYAT=? WHERE ID=?", yaz_S(fiyat), id);
-            tutarHesapla_S(id);
+        for (long id : seciliSatirlar(fisId)) {
+            calistir("UPDATE GECICIFISDETAY SET FIYAT=? WHERE ID=?", yaz(fiyat), id);
+            tutarHesapla(id);
         }
     }
 
@@ -2291,7 +2291,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Acik fisi ve ona bagli satirlari siler; anaFisDe ise acik (DURUM 0) BASLIK satirini da. */
-    private void geciciFisSil_S(long fisId, boolean anaFisDe) {
+    private void geciciFisSil(long fisId, boolean anaFisDe) {
         if (anaFisDe)
             calistir("DELETE FROM BASLIK WHERE DURUM=0 AND ID=(SELECT ANAFISID FROM GECICIBASLIK WHERE ID=?) "
                     + "AND NOT EXISTS (SELECT 1 FROM FISDETAY d WHERE d.FIS_ID=BASLIK.ID)", fisId);
@@ -2303,7 +2303,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Acik fisin BASLIK satiri (yoksa olusturur). */
-    private long anaFisId_S(long fisId) {
+    private long anaFisId(long fisId) {
         long ana = degerLong("SELECT b.ID FROM GECICIBASLIK g JOIN BASLIK b ON b.ID=g.ANAFISID WHERE g.ID=?", 0, fisId);
         if (ana > 0)
             return ana;
@@ -2327,22 +2327,22 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Acik fisin satirlarini (notlari, menu bilesenleriyle) kalici fise kopyalar. */
-    private void satirlariKopyala_S(long fisId, long anaFisId, boolean hepsiIptal) {
-        for (long satirId : satirIdleri_S("GECICIFISDETAY", fisId)) {
-            SQLiteStatement st = vt().compileStatement("INSERT INTO FISDETAY(FIS_ID," + SATIR_KOLONLARI_S + ") "
-                    + "SELECT ?," + SATIR_KOLONLARI_S.replace("IPTAL,", "CASE WHEN ?=1 THEN 1 ELSE IPTAL END,")
+    private void satirlariKopyala(long fisId, long anaFisId, boolean hepsiIptal) {
+        for (long satirId : satirIdleri("GECICIFISDETAY", fisId)) {
+            SQLiteStatement st = vt().compileStatement("INSERT INTO FISDETAY(FIS_ID," + SATIR_KOLONLARI + ") "
+                    + "SELECT ?," + SATIR_KOLONLARI.replace("IPTAL,", "CASE WHEN ?=1 THEN 1 ELSE IPTAL END,")
                     + " FROM GECICIFISDETAY WHERE ID=?");
             st.bindLong(1, anaFisId);
             st.bindLong(2, hepsiIptal ? 1 : 0);
             st.bindLong(3, satirId);
             long yeni = st.executeInsert();
             st.close();
-            notVeMenuKopyala_S("GECICIFISDETAY", "FISDETAY", satirId, yeni);
+            notVeMenuKopyala("GECICIFISDETAY", "FISDETAY", satirId, yeni);
         }
     }
 
     /** Fisin satir kimlikleri (SIRA, ID sirasiyla); satirTablo GECICIFISDETAY ya da FISDETAY. */
-    private ArrayList<Long> satirIdleri_S(String satirTablo, long fisId) {
+    private ArrayList<Long> satirIdleri(String satirTablo, long fisId) {
         ArrayList<Long> satirlar = new ArrayList<>();
         Cursor c = sorgu("SELECT ID FROM " + satirTablo + " WHERE FIS_ID=? ORDER BY SIRA, ID", fisId);
         try {
@@ -2355,7 +2355,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Satirin notlarini (_NOT) ve menu bilesenlerini (_MENU) kaynak tablodan hedef tablodaki yeni satira kopyalar. */
-    private void notVeMenuKopyala_S(String kaynakSatirTablo, String hedefSatirTablo, long satirId, long yeni) {
+    private void notVeMenuKopyala(String kaynakSatirTablo, String hedefSatirTablo, long satirId, long yeni) {
         calistir("INSERT INTO " + hedefSatirTablo + "_NOT(SATIR_ID,STOK_NOTU_ID,ACIKLAMA,FIYAT) "
                 + "SELECT ?,STOK_NOTU_ID,ACIKLAMA,FIYAT FROM " + kaynakSatirTablo + "_NOT WHERE SATIR_ID=? ORDER BY ID", yeni, satirId);
         calistir("INSERT INTO " + hedefSatirTablo + "_MENU(SATIR_ID,STOK,AD,MIKTAR,FIYAT) "
@@ -2372,17 +2372,17 @@ public class DbContext extends SQLiteOpenHelper {
         vt().beginTransaction();
         try {
             if (degerLong("SELECT COUNT(*) FROM GECICIFISDETAY WHERE FIS_ID=?", 0, fisId) == 0) {
-                geciciFisSil_S(fisId, true);
+                geciciFisSil(fisId, true);
             } else {
-                long ana = anaFisId_S(fisId);
-                BigDecimal tutar = araToplam_S(fisId);
-                satirlariKopyala_S(fisId, ana, true);
+                long ana = anaFisId(fisId);
+                BigDecimal tutar = araToplam(fisId);
+                satirlariKopyala(fisId, ana, true);
                 calistir("UPDATE BASLIK SET DURUM=?, TUTAR=?, INDIRIM=0, NOTU=(SELECT IFNULL(NOTU,'') FROM GECICIBASLIK WHERE ID=?), "
                         + "CARI=(SELECT CASE WHEN CARI>0 THEN CARI ELSE ? END FROM GECICIBASLIK WHERE ID=?), "
                         + "PERSONEL=(SELECT PERSONEL FROM GECICIBASLIK WHERE ID=?), "
                         + "MASA=(SELECT MASA FROM GECICIBASLIK WHERE ID=?), KAPANIS_TARIHI=? WHERE ID=?",
-                        DURUM_IPTAL, yaz_S(tutar), fisId, Util.pesinSatisCarisi, fisId, fisId, fisId, simdi(), ana);
-                geciciFisSil_S(fisId, false);
+                        DURUM_IPTAL, yaz(tutar), fisId, Util.pesinSatisCarisi, fisId, fisId, fisId, simdi(), ana);
+                geciciFisSil(fisId, false);
             }
             vt().setTransactionSuccessful();
         } finally {
@@ -2392,15 +2392,15 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Bir fisin tum satirlarini, ara odemelerini, indirimini ve notunu digerine tasir, kaynagi siler. */
-    private void fisBirlestir_S(long kaynak, long hedef) {
+    private void fisBirlestir(long kaynak, long hedef) {
         calistir("UPDATE GECICIFISDETAY SET FIS_ID=? WHERE FIS_ID=?", hedef, kaynak);
         calistir("UPDATE GECICIODEME SET FIS_ID=? WHERE FIS_ID=?", hedef, kaynak);
         BigDecimal indirim = degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", kaynak)
                 .add(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", hedef));
         String notK = getFisNotu(kaynak), notH = getFisNotu(hedef);
         String not = notH.length() == 0 ? notK : (notK.length() == 0 ? notH : notH + " " + notK);
-        calistir("UPDATE GECICIBASLIK SET INDIRIM=?, NOTU=? WHERE ID=?", yaz_S(indirim), not, hedef);
-        geciciFisSil_S(kaynak, true);
+        calistir("UPDATE GECICIBASLIK SET INDIRIM=?, NOTU=? WHERE ID=?", yaz(indirim), not, hedef);
+        geciciFisSil(kaynak, true);
     }
 
     /**
@@ -2416,7 +2416,7 @@ public class DbContext extends SQLiteOpenHelper {
             calistir("UPDATE BASLIK SET MASA=? WHERE DURUM=0 AND ID=(SELECT ANAFISID FROM GECICIBASLIK WHERE ID=?)", masaId, fisId);
             if (eskiFisId != 0 && eskiFisId != fisId
                     && degerLong("SELECT COUNT(*) FROM GECICIBASLIK WHERE ID=?", 0, eskiFisId) > 0)
-                fisBirlestir_S(eskiFisId, fisId);
+                fisBirlestir(eskiFisId, fisId);
             vt().setTransactionSuccessful();
         } finally {
             vt().endTransaction();
@@ -2440,10 +2440,10 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             if (hedefFisId == 0 || degerLong("SELECT COUNT(*) FROM GECICIBASLIK WHERE ID=?", 0, hedefFisId) == 0) {
                 long cari = degerLong("SELECT CARI FROM GECICIBASLIK WHERE ID=?", 0, kaynakFisId);
-                hedefFisId = fisAc_S(cari, masaId);
+                hedefFisId = fisAc(cari, masaId);
             }
             if (satirlar.size() == 0) {
-                fisBirlestir_S(kaynakFisId, hedefFisId);
+                fisBirlestir(kaynakFisId, hedefFisId);
             } else {
                 for (long id : satirlar)
                     calistir("UPDATE GECICIFISDETAY SET FIS_ID=? WHERE ID=? AND FIS_ID=?", hedefFisId, id, kaynakFisId);
@@ -2467,18 +2467,18 @@ public class DbContext extends SQLiteOpenHelper {
      * son odemelerden dusulur; eksik kalan kisim ISLEM 8 (acik hesap) satiri olur. Eksi tutar
      * (iade agirlikli fis) VERILEN olarak yazilir. BASLIK.ID doner (fis yoksa 0).
      */
-    private Long fisiKapat_S(long fisId, ArrayList<satis.Odemeler> odemeler) {
+    private Long fisiKapat(long fisId, ArrayList<satis.Odemeler> odemeler) {
         if (degerLong("SELECT COUNT(*) FROM GECICIBASLIK WHERE ID=?", 0, fisId) == 0)
             return 0L;
         long ana;
         vt().beginTransaction();
         try {
-            ana = anaFisId_S(fisId);
+            ana = anaFisId(fisId);
             long cari = degerLong("SELECT CARI FROM GECICIBASLIK WHERE ID=?", 0, fisId);
             if (cari <= 0)
                 cari = Util.pesinSatisCarisi;
-            BigDecimal indirim = yuvarla_S(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
-            BigDecimal toplam = araToplam_S(fisId).subtract(indirim);
+            BigDecimal indirim = yuvarla(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
+            BigDecimal toplam = araToplam(fisId).subtract(indirim);
             String simdi = simdi();
 
             // Odemeler: once ara odemeler, sonra yenileri; toplami asan kisim kirpilir.
@@ -2496,7 +2496,7 @@ public class DbContext extends SQLiteOpenHelper {
                         liste.add(new Object[]{o.getFinansTuru(), o.getTutar(), simdi});
             BigDecimal kalan = toplam;
             for (Object[] o : liste) {
-                BigDecimal tutar = yuvarla_S((BigDecimal) o[1]);
+                BigDecimal tutar = yuvarla((BigDecimal) o[1]);
                 if (toplam.signum() >= 0) {
                     if (tutar.compareTo(kalan) > 0)
                         tutar = kalan.max(BigDecimal.ZERO);
@@ -2505,19 +2505,19 @@ public class DbContext extends SQLiteOpenHelper {
                 }
                 if (tutar.signum() == 0)
                     continue;
-                finansYaz_S(ana, cari, (Integer) o[0], tutar, ((String) o[2]).length() > 0 ? (String) o[2] : simdi);
+                finansYaz(ana, cari, (Integer) o[0], tutar, ((String) o[2]).length() > 0 ? (String) o[2] : simdi);
                 kalan = kalan.subtract(tutar);
             }
             if (kalan.signum() != 0)
-                finansYaz_S(ana, cari, ODEME_VERESIYE, kalan, simdi);
+                finansYaz(ana, cari, ODEME_VERESIYE, kalan, simdi);
 
-            satirlariKopyala_S(fisId, ana, false);
+            satirlariKopyala(fisId, ana, false);
             calistir("UPDATE BASLIK SET FIS_TURU=?, DURUM=?, TUTAR=?, INDIRIM=?, CARI=?, "
                     + "NOTU=(SELECT IFNULL(NOTU,'') FROM GECICIBASLIK WHERE ID=?), "
                     + "PERSONEL=(SELECT PERSONEL FROM GECICIBASLIK WHERE ID=?), "
                     + "MASA=(SELECT MASA FROM GECICIBASLIK WHERE ID=?), KAPANIS_TARIHI=? WHERE ID=?",
-                    FIS_SATIS, DURUM_KAPALI, yaz_S(toplam), yaz_S(indirim), cari, fisId, fisId, fisId, simdi, ana);
-            geciciFisSil_S(fisId, false);
+                    FIS_SATIS, DURUM_KAPALI, yaz(toplam), yaz(indirim), cari, fisId, fisId, fisId, simdi, ana);
+            geciciFisSil(fisId, false);
             vt().setTransactionSuccessful();
         } finally {
             vt().endTransaction();
@@ -2525,14 +2525,14 @@ public class DbContext extends SQLiteOpenHelper {
         return ana;
     }
 
-    private void finansYaz_S(long anaFisId, long cari, int islem, BigDecimal tutar, String tarih) {
+    private void finansYaz(long anaFisId, long cari, int islem, BigDecimal tutar, String tarih) {
         ContentValues f = new ContentValues();
         f.put("FIS", anaFisId);
         f.put("CARI", cari);
         f.put("ISLEM", islem);
         f.put("TARIH", tarih);
-        f.put("ALINAN", yaz_S(tutar.signum() >= 0 ? tutar : BigDecimal.ZERO));
-        f.put("VERILEN", yaz_S(tutar.signum() < 0 ? tutar.negate() : BigDecimal.ZERO));
+        f.put("ALINAN", yaz(tutar.signum() >= 0 ? tutar : BigDecimal.ZERO));
+        f.put("VERILEN", yaz(tutar.signum() < 0 ? tutar.negate() : BigDecimal.ZERO));
         f.put("ZNO", 0);
         f.put("PERSONEL", Util.aktifPersonel);
         vt().insert("FINANS", null, f);
@@ -2545,30 +2545,30 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Kalan tutari acik hesaba (veresiye, ISLEM 8) yazarak kapatir. */
     public Long acikHesapTahsilat(long fisId) {
-        return fisiKapat_S(fisId, new ArrayList<satis.Odemeler>());
+        return fisiKapat(fisId, new ArrayList<satis.Odemeler>());
     }
 
     /** Kalan tutari tek bir odeme turuyle (Util.type_*) alarak kapatir. */
     public Long tahsilatOdeme(long fisId, int finansTuru) {
-        BigDecimal kalan = fisToplami_S(fisId).subtract(araOdemeler_S(fisId));
+        BigDecimal kalan = fisToplami(fisId).subtract(araOdemeler(fisId));
         ArrayList<satis.Odemeler> liste = new ArrayList<>();
         liste.add(new satis.Odemeler(finansTuru, kalan));
-        return fisiKapat_S(fisId, liste);
+        return fisiKapat(fisId, liste);
     }
 
     /** Verilen odemelerle (ve onceki ara odemelerle) kapatir. */
     public Long tahsilatOdeme(long fisId, ArrayList<satis.Odemeler> odemeler) {
-        return fisiKapat_S(fisId, odemeler);
+        return fisiKapat(fisId, odemeler);
     }
 
     // ---------------- Cariler ----------------
 
     /**
-     * Cari bakiyesi (NOTES: pozitif = cari bize borclu): kapali satis ve alis iade fisleri borc,
+     * Cari bakiyesi (pozitif = cari bize borclu): kapali satis ve alis iade fisleri borc,
      * alis fisleri alacak; FINANS ALINAN alacak, VERILEN borc (fise bagli ISLEM 8 satirlari haric).
      * CARI 0 ile kalmis kapali satislar pesin satis carisine sayilir.
      */
-    private BigDecimal bakiye_S(long cariId) {
+    private BigDecimal bakiye(long cariId) {
         String pesin = cariId == Util.pesinSatisCarisi ? " OR IFNULL(CARI,0)=0" : "";
         BigDecimal borc = degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM BASLIK WHERE DURUM=1 AND FIS_TURU IN (?,?) "
                 + "AND (CARI=?" + pesin + ")", FIS_SATIS, FIS_ALIS_IADE, cariId)
@@ -2578,10 +2578,10 @@ public class DbContext extends SQLiteOpenHelper {
                 cariId, FIS_ALIS)
                 .add(degerBD("SELECT IFNULL(SUM(ALINAN),0) FROM FINANS WHERE CARI=? AND NOT (ISLEM=? AND FIS>0)",
                         cariId, ODEME_VERESIYE));
-        return yuvarla_S(borc.subtract(alacak));
+        return yuvarla(borc.subtract(alacak));
     }
 
-    private data.CariEntity cariOku_S(Cursor c) {
+    private data.CariEntity cariOku(Cursor c) {
         data.CariEntity e = new data.CariEntity();
         e.setId(cLong(c, "ID"));
         e.setCariTur(cInt(c, "CARI_TUR") == 0 ? CARI_MUSTERI : cInt(c, "CARI_TUR"));
@@ -2596,11 +2596,11 @@ public class DbContext extends SQLiteOpenHelper {
         return e;
     }
 
-    private data.CariEntity cariBul_S(String sql, Object... args) {
+    private data.CariEntity cariBul(String sql, Object... args) {
         Cursor c = sorgu(sql, args);
         try {
             if (c.moveToFirst())
-                return cariOku_S(c);
+                return cariOku(c);
         } finally {
             c.close();
         }
@@ -2609,7 +2609,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Cari kaydi; bulunamazsa bos kayit (ID 0, ad ""), hic null donmez. */
     public data.CariEntity getCari(long id) {
-        data.CariEntity e = cariBul_S("SELECT * FROM CARI WHERE ID=?", id);
+        data.CariEntity e = cariBul("SELECT * FROM CARI WHERE ID=?", id);
         if (e == null) {
             e = new data.CariEntity();
             e.setAd("");
@@ -2620,7 +2620,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Adi tam tutan cari (ilk); bulunamazsa bos kayit (ID 0). */
     public data.CariEntity getCari(String ad) {
-        data.CariEntity e = cariBul_S("SELECT * FROM CARI WHERE AD=? ORDER BY ID LIMIT 1", ad == null ? "" : ad.trim());
+        data.CariEntity e = cariBul("SELECT * FROM CARI WHERE AD=? ORDER BY ID LIMIT 1", ad == null ? "" : ad.trim());
         return e != null ? e : getCari(0L);
     }
 
@@ -2629,13 +2629,13 @@ public class DbContext extends SQLiteOpenHelper {
      * carisi (Util.pesinSatisCarisi).
      */
     public data.CariEntity getCariWithTelefon(String telefon) {
-        String aranan = telefonAnahtar_A(telefon);
+        String aranan = telefonAnahtar(telefon);
         if (aranan.length() > 0) {
             Cursor c = sorgu("SELECT * FROM CARI WHERE TELEFONCEP IS NOT NULL AND TELEFONCEP<>'' ORDER BY ID");
             try {
                 while (c.moveToNext())
-                    if (telefonAnahtar_A(cStr(c, "TELEFONCEP")).equals(aranan))
-                        return cariOku_S(c);
+                    if (telefonAnahtar(cStr(c, "TELEFONCEP")).equals(aranan))
+                        return cariOku(c);
             } finally {
                 c.close();
             }
@@ -2643,11 +2643,11 @@ public class DbContext extends SQLiteOpenHelper {
         return getCari(Util.pesinSatisCarisi);
     }
 
-    private satis.CariListesi cariListesiSatiri_S(Cursor c) {
+    private satis.CariListesi cariListesiSatiri(Cursor c) {
         long id = cLong(c, "ID");
         String indirim = cStr(c, "INDIRIM");
         return new satis.CariListesi(id, cStr(c, "TELEFONCEP"), cStr(c, "AD"), "", "", cBD(c, "CARI_LIMIT").intValue(),
-                bakiye_S(id), indirim.length() == 0 ? "0" : indirim);
+                bakiye(id), indirim.length() == 0 ? "0" : indirim);
     }
 
     /** Cari kimliginden secim satiri (bakiyesiyle). 0 ya da eksi: pesin satis carisi; yoksa null. */
@@ -2657,7 +2657,7 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu("SELECT * FROM CARI WHERE ID=?", cariId);
         try {
             if (c.moveToFirst())
-                return cariListesiSatiri_S(c);
+                return cariListesiSatiri(c);
         } finally {
             c.close();
         }
@@ -2685,7 +2685,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Musteriler (CARI_TUR 0/1) ada gore; basHarf verilirse adi o harfle baslayanlar. */
-    private ArrayList<satis.CariListesi> cariler_S(boolean personel, String basHarf) {
+    private ArrayList<satis.CariListesi> cariler(boolean personel, String basHarf) {
         ArrayList<satis.CariListesi> liste = new ArrayList<>();
         Locale tr = new Locale("tr");
         String harf = basHarf == null ? "" : basHarf.trim().toUpperCase(tr);
@@ -2695,7 +2695,7 @@ public class DbContext extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 if (harf.length() > 0 && !cStr(c, "AD").trim().toUpperCase(tr).startsWith(harf))
                     continue;
-                liste.add(cariListesiSatiri_S(c));
+                liste.add(cariListesiSatiri(c));
             }
         } finally {
             c.close();
@@ -2704,12 +2704,12 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Adlarin bas harfleri; ilk satir (id -1) "Tümü". */
-    private satis.CariListesiBasHarfAdapter basHarfler_S(Activity activity, boolean personel) {
+    private satis.CariListesiBasHarfAdapter basHarfler(Activity activity, boolean personel) {
         ArrayList<satis.CariListesiBasHarf> liste = new ArrayList<>();
         liste.add(new satis.CariListesiBasHarf(-1, "Tümü"));
         Locale tr = new Locale("tr");
         java.util.TreeSet<String> harfler = new java.util.TreeSet<>(java.text.Collator.getInstance(tr));
-        for (satis.CariListesi c : cariler_S(personel, ""))
+        for (satis.CariListesi c : cariler(personel, ""))
             if (c.getAd() != null && c.getAd().trim().length() > 0)
                 harfler.add(c.getAd().trim().substring(0, 1).toUpperCase(tr));
         long i = 1;
@@ -2719,24 +2719,24 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     public ListAdapter getCariListesi(Activity activity, String basHarf) {
-        return new satis.CariListesiAdapter(activity, cariler_S(false, basHarf));
+        return new satis.CariListesiAdapter(activity, cariler(false, basHarf));
     }
 
     public ListAdapter getCariListesiBasHarf(Activity activity) {
-        return basHarfler_S(activity, false);
+        return basHarfler(activity, false);
     }
 
     public ListAdapter getPersonelListesi(Activity activity) {
-        return new satis.CariListesiAdapter(activity, cariler_S(true, ""));
+        return new satis.CariListesiAdapter(activity, cariler(true, ""));
     }
 
     public ListAdapter getPersonelListesiBasHarf(Activity activity) {
-        return basHarfler_S(activity, true);
+        return basHarfler(activity, true);
     }
 
     /** Tum cari adlari (alis fisi tedarikcisi, cari ekstresi), ada gore. */
     public ArrayAdapter<String> getCariAdListesi(Activity activity) {
-        return adListesi_S(activity, "SELECT AD FROM CARI WHERE AD IS NOT NULL AND AD<>'' ORDER BY AD COLLATE NOCASE");
+        return adListesi(activity, "SELECT AD FROM CARI WHERE AD IS NOT NULL AND AD<>'' ORDER BY AD COLLATE NOCASE");
     }
 
     // ---------------- Ayarlar ----------------
@@ -2752,12 +2752,12 @@ public class DbContext extends SQLiteOpenHelper {
     // ---------------- Alis ve alis iade fisleri (satis.FisDetay) ----------------
 
     /** FisDetay'in fis tipi (0 alis, 1 iade) -> BASLIK.FIS_TURU (10 / 13). */
-    private static int alisFisTuru_S(int fisTipi) {
+    private static int alisFisTuru(int fisTipi) {
         return fisTipi == 1 ? FIS_ALIS_IADE : FIS_ALIS;
     }
 
     /** Alis fisi satirlarindan toplamlar: {tutar, indirim, ara toplam, kdv, genel toplam}. */
-    private BigDecimal[] alisToplamlari_S(long fisId) {
+    private BigDecimal[] alisToplamlari(long fisId) {
         BigDecimal tutar = BigDecimal.ZERO, indirim = BigDecimal.ZERO, kdv = BigDecimal.ZERO;
         Cursor c = sorgu("SELECT MIKTAR, FIYAT, KDV, INDIRIM FROM FISDETAY WHERE FIS_ID=?", fisId);
         try {
@@ -2771,23 +2771,23 @@ public class DbContext extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
-        tutar = yuvarla_S(tutar);
-        indirim = yuvarla_S(indirim);
-        kdv = yuvarla_S(kdv);
+        tutar = yuvarla(tutar);
+        indirim = yuvarla(indirim);
+        kdv = yuvarla(kdv);
         BigDecimal ara = tutar.subtract(indirim);
         return new BigDecimal[]{tutar, indirim, ara, kdv, ara.add(kdv)};
     }
 
     /** BASLIK.TUTAR (genel toplam, tedarikciye borc) ve INDIRIM'i satirlardan yeniler. */
-    private void alisFisTutari_S(long fisId) {
-        BigDecimal[] t = alisToplamlari_S(fisId);
-        calistir("UPDATE BASLIK SET TUTAR=?, INDIRIM=? WHERE ID=?", yaz_S(t[4]), yaz_S(t[1]), fisId);
+    private void alisFisTutari(long fisId) {
+        BigDecimal[] t = alisToplamlari(fisId);
+        calistir("UPDATE BASLIK SET TUTAR=?, INDIRIM=? WHERE ID=?", yaz(t[4]), yaz(t[1]), fisId);
     }
 
     /** Yeni alis (0) ya da alis iade (1) fisi, kapali (DURUM 1); kimligi doner. */
     public long alisFisiKaydet(int fisTipi, long cariId, String tarih, String belgeNo) {
         ContentValues b = new ContentValues();
-        b.put("FIS_TURU", alisFisTuru_S(fisTipi));
+        b.put("FIS_TURU", alisFisTuru(fisTipi));
         b.put("TARIH", tarih == null || tarih.length() == 0 ? Util.gununTarihi() : tarih);
         b.put("BELGE_NO", belgeNo == null ? "" : belgeNo);
         b.put("CARI", cariId);
@@ -2799,9 +2799,9 @@ public class DbContext extends SQLiteOpenHelper {
 
     public void alisFisiDuzelt(long fisId, int fisTipi, long cariId, String tarih, String belgeNo) {
         calistir("UPDATE BASLIK SET FIS_TURU=?, CARI=?, TARIH=?, BELGE_NO=? WHERE ID=? AND FIS_TURU IN (?,?)",
-                alisFisTuru_S(fisTipi), cariId, tarih == null || tarih.length() == 0 ? Util.gununTarihi() : tarih,
+                alisFisTuru(fisTipi), cariId, tarih == null || tarih.length() == 0 ? Util.gununTarihi() : tarih,
                 belgeNo == null ? "" : belgeNo, fisId, FIS_ALIS, FIS_ALIS_IADE);
-        alisFisTutari_S(fisId);
+        alisFisTutari(fisId);
     }
 
     /** Alis fisinin basligi: cari adi, tarih (yyyy-MM-dd), belge no, cari, tur. */
@@ -2858,17 +2858,17 @@ public class DbContext extends SQLiteOpenHelper {
         s.put("STOK", item.getId());
         s.put("BARKOD", item.getBarkod());
         s.put("BIRIM", item.getBirim());
-        s.put("MIKTAR", yaz_S(miktar));
-        s.put("FIYAT", yaz_S(fiyat));
-        s.put("TUTAR", yaz_S(yuvarla_S(miktar.multiply(fiyat))));
-        s.put("ALISFIYATI", yaz_S(fiyat));
+        s.put("MIKTAR", yaz(miktar));
+        s.put("FIYAT", yaz(fiyat));
+        s.put("TUTAR", yaz(yuvarla(miktar.multiply(fiyat))));
+        s.put("ALISFIYATI", yaz(fiyat));
         s.put("KDV", item.getKdv());
         s.put("INDIRIM", 0);
         s.put("PERSONEL", Util.aktifPersonel);
         s.put("TARIH", simdi());
         s.put("SIRA", degerLong("SELECT IFNULL(MAX(SIRA),0)+1 FROM FISDETAY WHERE FIS_ID=?", 1, fisId));
         long id = vt().insert("FISDETAY", null, s);
-        alisFisTutari_S(fisId);
+        alisFisTutari(fisId);
         return id;
     }
 
@@ -2880,11 +2880,11 @@ public class DbContext extends SQLiteOpenHelper {
         BigDecimal fiyat = satir.getFiyat() == null ? BigDecimal.ZERO : satir.getFiyat();
         BigDecimal tutar = satir.getTutar() == null ? miktar.multiply(fiyat) : satir.getTutar();
         calistir("UPDATE FISDETAY SET MIKTAR=?, FIYAT=?, ALISFIYATI=?, KDV=?, INDIRIM=?, TUTAR=? WHERE ID=?",
-                yaz_S(miktar), yaz_S(fiyat), yaz_S(fiyat), satir.getKdv(), satir.getIndirim(), yaz_S(yuvarla_S(tutar)),
+                yaz(miktar), yaz(fiyat), yaz(fiyat), satir.getKdv(), satir.getIndirim(), yaz(yuvarla(tutar)),
                 satir.getId());
         long fisId = degerLong("SELECT FIS_ID FROM FISDETAY WHERE ID=?", 0, satir.getId());
         if (fisId > 0)
-            alisFisTutari_S(fisId);
+            alisFisTutari(fisId);
     }
 
     public void fisSatirSil(satis.AlisFisi satir) {
@@ -2893,7 +2893,7 @@ public class DbContext extends SQLiteOpenHelper {
         long fisId = degerLong("SELECT FIS_ID FROM FISDETAY WHERE ID=?", 0, satir.getId());
         calistir("DELETE FROM FISDETAY WHERE ID=?", satir.getId());
         if (fisId > 0)
-            alisFisTutari_S(fisId);
+            alisFisTutari(fisId);
     }
 
     /** Alis/alis iade fisini satirlariyla siler. */
@@ -2936,7 +2936,7 @@ public class DbContext extends SQLiteOpenHelper {
         ArrayList<satis.AlisFisi> liste = getFisSatirlarList(fisId);
         liste.add(new satis.AlisFisi(-1, 0, "", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, liste.size() + 1,
                 fisId, 0, 0));
-        BigDecimal[] t = alisToplamlari_S(fisId);
+        BigDecimal[] t = alisToplamlari(fisId);
         if (tutar != null) tutar.setText(Util.Formatla(t[0]));
         if (indirim != null) indirim.setText(Util.Formatla(t[1]));
         if (araToplam != null) araToplam.setText(Util.Formatla(t[2]));
@@ -2966,15 +2966,15 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             Cursor c = sorgu("SELECT d.STOK AS STOK, d.FIYAT AS FIYAT, IFNULL(s.AD,'') AS AD, IFNULL(s.KAR,0) AS KAR, "
                     + "IFNULL(b.BARKOD,'') AS BARKOD, IFNULL(b.FIYAT1,0) AS FIYAT1 FROM FISDETAY d "
-                    + "LEFT JOIN STOK s ON s.ID=d.STOK LEFT JOIN STOK_BARKOD b ON " + ANA_BARKOD_S
+                    + "LEFT JOIN STOK s ON s.ID=d.STOK LEFT JOIN STOK_BARKOD b ON " + ANA_BARKOD_KOSULU
                     + " WHERE d.FIS_ID=? ORDER BY d.SIRA, d.ID", fisId);
             try {
                 while (c.moveToNext()) {
                     long stokId = cLong(c, "STOK");
                     if (degerLong("SELECT COUNT(*) FROM HIZLIFIYAT WHERE STOK=?", 0, stokId) == 0) {
                         calistir("INSERT INTO HIZLIFIYAT(STOK,BARKOD,AD,ALISFIYATI,FIYAT,YENI_FIYAT,KAR) VALUES(?,?,?,?,?,?,?)",
-                                stokId, cStr(c, "BARKOD"), cStr(c, "AD"), yaz_S(cBD(c, "FIYAT")), yaz_S(cBD(c, "FIYAT1")),
-                                yaz_S(cBD(c, "FIYAT1")), yaz_S(cBD(c, "KAR")));
+                                stokId, cStr(c, "BARKOD"), cStr(c, "AD"), yaz(cBD(c, "FIYAT")), yaz(cBD(c, "FIYAT1")),
+                                yaz(cBD(c, "FIYAT1")), yaz(cBD(c, "KAR")));
                     }
                 }
             } finally {
@@ -2987,34 +2987,34 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // ------------------------------------------------------------------
-    // Parca C: stok kartlari, barkodlar, birimler, gruplar, notlar, hizli fiyat, sayim (dorrenix),
+    // Stok kartlari, barkodlar, birimler, gruplar, notlar, hizli fiyat, sayim (dorrenix),
     // stok envanteri, iptaller; cari kartlar, bakiyeler ve hareketleri, finans kaydi; paket servis
     // listesi ve kartla tahsilati; LorviMex ayarlari.
     // ------------------------------------------------------------------
 
-    private static final Locale TR_C = new Locale("tr", "TR");
+    private static final Locale TR = new Locale("tr", "TR");
 
     /**
      * Ana barkod satiri (STOK_BARKOD) secimi: once ANABARKOD=1, sonra en kucuk ID. "s" takma adli
      * STOK satirina baglanir.
      */
-    private static final String ANA_BARKOD_C =
+    private static final String ANA_BARKOD_ID =
             "(SELECT x.ID FROM STOK_BARKOD x WHERE x.STOK=s.ID ORDER BY x.ANABARKOD DESC, x.ID LIMIT 1)";
 
     /** Eldeki miktar (STOK_HAREKETLERI gorunumu), "s" takma adli STOK satiri icin. */
-    private static final String ELDEKI_C =
+    private static final String ELDEKI =
             "(SELECT IFNULL(SUM(h.MIKTAR),0) FROM STOK_HAREKETLERI h WHERE h.STOK=s.ID)";
 
     // ================================================================== Stok listeleri
 
     /** Tum stoklar (ada gore), stok.Adapter.StokAdapter olarak (Stoklar). */
     public StokAdapter getStokList(Activity activity) {
-        return new StokAdapter(activity, stokTanimlari_C(null, null));
+        return new StokAdapter(activity, stokTanimlariAdaGore(null, null));
     }
 
     /** Bir stok grubunun stoklari (Stoklar'daki grup dugmeleri). */
     public StokAdapter getStokList(Activity activity, Long grupId) {
-        return new StokAdapter(activity, stokTanimlari_C("s.STOK_GRUP=?", new Object[]{grupId == null ? 0 : grupId}));
+        return new StokAdapter(activity, stokTanimlariAdaGore("s.STOK_GRUP=?", new Object[]{grupId == null ? 0 : grupId}));
     }
 
     /**
@@ -3023,13 +3023,13 @@ public class DbContext extends SQLiteOpenHelper {
      * (Turkce buyuk harf) karsilastirilir. Arka planda da cagrilir (Stoklar.StokAra).
      */
     public StokAdapter getStokListBasHarf(Activity activity, String text, boolean arama) {
-        ArrayList<StokTanimlar> hepsi = stokTanimlari_C(null, null);
+        ArrayList<StokTanimlar> hepsi = stokTanimlariAdaGore(null, null);
         String t = text == null ? "" : text.trim();
         if (t.length() == 0)
             return new StokAdapter(activity, hepsi);
         ArrayList<StokTanimlar> liste = new ArrayList<>();
         if (arama) {
-            String aranan = t.toLowerCase(TR_C);
+            String aranan = t.toLowerCase(TR);
             Set<Long> barkodla = new HashSet<>();
             Cursor c = sorgu("SELECT STOK FROM STOK_BARKOD WHERE BARKOD=? UNION SELECT STOK FROM BARKOD WHERE BARKOD=? "
                     + "UNION SELECT ID FROM STOK WHERE KOD=?", t, t, t);
@@ -3040,14 +3040,14 @@ public class DbContext extends SQLiteOpenHelper {
                 c.close();
             }
             for (StokTanimlar s : hepsi) {
-                String ad = s.getAd() == null ? "" : s.getAd().toLowerCase(TR_C);
+                String ad = s.getAd() == null ? "" : s.getAd().toLowerCase(TR);
                 if (ad.contains(aranan) || barkodla.contains(s.getId()))
                     liste.add(s);
             }
         } else {
-            String harf = basHarf_C(t);
+            String harf = basHarf(t);
             for (StokTanimlar s : hepsi) {
-                if (basHarf_C(s.getAd()).equals(harf))
+                if (basHarf(s.getAd()).equals(harf))
                     liste.add(s);
             }
         }
@@ -3061,11 +3061,11 @@ public class DbContext extends SQLiteOpenHelper {
     public CariListesiBasHarfAdapter getStokListesiBasHarf(Activity activity) {
         ArrayList<CariListesiBasHarf> liste = new ArrayList<>();
         liste.add(new CariListesiBasHarf(-1, activity.getString(com.selnevik.R.string.tumu)));
-        java.util.TreeSet<String> harfler = new java.util.TreeSet<>(java.text.Collator.getInstance(TR_C));
+        java.util.TreeSet<String> harfler = new java.util.TreeSet<>(java.text.Collator.getInstance(TR));
         Cursor c = sorgu("SELECT AD FROM STOK");
         try {
             while (c.moveToNext()) {
-                String h = basHarf_C(cStr(c, "AD"));
+                String h = basHarf(cStr(c, "AD"));
                 if (h.length() > 0)
                     harfler.add(h);
             }
@@ -3114,7 +3114,7 @@ public class DbContext extends SQLiteOpenHelper {
                 String ad = cStr(c, "CARI_AD");
                 if (ad.length() == 0)
                     ad = cStr(c, "BELGE_NO");
-                liste.add(new StokHareket(cLong(c, "SATIR_ID"), ad, tarihGoster_C(cStr(c, "TARIH")), miktar,
+                liste.add(new StokHareket(cLong(c, "SATIR_ID"), ad, tarihGoster(cStr(c, "TARIH")), miktar,
                         cBD(c, "FIYAT"), Util.Formatla(cBD(c, "INDIRIM")), bakiye, cInt(c, "FIS_TURU")));
             }
         } finally {
@@ -3127,20 +3127,20 @@ public class DbContext extends SQLiteOpenHelper {
      * Stok satirlari (StokTanimlar): ana barkod, satis ve alis fiyati, grup adi, KDV, birim,
      * eldeki miktar. kosul: ek WHERE (s = STOK), null ise hepsi. Ada gore.
      */
-    private ArrayList<StokTanimlar> stokTanimlari_C(String kosul, Object[] args) {
+    private ArrayList<StokTanimlar> stokTanimlariAdaGore(String kosul, Object[] args) {
         ArrayList<StokTanimlar> liste = new ArrayList<>();
         String sql = "SELECT s.ID, s.AD, s.KOD, s.INDIRIM, s.KISAYOL, s.AKTIF, s.STOK_GRUP, IFNULL(g.AD,'') AS GRUP_AD, "
                 + "IFNULL(b.BARKOD,'') AS BARKOD, b.FIYAT1, b.ALISFIYATI, IFNULL(b.BIRIM,1) AS BIRIM, IFNULL(d.KDV,0) AS KDV, "
-                + ELDEKI_C + " AS MIKTAR "
+                + ELDEKI + " AS MIKTAR "
                 + "FROM STOK s LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP "
-                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_C + " "
+                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_ID + " "
                 + "LEFT JOIN DEPARTMAN d ON d.ID=s.DEPARTMAN "
                 + (kosul == null ? "" : "WHERE " + kosul + " ")
                 + "ORDER BY s.AD COLLATE NOCASE, s.ID";
         Cursor c = vt().rawQuery(sql, args == null ? null : argumanlar(args));
         try {
             while (c.moveToNext()) {
-                liste.add(stokTanimi_A(c, "GRUP_AD"));
+                liste.add(stokTanimi(c, "GRUP_AD"));
             }
         } finally {
             c.close();
@@ -3149,17 +3149,17 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Adin ilk harfi, Turkce buyuk harfle ("" bos ad icin). */
-    private static String basHarf_C(String ad) {
+    private static String basHarf(String ad) {
         if (ad == null)
             return "";
         ad = ad.trim();
         if (ad.length() == 0)
             return "";
-        return ad.substring(0, 1).toUpperCase(TR_C);
+        return ad.substring(0, 1).toUpperCase(TR);
     }
 
     /** "yyyy-MM-dd[ HH:mm:ss]" -> "dd.MM.yyyy[ HH:mm:ss]"; baska bicim oldugu gibi. */
-    private static String tarihGoster_C(String tarih) {
+    private static String tarihGoster(String tarih) {
         if (tarih == null || tarih.length() < 10 || tarih.charAt(4) != '-')
             return tarih == null ? "" : tarih;
         return Util.tarihDuzeltSaatli(tarih);
@@ -3187,7 +3187,7 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu("SELECT s.*, IFNULL(g.AD,'') AS GRUP_AD, b.ID AS BARKOD_ID, IFNULL(b.BARKOD,'') AS BARKOD, "
                 + "b.FIYAT1, b.FIYAT2, b.ALISFIYATI, IFNULL(b.BIRIM,1) AS BIRIM "
                 + "FROM STOK s LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP "
-                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_C + " WHERE s.ID=?", id);
+                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_ID + " WHERE s.ID=?", id);
         try {
             if (c.moveToFirst()) {
                 e.setAd(cStr(c, "AD"));
@@ -3226,11 +3226,11 @@ public class DbContext extends SQLiteOpenHelper {
             return 0;
         if (!barkodMu)
             return degerLong("SELECT ID FROM STOK WHERE AD=? OR TRIM(AD)=? ORDER BY ID LIMIT 1", 0, t, t);
-        return barkoddanStok_C(t);
+        return barkoddanStok(t);
     }
 
     /** Barkodun stogu: once STOK_BARKOD, sonra ek barkodlar (BARKOD), sonra stok kodu; yoksa 0. */
-    private long barkoddanStok_C(String barkod) {
+    private long barkoddanStok(String barkod) {
         if (barkod == null || barkod.trim().length() == 0)
             return 0;
         String b = barkod.trim();
@@ -3386,7 +3386,7 @@ public class DbContext extends SQLiteOpenHelper {
             if (no == 0)
                 continue;
             String veri = onEk + String.format(Locale.ROOT, "%0" + govde + "d", no);
-            String barkod = kontrolHaneli ? veri + eanKontrolHanesi_C(veri) : veri;
+            String barkod = kontrolHaneli ? veri + eanKontrolHanesi(veri) : veri;
             if (!kullanilan.contains(barkod))
                 return barkod;
         }
@@ -3394,7 +3394,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** EAN kontrol hanesi: sagdaki veri hanesinden baslayarak 3,1,3,... agirliklari. */
-    private static int eanKontrolHanesi_C(String veri) {
+    private static int eanKontrolHanesi(String veri) {
         int toplam = 0;
         int agirlik = 3;
         for (int i = veri.length() - 1; i >= 0; i--) {
@@ -3423,7 +3423,7 @@ public class DbContext extends SQLiteOpenHelper {
                 db.execSQL(sql.get(1));
                 stokId = degerLong("SELECT STOK FROM STOK_BARKOD WHERE BARKOD=? ORDER BY ANABARKOD DESC, ID DESC LIMIT 1",
                         0, barkod == null ? "" : barkod);
-                String idStr = idBul_C(sql.get(0));
+                String idStr = idBul(sql.get(0));
                 if (idStr != null)
                     stokId = Long.parseLong(idStr);
             } else {
@@ -3478,7 +3478,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** SqlGenerator UPDATE'inin " where ID=<n>" kuyrugundaki n; yoksa null. */
-    private static String idBul_C(String sql) {
+    private static String idBul(String sql) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\bwhere\\s+ID\\s*=\\s*'?(\\d+)'?\\s*$").matcher(sql.trim());
         return m.find() ? m.group(1) : null;
     }
@@ -3638,15 +3638,15 @@ public class DbContext extends SQLiteOpenHelper {
      * haric. getAnaGrupArray ile ayni sira.
      */
     public AnaGrupAdapter getGrup(Activity activity, long kategoriId) {
-        return new AnaGrupAdapter(activity, anaGruplar_C(kategoriId));
+        return new AnaGrupAdapter(activity, anaGruplar(kategoriId));
     }
 
     /** getGrup'un listesi; duzenlenen grup Util.kategoriId (Kategori ekrani onu getGrup'a da verir). */
     public ArrayList<Grup> getAnaGrupArray() {
-        return anaGruplar_C(Util.kategoriId);
+        return anaGruplar(Util.kategoriId);
     }
 
-    private ArrayList<Grup> anaGruplar_C(long haric) {
+    private ArrayList<Grup> anaGruplar(long haric) {
         ArrayList<Grup> liste = new ArrayList<>();
         liste.add(new Grup(0, "Ana Kategori"));
         Cursor c = sorgu("SELECT ID, AD FROM STOK_GRUP WHERE IFNULL(USTID,0)=0 AND ID<>? "
@@ -3724,20 +3724,20 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Tum stok notlari; gruba bagli olanlar secili (STOK_NOTLARI_GRUP). */
     public ArrayList<StokNotu> getKategoriNotlariSecim(int grupId) {
-        return notSecim_C("STOK_NOTLARI_GRUP", "STOK_GRUP", grupId);
+        return notSecim("STOK_NOTLARI_GRUP", "STOK_GRUP", grupId);
     }
 
     /** Grubun not baglarini listedeki secili notlarla degistirir. */
     public void kategoriNotuKaydet(ArrayList<StokNotu> notlar, int grupId) {
-        notBagKaydet_C("STOK_NOTLARI_GRUP", "STOK_GRUP", notlar, grupId);
+        notBagKaydet("STOK_NOTLARI_GRUP", "STOK_GRUP", notlar, grupId);
     }
 
     /** Stogun not baglarini listedeki secili notlarla degistirir (STOK_NOTLARI_STOK). */
     public void stokNotuKaydet(ArrayList<StokNotu> notlar, Long stokId) {
-        notBagKaydet_C("STOK_NOTLARI_STOK", "STOK", notlar, stokId == null ? 0 : stokId);
+        notBagKaydet("STOK_NOTLARI_STOK", "STOK", notlar, stokId == null ? 0 : stokId);
     }
 
-    private ArrayList<StokNotu> notSecim_C(String bagTablo, String kolon, long id) {
+    private ArrayList<StokNotu> notSecim(String bagTablo, String kolon, long id) {
         ArrayList<StokNotu> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT n.ID, n.STOK_NOTU, n.FIYAT, EXISTS (SELECT 1 FROM " + bagTablo + " x WHERE x." + kolon
                 + "=? AND x.STOK_NOTU_ID=n.ID) AS SECILI FROM STOK_NOTLARI n ORDER BY n.ID", id);
@@ -3750,7 +3750,7 @@ public class DbContext extends SQLiteOpenHelper {
         return liste;
     }
 
-    private void notBagKaydet_C(String bagTablo, String kolon, ArrayList<StokNotu> notlar, long id) {
+    private void notBagKaydet(String bagTablo, String kolon, ArrayList<StokNotu> notlar, long id) {
         if (notlar == null)
             return;
         SQLiteDatabase db = vt();
@@ -3774,19 +3774,19 @@ public class DbContext extends SQLiteOpenHelper {
      * (HizliFiyatUrunKaydet onu HIZLIFIYAT.STOK'a yazar), yeni fiyat = simdiki satis fiyati. Yoksa null.
      */
     public HizliFiyatTanimlar HizliFiyatBarkoddanAra(String barkod) {
-        long stokId = barkoddanStok_C(barkod);
-        return stokId == 0 ? null : hizliFiyatStok_C(stokId);
+        long stokId = barkoddanStok(barkod);
+        return stokId == 0 ? null : hizliFiyatStok(stokId);
     }
 
     /** Tam adla bulunan stok, HizliFiyatBarkoddanAra gibi; yoksa null. */
     public HizliFiyatTanimlar HizliFiyatUrunAdindanAra(String ad) {
         long stokId = getStokId(ad, false);
-        return stokId == 0 ? null : hizliFiyatStok_C(stokId);
+        return stokId == 0 ? null : hizliFiyatStok(stokId);
     }
 
-    private HizliFiyatTanimlar hizliFiyatStok_C(long stokId) {
+    private HizliFiyatTanimlar hizliFiyatStok(long stokId) {
         Cursor c = sorgu("SELECT s.ID, s.AD, s.KAR, IFNULL(b.BARKOD,'') AS BARKOD, b.FIYAT1, b.ALISFIYATI FROM STOK s "
-                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_C + " WHERE s.ID=?", stokId);
+                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_ID + " WHERE s.ID=?", stokId);
         try {
             if (!c.moveToFirst())
                 return null;
@@ -3808,14 +3808,14 @@ public class DbContext extends SQLiteOpenHelper {
         cv.put("STOK", item.getId());
         cv.put("BARKOD", item.getBarkod() == null ? "" : item.getBarkod());
         cv.put("AD", item.getAd() == null ? "" : item.getAd());
-        cv.put("ALISFIYATI", sayi_C(item.getAlisFiyati()));
-        cv.put("FIYAT", sayi_C(item.getFiyat()));
-        cv.put("YENI_FIYAT", sayi_C(item.getYeniFiyat() == null ? item.getFiyat() : item.getYeniFiyat()));
-        cv.put("KAR", sayi_C(item.getKar()));
+        cv.put("ALISFIYATI", sayi(item.getAlisFiyati()));
+        cv.put("FIYAT", sayi(item.getFiyat()));
+        cv.put("YENI_FIYAT", sayi(item.getYeniFiyat() == null ? item.getFiyat() : item.getYeniFiyat()));
+        cv.put("KAR", sayi(item.getKar()));
         vt().insert("HIZLIFIYAT", null, cv);
     }
 
-    private static String sayi_C(BigDecimal b) {
+    private static String sayi(BigDecimal b) {
         return b == null ? "0" : b.toPlainString();
     }
 
@@ -3876,19 +3876,19 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Barkodla bulunan stok, sayim satiri olarak (miktar 1, eldeki miktar); yoksa null. */
     public Dorrenix barkodDanAra(String barkod) {
-        long stokId = barkoddanStok_C(barkod);
-        return stokId == 0 ? null : sayimStok_C(stokId);
+        long stokId = barkoddanStok(barkod);
+        return stokId == 0 ? null : sayimStok(stokId);
     }
 
     /** Tam adla bulunan stok, sayim satiri olarak; yoksa null. */
     public Dorrenix urunAdindanAra(String ad) {
         long stokId = getStokId(ad, false);
-        return stokId == 0 ? null : sayimStok_C(stokId);
+        return stokId == 0 ? null : sayimStok(stokId);
     }
 
-    private Dorrenix sayimStok_C(long stokId) {
-        Cursor c = sorgu("SELECT s.ID, s.AD, IFNULL(b.BARKOD,'') AS BARKOD, " + ELDEKI_C + " AS ELDEKI FROM STOK s "
-                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_C + " WHERE s.ID=?", stokId);
+    private Dorrenix sayimStok(long stokId) {
+        Cursor c = sorgu("SELECT s.ID, s.AD, IFNULL(b.BARKOD,'') AS BARKOD, " + ELDEKI + " AS ELDEKI FROM STOK s "
+                + "LEFT JOIN STOK_BARKOD b ON b.ID=" + ANA_BARKOD_ID + " WHERE s.ID=?", stokId);
         try {
             if (!c.moveToFirst())
                 return null;
@@ -3900,11 +3900,11 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Barkodun (ana/ek barkod, stok kodu) stogunun eldeki miktari; bulunamazsa 0. */
     public BigDecimal getEldekiMiktar(String barkod) {
-        long stokId = barkoddanStok_C(barkod);
-        return stokId == 0 ? BigDecimal.ZERO : eldeki_C(stokId);
+        long stokId = barkoddanStok(barkod);
+        return stokId == 0 ? BigDecimal.ZERO : eldeki(stokId);
     }
 
-    private BigDecimal eldeki_C(long stokId) {
+    private BigDecimal eldeki(long stokId) {
         return degerBD("SELECT IFNULL(SUM(MIKTAR),0) FROM STOK_HAREKETLERI WHERE STOK=?", stokId);
     }
 
@@ -3919,7 +3919,7 @@ public class DbContext extends SQLiteOpenHelper {
                                boolean listedeOlmayanlariSifirla) {
         if ((liste == null || liste.isEmpty()) && !listedeOlmayanlariSifirla)
             return 0;
-        String kayitTarihi = gunTarihi_C(tarih) + " " + Util.gununSaati();
+        String kayitTarihi = gunTarihi(tarih) + " " + Util.gununSaati();
         SQLiteDatabase db = vt();
         long fisId;
         db.beginTransaction();
@@ -3946,7 +3946,7 @@ public class DbContext extends SQLiteOpenHelper {
                 }
             }
             if (listedeOlmayanlariSifirla) {
-                Cursor c = db.rawQuery("SELECT s.ID FROM STOK s WHERE " + ELDEKI_C + "<>0", null);
+                Cursor c = db.rawQuery("SELECT s.ID FROM STOK s WHERE " + ELDEKI + "<>0", null);
                 try {
                     while (c.moveToNext()) {
                         if (!sayilan.containsKey(c.getLong(0)))
@@ -3960,7 +3960,7 @@ public class DbContext extends SQLiteOpenHelper {
             int sira = 0;
             for (Map.Entry<Long, BigDecimal> e : sayilan.entrySet()) {
                 long stokId = e.getKey();
-                BigDecimal fark = e.getValue().subtract(eldeki_C(stokId));
+                BigDecimal fark = e.getValue().subtract(eldeki(stokId));
                 String barkod = "";
                 long birim = 1;
                 BigDecimal alis = BigDecimal.ZERO;
@@ -4000,7 +4000,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** "dd-MM-yyyy", "dd.MM.yyyy" ya da "yyyy-MM-dd[...]" -> "yyyy-MM-dd"; anlasilmazsa bugun. */
-    private static String gunTarihi_C(String tarih) {
+    private static String gunTarihi(String tarih) {
         if (tarih != null) {
             String t = tarih.trim();
             if (t.matches("\\d{4}-\\d{2}-\\d{2}.*"))
@@ -4018,7 +4018,7 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu("SELECT ID, BELGE_NO, TARIH, NOTU FROM BASLIK WHERE FIS_TURU=? ORDER BY TARIH DESC, ID DESC", FIS_SAYIM);
         try {
             while (c.moveToNext())
-                liste.add(new DorrenixListesi(cLong(c, "ID"), cStr(c, "BELGE_NO"), tarihGoster_C(cStr(c, "TARIH")),
+                liste.add(new DorrenixListesi(cLong(c, "ID"), cStr(c, "BELGE_NO"), tarihGoster(cStr(c, "TARIH")),
                         cStr(c, "NOTU")));
         } finally {
             c.close();
@@ -4037,7 +4037,7 @@ public class DbContext extends SQLiteOpenHelper {
         liste.add(new raporlar.StokEnvanteri(-1, "", "", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
                 BigDecimal.ZERO, BigDecimal.ZERO));
         BigDecimal tMiktar = BigDecimal.ZERO, tSatis = BigDecimal.ZERO, tAlis = BigDecimal.ZERO;
-        for (StokTanimlar s : stokTanimlari_C(null, null)) {
+        for (StokTanimlar s : stokTanimlariAdaGore(null, null)) {
             BigDecimal miktar = s.getMiktar();
             BigDecimal satis = bd(s.getPesinSatis());
             BigDecimal alis = bd(s.getAlisFiyati());
@@ -4097,9 +4097,9 @@ public class DbContext extends SQLiteOpenHelper {
      * eski 0), 1 personel (2), 2 paketci (3), -2 borclular (bakiye > 0), -3 alacaklilar (bakiye < 0).
      */
     public KartlarAdapter getKartlar(Activity activity, String ara, long tur) {
-        Map<Long, BigDecimal> bakiyeler = bakiyeler_C();
-        String paraBirimi = paraBirimi_C();
-        String aranan = ara == null ? "" : ara.trim().toLowerCase(TR_C);
+        Map<Long, BigDecimal> bakiyeler = bakiyeler();
+        String paraBirimi = paraBirimi();
+        String aranan = ara == null ? "" : ara.trim().toLowerCase(TR);
         ArrayList<kartlar.Kartlar> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT ID, AD, TELEFONCEP, INDIRIM, CARI_TUR FROM CARI ORDER BY AD COLLATE NOCASE, ID");
         try {
@@ -4117,7 +4117,7 @@ public class DbContext extends SQLiteOpenHelper {
                     continue;
                 if (tur == -3 && bakiye.signum() >= 0)
                     continue;
-                if (aranan.length() > 0 && !ad.toLowerCase(TR_C).contains(aranan) && !tel.contains(aranan))
+                if (aranan.length() > 0 && !ad.toLowerCase(TR).contains(aranan) && !tel.contains(aranan))
                     continue;
                 liste.add(new kartlar.Kartlar(id, ad, tel, paraBirimi, bakiye, BigDecimal.ZERO,
                         bakiye.signum() < 0 ? 1 : 0, cStr(c, "INDIRIM"), cariTur));
@@ -4169,7 +4169,7 @@ public class DbContext extends SQLiteOpenHelper {
      */
     public HareketlerAdapter getCariHareket(Activity activity, long cariId, TextView toplamAlacak, TextView toplamBorc,
                                             TextView toplamBakiye) {
-        String paraBirimi = paraBirimi_C();
+        String paraBirimi = paraBirimi();
         String fisCari = cariId == Util.pesinSatisCarisi ? "b.CARI IN (0,?)" : "b.CARI=?";
         String sql = "SELECT * FROM ("
                 + "SELECT b.ID AS ID, b.TARIH AS TARIH, IFNULL(b.BELGE_NO,'') AS BELGE_NO, b.FIS_TURU AS TUR, 0 AS ISLEM, "
@@ -4191,8 +4191,8 @@ public class DbContext extends SQLiteOpenHelper {
                 alacakT = alacakT.add(alacak);
                 bakiye = bakiye.add(borc).subtract(alacak);
                 int tur = cInt(c, "TUR");
-                String belgeTuru = tur == 0 ? islemAdi_C(activity, cInt(c, "ISLEM")) : fisTuruAdi_C(activity, tur);
-                liste.add(new Hareketler((int) cLong(c, "ID"), tarihGoster_C(cStr(c, "TARIH")), cStr(c, "BELGE_NO"), belgeTuru,
+                String belgeTuru = tur == 0 ? islemAdi(activity, cInt(c, "ISLEM")) : fisTuruAdi(activity, tur);
+                liste.add(new Hareketler((int) cLong(c, "ID"), tarihGoster(cStr(c, "TARIH")), cStr(c, "BELGE_NO"), belgeTuru,
                         borc, paraBirimi, alacak, bakiye));
             }
         } finally {
@@ -4207,7 +4207,7 @@ public class DbContext extends SQLiteOpenHelper {
         return new HareketlerAdapter(activity, liste);
     }
 
-    private static String fisTuruAdi_C(Activity a, int tur) {
+    private static String fisTuruAdi(Activity a, int tur) {
         if (tur == Util.satisFisi)
             return a.getString(com.selnevik.R.string.satisFisi);
         if (tur == Util.alisFisi)
@@ -4217,7 +4217,7 @@ public class DbContext extends SQLiteOpenHelper {
         return "";
     }
 
-    private static String islemAdi_C(Activity a, int islem) {
+    private static String islemAdi(Activity a, int islem) {
         switch (islem) {
             case 2: return a.getString(com.selnevik.R.string.nakit);
             case 3: return a.getString(com.selnevik.R.string.kart);
@@ -4231,10 +4231,10 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /**
-     * Her hesabin bakiyesi (borc - alacak; pozitif = hesap bize borclu), NOTES'taki kurala gore;
+     * Her hesabin bakiyesi (borc - alacak; pozitif = hesap bize borclu);
      * carisiz (0) fisler pesin satis hesabina sayilir.
      */
-    private Map<Long, BigDecimal> bakiyeler_C() {
+    private Map<Long, BigDecimal> bakiyeler() {
         Map<Long, BigDecimal> m = new HashMap<>();
         Cursor c = sorgu("SELECT CASE WHEN IFNULL(CARI,0)=0 THEN CAST(? AS INTEGER) ELSE CARI END AS C, "
                 + "SUM(CASE WHEN FIS_TURU IN (1,13) THEN TUTAR ELSE -TUTAR END) AS B "
@@ -4259,7 +4259,7 @@ public class DbContext extends SQLiteOpenHelper {
         return m;
     }
 
-    private String paraBirimi_C() {
+    private String paraBirimi() {
         String p = deger("SELECT PARA_BIRIMI FROM SABITLER ORDER BY ID LIMIT 1");
         return p == null ? "" : p;
     }
@@ -4337,7 +4337,7 @@ public class DbContext extends SQLiteOpenHelper {
                     calistir("UPDATE FINANS SET CARI=?, ISLEM=?, ALINAN=?, VERILEN=? WHERE ID=?",
                             cariId, islemTuru, al.toPlainString(), ver.toPlainString(), id);
             } else {
-                String gun = gunTarihi_C(tarih);
+                String gun = gunTarihi(tarih);
                 String saat = Util.gununSaati();
                 ContentValues cv = new ContentValues();
                 cv.put("FIS", 0);
@@ -4425,7 +4425,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // ------------------------------------------------------------------
-    // Parca R: raporlar (tarih aralikli satis, grup, en cok satilan, kar, stok durum/envanter,
+    // Raporlar (tarih aralikli satis, grup, en cok satilan, kar, stok durum/envanter,
     // alis hareketleri, satis-tahsilat toplamlari, personel dagilimi, kasa defteri, cari ekstre),
     // X/Z raporlari (Z donemleri), tahsilat ekrani (ara odemeler, indirim, iptal), fis yazdirma
     // (galdalin.YazdirFis) ve fisin ekrana geri alinmasi.
@@ -4433,38 +4433,38 @@ public class DbContext extends SQLiteOpenHelper {
     // Satis raporlari: kapali satis fisleri (BASLIK FIS_TURU 1, DURUM 1) ve iptal edilmemis
     // satirlari; tarih fisin kapanis zamani (KAPANIS_TARIHI, yoksa TARIH), gun olarak
     // "yyyy-MM-dd" (iki uc dahil). Satir tutari fis indirimi satirlara orantili dagitilarak
-    // (NET_R) alinir, boylece rapor toplamlari fis tutarlarina (BASLIK.TUTAR) esit olur.
+    // (NET) alinir, boylece rapor toplamlari fis tutarlarina (BASLIK.TUTAR) esit olur.
     // Donem (X/Z): BASLIK.ZNO ve FINANS.ZNO; 0 acik donem.
     // ------------------------------------------------------------------
 
     /** Satir kolonlari (ID ve FIS_ID disinda), GECICIFISDETAY ile FISDETAY'da ayni. */
-    private static final String KOLONLAR_R = "STOK,BARKOD,BIRIM,MIKTAR,FIYAT,TUTAR,ALISFIYATI,KDV,INDIRIM,"
+    private static final String KOLONLAR = "STOK,BARKOD,BIRIM,MIKTAR,FIYAT,TUTAR,ALISFIYATI,KDV,INDIRIM,"
             + "IPTAL,IKRAM,ODENDI,YAZDIRILDI,NOTU,EK_FIYAT,PERSONEL,TARIH,SIRA";
 
     /** Fisin kapanis zamani ("b" BASLIK). */
-    private static final String KAPANIS_R =
+    private static final String KAPANIS =
             "(CASE WHEN IFNULL(b.KAPANIS_TARIHI,'')<>'' THEN b.KAPANIS_TARIHI ELSE b.TARIH END)";
 
     /** Kapali satis fisinin iptal edilmemis satiri ("d" FISDETAY, "b" BASLIK). */
-    private static final String SATIS_R = "b.FIS_TURU=1 AND b.DURUM=1 AND IFNULL(d.IPTAL,0)=0";
+    private static final String SATIS = "b.FIS_TURU=1 AND b.DURUM=1 AND IFNULL(d.IPTAL,0)=0";
 
     /** Satis tarih araligi kosulu (iki parametre: bas, bit). */
-    private static final String ARALIK_R = "substr(" + KAPANIS_R + ",1,10) BETWEEN ? AND ?";
+    private static final String ARALIK = "substr(" + KAPANIS + ",1,10) BETWEEN ? AND ?";
 
     /** Satirin net tutari: fis indirimi satir tutarlarina orantili dagitilir. */
-    private static final String NET_R = "(IFNULL(d.TUTAR,0) - CASE WHEN (IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0))<>0 "
+    private static final String NET = "(IFNULL(d.TUTAR,0) - CASE WHEN (IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0))<>0 "
             + "THEN IFNULL(d.TUTAR,0)*1.0*IFNULL(b.INDIRIM,0)/(IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0)) ELSE 0 END)";
 
     /** Iptal edilen satirin degeri (iptal edilen satirda TUTAR bos kalmissa miktar x birim fiyat). */
-    private static final String IPTAL_DEGERI_R = "(CASE WHEN IFNULL(d.TUTAR,0)=0 AND IFNULL(d.IKRAM,0)=0 "
+    private static final String IPTAL_DEGERI = "(CASE WHEN IFNULL(d.TUTAR,0)=0 AND IFNULL(d.IKRAM,0)=0 "
             + "THEN d.MIKTAR*(IFNULL(d.FIYAT,0)+IFNULL(d.EK_FIYAT,0)) ELSE d.TUTAR END)";
 
-    private static BigDecimal para_R(BigDecimal d) {
+    private static BigDecimal para(BigDecimal d) {
         return d == null ? BigDecimal.ZERO.setScale(2) : d.setScale(2, RoundingMode.HALF_UP);
     }
 
     /** Miktar: 3 haneye yuvarlanmis, gereksiz sifirsiz. */
-    private static BigDecimal miktar_R(BigDecimal d) {
+    private static BigDecimal miktar(BigDecimal d) {
         if (d == null || d.signum() == 0)
             return BigDecimal.ZERO;
         BigDecimal m = d.setScale(3, RoundingMode.HALF_UP).stripTrailingZeros();
@@ -4472,7 +4472,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Rapor tarih araligi: bos uc bugun, ters girilmisse yer degistirir. */
-    private static String[] aralik_R(String bas, String bit) {
+    private static String[] aralik(String bas, String bit) {
         String b = bas == null || bas.trim().length() < 10 ? Util.gununTarihi() : bas.trim().substring(0, 10);
         String s = bit == null || bit.trim().length() < 10 ? Util.gununTarihi() : bit.trim().substring(0, 10);
         if (b.compareTo(s) > 0)
@@ -4481,7 +4481,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Uygulama metni; kaynak yoksa verilen Turkce karsiligi. */
-    private String metin_R(int kaynak, String varsayilan) {
+    private String metin(int kaynak, String varsayilan) {
         try {
             return context.getString(kaynak);
         } catch (Exception e) {
@@ -4490,22 +4490,22 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Odeme turu adi (FINANS.ISLEM / Util.type_*). */
-    private String odemeAdi_R(int islem) {
+    private String odemeAdi(int islem) {
         switch (islem) {
-            case ODEME_NAKIT: return metin_R(com.selnevik.R.string.nakit, "Nakit");
-            case ODEME_KART: return metin_R(com.selnevik.R.string.kart, "Kart");
-            case ODEME_SODEXO: return metin_R(com.selnevik.R.string.sodexo, "Sodexo");
-            case ODEME_MULTINET: return metin_R(com.selnevik.R.string.multinet, "Multinet");
-            case ODEME_SETCARD: return metin_R(com.selnevik.R.string.setcard, "Setcard");
-            case ODEME_TICKET: return metin_R(com.selnevik.R.string.ticket, "Ticket");
-            case ODEME_VERESIYE: return metin_R(com.selnevik.R.string.veresiye, "Veresiye");
-            case 9: return metin_R(com.selnevik.R.string.evrak, "Evrak");
+            case ODEME_NAKIT: return metin(com.selnevik.R.string.nakit, "Nakit");
+            case ODEME_KART: return metin(com.selnevik.R.string.kart, "Kart");
+            case ODEME_SODEXO: return metin(com.selnevik.R.string.sodexo, "Sodexo");
+            case ODEME_MULTINET: return metin(com.selnevik.R.string.multinet, "Multinet");
+            case ODEME_SETCARD: return metin(com.selnevik.R.string.setcard, "Setcard");
+            case ODEME_TICKET: return metin(com.selnevik.R.string.ticket, "Ticket");
+            case ODEME_VERESIYE: return metin(com.selnevik.R.string.veresiye, "Veresiye");
+            case 9: return metin(com.selnevik.R.string.evrak, "Evrak");
             default: return String.valueOf(islem);
         }
     }
 
     /** Iki satirlik basit liste (android.R.layout.simple_list_item_2). */
-    private static ListAdapter ikiSatirliListe_R(Activity activity, List<String[]> satirlar) {
+    private static ListAdapter ikiSatirliListe(Activity activity, List<String[]> satirlar) {
         ArrayList<Map<String, String>> veri = new ArrayList<>();
         for (String[] s : satirlar) {
             Map<String, String> m = new HashMap<>();
@@ -4557,8 +4557,8 @@ public class DbContext extends SQLiteOpenHelper {
     // ================================================================== Cari bakiye
 
     /**
-     * Hesap bakiyesi (borc - alacak; pozitif = hesap bize borclu), NOTES'taki kurala ve cari
-     * kartlarinin bakiyelerine (Parca C) uygun: kapali satis ve alis iade fisleri borc, alis fisleri
+     * Hesap bakiyesi (borc - alacak; pozitif = hesap bize borclu), cari
+     * kartlarinin bakiyelerine uygun: kapali satis ve alis iade fisleri borc, alis fisleri
      * alacak; FINANS ALINAN alacak, VERILEN borc (fise bagli ISLEM 8 satirlari haric). Carisiz (0)
      * fisler pesin satis hesabina sayilir.
      */
@@ -4569,13 +4569,13 @@ public class DbContext extends SQLiteOpenHelper {
                 Util.pesinSatisCarisi, cariId);
         BigDecimal finans = degerBD("SELECT IFNULL(SUM(IFNULL(VERILEN,0)-IFNULL(ALINAN,0)),0) FROM FINANS "
                 + "WHERE CARI=? AND NOT (ISLEM=8 AND IFNULL(FIS,0)>0)", cariId);
-        return para_R(fisler.add(finans));
+        return para(fisler.add(finans));
     }
 
     // ================================================================== Tahsilat ekrani
 
-    private BigDecimal araToplam_R(long fisId) {
-        return para_R(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIFISDETAY WHERE FIS_ID=? AND IFNULL(IPTAL,0)=0", fisId));
+    private BigDecimal indirimsizTutar(long fisId) {
+        return para(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIFISDETAY WHERE FIS_ID=? AND IFNULL(IPTAL,0)=0", fisId));
     }
 
     /**
@@ -4586,8 +4586,8 @@ public class DbContext extends SQLiteOpenHelper {
         satis.Tahsilat t = new satis.Tahsilat();
         t.fisId = fisId;
         t.zNo = 0;
-        t.indirimsizTutar = araToplam_R(fisId);
-        t.indirimTutari = para_R(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
+        t.indirimsizTutar = indirimsizTutar(fisId);
+        t.indirimTutari = para(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId));
         t.tutar = t.indirimsizTutar.subtract(t.indirimTutari);
         t.odenenTutar = oncekiOdemeleriGetir(fisId);
         return t;
@@ -4595,7 +4595,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Acik fisin daha once alinmis ara odemeleri (GECICIODEME) toplami. */
     public BigDecimal oncekiOdemeleriGetir(long fisId) {
-        return para_R(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIODEME WHERE FIS_ID=?", fisId));
+        return para(degerBD("SELECT IFNULL(SUM(TUTAR),0) FROM GECICIODEME WHERE FIS_ID=?", fisId));
     }
 
     /** Acik fisin hesabi; carisiz (0) ya da fis yoksa pesin satis hesabi (Util.pesinSatisCarisi). */
@@ -4626,7 +4626,7 @@ public class DbContext extends SQLiteOpenHelper {
                     ContentValues cv = new ContentValues();
                     cv.put("FIS_ID", fisId);
                     cv.put("FINANS_TURU", o.getFinansTuru());
-                    cv.put("TUTAR", yaz_S(para_R(o.getTutar())));
+                    cv.put("TUTAR", yaz(para(o.getTutar())));
                     cv.put("TARIH", tarih);
                     db.insert("GECICIODEME", null, cv);
                 }
@@ -4659,12 +4659,12 @@ public class DbContext extends SQLiteOpenHelper {
      * 0 ile satir toplami arasinda tutulur (yeniden indirim verilirse oncekinin yerine gecer).
      */
     public void SetTahsilatIndirimTutar(long fisId, BigDecimal tutar, BigDecimal indirim) {
-        BigDecimal ara = araToplam_R(fisId);
+        BigDecimal ara = indirimsizTutar(fisId);
         BigDecimal yeni;
         if (tutar != null)
-            yeni = ara.subtract(para_R(tutar));
+            yeni = ara.subtract(para(tutar));
         else
-            yeni = para_R(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId)).add(para_R(indirim));
+            yeni = para(degerBD("SELECT INDIRIM FROM GECICIBASLIK WHERE ID=?", fisId)).add(para(indirim));
         if (ara.signum() >= 0) {
             if (yeni.compareTo(BigDecimal.ZERO) < 0)
                 yeni = BigDecimal.ZERO;
@@ -4673,12 +4673,12 @@ public class DbContext extends SQLiteOpenHelper {
         } else {
             yeni = BigDecimal.ZERO;
         }
-        calistir("UPDATE GECICIBASLIK SET INDIRIM=? WHERE ID=?", yaz_S(yeni), fisId);
+        calistir("UPDATE GECICIBASLIK SET INDIRIM=? WHERE ID=?", yaz(yeni), fisId);
     }
 
     // ================================================================== Fis yazdirma (galdalin.YazdirFis)
 
-    private data.CariEntity fisCarisi_R(long cariId) {
+    private data.CariEntity fisCarisi(long cariId) {
         long id = cariId > 0 ? cariId : Util.pesinSatisCarisi;
         data.CariEntity e = new data.CariEntity();
         e.setId(id);
@@ -4700,7 +4700,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Bos fis (bulunamayan fis icin): satirsiz, sifir tutarli, pesin satis hesabiyla. */
-    private galdalin.Fis bosFis_R(long id) {
+    private galdalin.Fis bosFis(long id) {
         galdalin.Fis f = new galdalin.Fis();
         f.id = (int) id;
         f.fisNo = (int) id;
@@ -4713,23 +4713,23 @@ public class DbContext extends SQLiteOpenHelper {
         f.masa = "";
         f.bolum = "";
         f.fisNotu = "";
-        f.cari = fisCarisi_R(0);
+        f.cari = fisCarisi(0);
         return f;
     }
 
     /** Fis satirlari (iptal edilmemis): adet duz ondalik, fiyat birim (ek fiyat dahil), tutar satir tutari. */
-    private ArrayList<galdalin.FisDetay> fisSatirlari_R(String tablo, long fisId) {
+    private ArrayList<galdalin.FisDetay> fisSatirlari(String tablo, long fisId) {
         ArrayList<galdalin.FisDetay> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT d.ID AS ID, IFNULL(s.AD, IFNULL(d.BARKOD,'')) AS AD, d.MIKTAR AS MIKTAR, "
                 + "IFNULL(d.FIYAT,0)+IFNULL(d.EK_FIYAT,0) AS FIYAT, d.TUTAR AS TUTAR FROM " + tablo + " d "
                 + "LEFT JOIN STOK s ON s.ID=d.STOK WHERE d.FIS_ID=? AND IFNULL(d.IPTAL,0)=0 ORDER BY d.SIRA, d.ID", fisId);
         try {
             while (c.moveToNext()) {
-                BigDecimal miktar = miktar_R(cBD(c, "MIKTAR"));
+                BigDecimal miktar = miktar(cBD(c, "MIKTAR"));
                 if (miktar.signum() == 0)
                     continue;
                 liste.add(new galdalin.FisDetay(cLong(c, "ID"), cStr(c, "AD"), miktar.toPlainString(),
-                        para_R(cBD(c, "FIYAT")), para_R(cBD(c, "TUTAR"))));
+                        para(cBD(c, "FIYAT")), para(cBD(c, "TUTAR"))));
             }
         } finally {
             c.close();
@@ -4738,16 +4738,16 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Odemeler ture gore toplanmis (sifir olanlar haric). */
-    private ArrayList<galdalin.FisOdeme> fisOdemeleri_R(String sql, Object... args) {
+    private ArrayList<galdalin.FisOdeme> fisOdemeleri(String sql, Object... args) {
         ArrayList<galdalin.FisOdeme> liste = new ArrayList<>();
         Cursor c = sorgu(sql, args);
         try {
             while (c.moveToNext()) {
-                BigDecimal tutar = para_R(cBD(c, "TUTAR"));
+                BigDecimal tutar = para(cBD(c, "TUTAR"));
                 if (tutar.signum() == 0)
                     continue;
                 int tur = cInt(c, "TUR");
-                liste.add(new galdalin.FisOdeme(odemeAdi_R(tur), tur, tutar));
+                liste.add(new galdalin.FisOdeme(odemeAdi(tur), tur, tutar));
             }
         } finally {
             c.close();
@@ -4761,28 +4761,28 @@ public class DbContext extends SQLiteOpenHelper {
      */
     public galdalin.Fis fisBilgileriniGetir(Long id) {
         long fisId = id == null ? 0 : id;
-        Cursor c = sorgu("SELECT b.ID AS ID, b.TARIH AS TARIH, " + KAPANIS_R + " AS KAPANIS, b.CARI AS CARI, "
+        Cursor c = sorgu("SELECT b.ID AS ID, b.TARIH AS TARIH, " + KAPANIS + " AS KAPANIS, b.CARI AS CARI, "
                 + "b.MASA AS MASA, b.TUTAR AS TUTAR, b.INDIRIM AS INDIRIM, IFNULL(b.NOTU,'') AS NOTU, "
                 + "IFNULL(m.AD,'') AS MASA_AD, IFNULL(u.AD,'') AS BOLUM FROM BASLIK b LEFT JOIN MASA m ON m.ID=b.MASA "
                 + "LEFT JOIN MASA u ON u.ID=m.USTID WHERE b.ID=?", fisId);
-        galdalin.Fis f = bosFis_R(fisId);
+        galdalin.Fis f = bosFis(fisId);
         try {
             if (!c.moveToFirst())
                 return f;
             String tarih = cStr(c, "KAPANIS");
             f.tarih = tarih.length() >= 10 ? tarih : simdi();
-            f.iskontoToplam = para_R(cBD(c, "INDIRIM"));
-            f.genelToplam = para_R(cBD(c, "TUTAR"));
+            f.iskontoToplam = para(cBD(c, "INDIRIM"));
+            f.genelToplam = para(cBD(c, "TUTAR"));
             f.fisNotu = cStr(c, "NOTU");
             f.masa = cStr(c, "MASA_AD");
             f.bolum = cStr(c, "BOLUM");
-            f.cari = fisCarisi_R(cLong(c, "CARI"));
+            f.cari = fisCarisi(cLong(c, "CARI"));
         } finally {
             c.close();
         }
-        f.fisdetay = fisSatirlari_R("FISDETAY", fisId);
+        f.fisdetay = fisSatirlari("FISDETAY", fisId);
         f.toplam = f.genelToplam.add(f.iskontoToplam);
-        f.odeme = fisOdemeleri_R("SELECT ISLEM AS TUR, SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)) AS TUTAR FROM FINANS "
+        f.odeme = fisOdemeleri("SELECT ISLEM AS TUR, SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)) AS TUTAR FROM FINANS "
                 + "WHERE FIS=? GROUP BY ISLEM ORDER BY MIN(ID)", fisId);
         return f;
     }
@@ -4797,7 +4797,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "g.INDIRIM AS INDIRIM, IFNULL(g.NOTU,'') AS NOTU, g.MASA AS MASA, IFNULL(m.AD,'') AS MASA_AD, "
                 + "IFNULL(u.AD,'') AS BOLUM FROM GECICIBASLIK g LEFT JOIN MASA m ON m.ID=g.MASA AND g.MASA>0 "
                 + "LEFT JOIN MASA u ON u.ID=m.USTID WHERE g.ID=?", fisId);
-        galdalin.Fis f = bosFis_R(fisId);
+        galdalin.Fis f = bosFis(fisId);
         try {
             if (!c.moveToFirst())
                 return f;
@@ -4806,18 +4806,18 @@ public class DbContext extends SQLiteOpenHelper {
                 f.fisNo = (int) ana;
             String tarih = cStr(c, "TARIH");
             f.tarih = tarih.length() >= 10 ? tarih : simdi();
-            f.iskontoToplam = para_R(cBD(c, "INDIRIM"));
+            f.iskontoToplam = para(cBD(c, "INDIRIM"));
             f.fisNotu = cStr(c, "NOTU");
             f.masa = cLong(c, "MASA") > 0 ? cStr(c, "MASA_AD") : "";
             f.bolum = cStr(c, "BOLUM");
-            f.cari = fisCarisi_R(cLong(c, "CARI"));
+            f.cari = fisCarisi(cLong(c, "CARI"));
         } finally {
             c.close();
         }
-        f.fisdetay = fisSatirlari_R("GECICIFISDETAY", fisId);
-        f.toplam = araToplam_R(fisId);
+        f.fisdetay = fisSatirlari("GECICIFISDETAY", fisId);
+        f.toplam = indirimsizTutar(fisId);
         f.genelToplam = f.toplam.subtract(f.iskontoToplam);
-        f.odeme = fisOdemeleri_R("SELECT FINANS_TURU AS TUR, SUM(TUTAR) AS TUTAR FROM GECICIODEME WHERE FIS_ID=? "
+        f.odeme = fisOdemeleri("SELECT FINANS_TURU AS TUR, SUM(TUTAR) AS TUTAR FROM GECICIODEME WHERE FIS_ID=? "
                 + "GROUP BY FINANS_TURU ORDER BY MIN(ID)", fisId);
         return f;
     }
@@ -4827,12 +4827,12 @@ public class DbContext extends SQLiteOpenHelper {
      * (ikramda 0). Notu yoksa aciklama null (fiste bos satir basilmaz).
      */
     public satis.SatirNot getSatirNotAnaFis(long satirId, Activity activity) {
-        String aciklama = notMetni_S("FISDETAY_NOT", satirId, "\n");
+        String aciklama = notMetni("FISDETAY_NOT", satirId, "\n");
         BigDecimal ek = BigDecimal.ZERO.setScale(2);
         Cursor c = sorgu("SELECT MIKTAR, EK_FIYAT, IKRAM FROM FISDETAY WHERE ID=?", satirId);
         try {
             if (c.moveToFirst() && cInt(c, "IKRAM") == 0)
-                ek = para_R(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
+                ek = para(cBD(c, "MIKTAR").multiply(cBD(c, "EK_FIYAT")));
         } finally {
             c.close();
         }
@@ -4841,7 +4841,7 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Kapanmis fis satirinin menu bilesenleri (FISDETAY_MENU). */
     public ArrayList<satis.MenuUrunleri> getEklenenMenuUrunleriAnaFis(long satirId) {
-        return eklenenMenuUrunleri_S("FISDETAY_MENU", satirId);
+        return eklenenMenuUrunleri("FISDETAY_MENU", satirId);
     }
 
     /**
@@ -4860,7 +4860,7 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext())
                 liste.add(new ayarlar.StokYazici(cLong(c, "ID"), cLong(c, "YAZICI"), cStr(c, "IP"),
-                        miktar_R(cBD(c, "MIKTAR")), cStr(c, "AD")));
+                        miktar(cBD(c, "MIKTAR")), cStr(c, "AD")));
         } finally {
             c.close();
         }
@@ -4907,7 +4907,7 @@ public class DbContext extends SQLiteOpenHelper {
                 g.put("BEKLEMEDE", 0);
                 g.put("PAKET", 0);
                 g.put("NOTU", cStr(c, "NOTU"));
-                g.put("INDIRIM", yaz_S(para_R(cBD(c, "INDIRIM"))));
+                g.put("INDIRIM", yaz(para(cBD(c, "INDIRIM"))));
                 geciciId = db.insert("GECICIBASLIK", null, g);
             } finally {
                 c.close();
@@ -4915,14 +4915,14 @@ public class DbContext extends SQLiteOpenHelper {
             if (geciciId <= 0)
                 return false;
 
-            for (long satirId : satirIdleri_S("FISDETAY", fisId)) {
+            for (long satirId : satirIdleri("FISDETAY", fisId)) {
                 android.database.sqlite.SQLiteStatement st = db.compileStatement("INSERT INTO GECICIFISDETAY(FIS_ID,"
-                        + KOLONLAR_R + ") SELECT ?," + KOLONLAR_R.replace("ODENDI,", "0,") + " FROM FISDETAY WHERE ID=?");
+                        + KOLONLAR + ") SELECT ?," + KOLONLAR.replace("ODENDI,", "0,") + " FROM FISDETAY WHERE ID=?");
                 st.bindLong(1, geciciId);
                 st.bindLong(2, satirId);
                 long yeni = st.executeInsert();
                 st.close();
-                notVeMenuKopyala_S("FISDETAY", "GECICIFISDETAY", satirId, yeni);
+                notVeMenuKopyala("FISDETAY", "GECICIFISDETAY", satirId, yeni);
                 calistir("DELETE FROM FISDETAY_NOT WHERE SATIR_ID=?", satirId);
                 calistir("DELETE FROM FISDETAY_MENU WHERE SATIR_ID=?", satirId);
             }
@@ -4944,7 +4944,7 @@ public class DbContext extends SQLiteOpenHelper {
     // ================================================================== X / Z
 
     /** Donemin kapali satis fisleri kosulu ("b" BASLIK; bir parametre: ZNO). */
-    private static final String DONEM_R = "b.FIS_TURU=1 AND b.DURUM=1 AND IFNULL(b.ZNO,0)=CAST(? AS INTEGER)";
+    private static final String DONEM = "b.FIS_TURU=1 AND b.DURUM=1 AND IFNULL(b.ZNO,0)=CAST(? AS INTEGER)";
 
     /** Acik donemde (ZNO 0) kapanmis satis fisi var mi (X raporu ve Z olusturma icin). */
     public boolean islemSayisiKontrol() {
@@ -4993,11 +4993,11 @@ public class DbContext extends SQLiteOpenHelper {
                 + "(SELECT IFNULL(SUM(IFNULL(f.ALINAN,0)-IFNULL(f.VERILEN,0)),0) FROM FINANS f WHERE f.FIS=b.ID AND f.ISLEM=3) AS KART, "
                 + "(SELECT IFNULL(SUM(IFNULL(f.ALINAN,0)-IFNULL(f.VERILEN,0)),0) FROM FINANS f WHERE f.FIS=b.ID AND f.ISLEM=8) AS VERESIYE "
                 + "FROM BASLIK b LEFT JOIN CARI k ON k.ID=(CASE WHEN IFNULL(b.CARI,0)=0 THEN CAST(? AS INTEGER) ELSE b.CARI END) "
-                + "WHERE " + DONEM_R + " ORDER BY " + KAPANIS_R + ", b.ID", Util.pesinSatisCarisi, zNo);
+                + "WHERE " + DONEM + " ORDER BY " + KAPANIS + ", b.ID", Util.pesinSatisCarisi, zNo);
         try {
             while (c.moveToNext()) {
-                BigDecimal t = para_R(cBD(c, "TUTAR")), n = para_R(cBD(c, "NAKIT")), k = para_R(cBD(c, "KART")),
-                        v = para_R(cBD(c, "VERESIYE"));
+                BigDecimal t = para(cBD(c, "TUTAR")), n = para(cBD(c, "NAKIT")), k = para(cBD(c, "KART")),
+                        v = para(cBD(c, "VERESIYE"));
                 liste.add(new raporlar.ZRaporuSatirlar(cLong(c, "ID"), cLong(c, "ID") + " - " + cStr(c, "AD"),
                         cStr(c, "NOTU"), t, n, k, v));
                 tFis = tFis.add(t);
@@ -5015,7 +5015,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "FROM FINANS WHERE IFNULL(FIS,0)=0 AND IFNULL(ZNO,0)=CAST(? AS INTEGER)", zNo);
         try {
             if (c.moveToFirst() && cLong(c, "SAYI") > 0) {
-                BigDecimal n = para_R(cBD(c, "NAKIT")), k = para_R(cBD(c, "KART")), v = para_R(cBD(c, "VERESIYE"));
+                BigDecimal n = para(cBD(c, "NAKIT")), k = para(cBD(c, "KART")), v = para(cBD(c, "VERESIYE"));
                 liste.add(new raporlar.ZRaporuSatirlar(-1, "Diğer tahsilat ve ödemeler", "", BigDecimal.ZERO.setScale(2),
                         n, k, v));
                 tNakit = tNakit.add(n);
@@ -5039,8 +5039,8 @@ public class DbContext extends SQLiteOpenHelper {
     /** Donemin ilk fisinin acilis / son fisinin kapanis zamani; fis yoksa simdi. */
     public String getIlkSonFisTarih(long zNo, boolean ilk) {
         String t = ilk
-                ? deger("SELECT MIN(b.TARIH) FROM BASLIK b WHERE " + DONEM_R, zNo)
-                : deger("SELECT MAX(" + KAPANIS_R + ") FROM BASLIK b WHERE " + DONEM_R, zNo);
+                ? deger("SELECT MIN(b.TARIH) FROM BASLIK b WHERE " + DONEM, zNo)
+                : deger("SELECT MAX(" + KAPANIS + ") FROM BASLIK b WHERE " + DONEM, zNo);
         return t == null || t.length() < 10 ? simdi() : t;
     }
 
@@ -5054,46 +5054,46 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Donemin kapanmis satis fisi sayisi. */
     public int getFisSayisi(long zNo) {
-        return degerInt("SELECT COUNT(*) FROM BASLIK b WHERE " + DONEM_R, 0, zNo);
+        return degerInt("SELECT COUNT(*) FROM BASLIK b WHERE " + DONEM, 0, zNo);
     }
 
     /** Donemin fislerindeki (iptal edilmemis) satir sayisi: ortalama sepet buyuklugu icin. */
     public int getFisdeUrunSayisi(long zNo) {
-        return degerInt("SELECT COUNT(*) FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID WHERE " + DONEM_R
+        return degerInt("SELECT COUNT(*) FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID WHERE " + DONEM
                 + " AND IFNULL(d.IPTAL,0)=0", 0, zNo);
     }
 
     /** Donemde iptal edilen satirlarin (kapanmis ve iptal edilmis fislerde) degeri. */
     public BigDecimal getIptallerToplami(long zNo) {
-        return para_R(degerBD("SELECT IFNULL(SUM(" + IPTAL_DEGERI_R + "),0) FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID "
+        return para(degerBD("SELECT IFNULL(SUM(" + IPTAL_DEGERI + "),0) FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID "
                 + "WHERE b.FIS_TURU=1 AND b.DURUM IN (1,2) AND IFNULL(b.ZNO,0)=CAST(? AS INTEGER) AND IFNULL(d.IPTAL,0)=1", zNo));
     }
 
     /** Donemin fis tutarlari toplami (indirimler dusulmus). */
     public BigDecimal getFisTutari(long zNo) {
-        return para_R(degerBD("SELECT IFNULL(SUM(b.TUTAR),0) FROM BASLIK b WHERE " + DONEM_R, zNo));
+        return para(degerBD("SELECT IFNULL(SUM(b.TUTAR),0) FROM BASLIK b WHERE " + DONEM, zNo));
     }
 
     /** Donemin fis toplami indirimden once (satir tutarlari). */
     public BigDecimal getFislerToplami(long zNo) {
-        return para_R(degerBD("SELECT IFNULL(SUM(IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0)),0) FROM BASLIK b WHERE " + DONEM_R, zNo));
+        return para(degerBD("SELECT IFNULL(SUM(IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0)),0) FROM BASLIK b WHERE " + DONEM, zNo));
     }
 
     /** Donemin fislerinden acik hesapta (veresiye) kalan toplam. */
     public BigDecimal getVeresiyelerToplami(long zNo) {
-        return para_R(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
+        return para(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
                 + "WHERE ISLEM=8 AND IFNULL(FIS,0)>0 AND IFNULL(ZNO,0)=CAST(? AS INTEGER)", zNo));
     }
 
     /** KDV oranina gore net satislar: ad "KDV %8", tutar; id oran. */
     public ArrayList<data.Toplamlar> getKdvyeGoreSatislar(long zNo) {
         ArrayList<data.Toplamlar> liste = new ArrayList<>();
-        Cursor c = sorgu("SELECT IFNULL(d.KDV,0) AS KDV, SUM(" + NET_R + ") AS TUTAR FROM FISDETAY d "
-                + "JOIN BASLIK b ON b.ID=d.FIS_ID WHERE " + DONEM_R + " AND IFNULL(d.IPTAL,0)=0 "
+        Cursor c = sorgu("SELECT IFNULL(d.KDV,0) AS KDV, SUM(" + NET + ") AS TUTAR FROM FISDETAY d "
+                + "JOIN BASLIK b ON b.ID=d.FIS_ID WHERE " + DONEM + " AND IFNULL(d.IPTAL,0)=0 "
                 + "GROUP BY IFNULL(d.KDV,0) ORDER BY IFNULL(d.KDV,0)", zNo);
         try {
             while (c.moveToNext())
-                liste.add(new data.Toplamlar(cLong(c, "KDV"), "KDV %" + cLong(c, "KDV"), para_R(cBD(c, "TUTAR"))));
+                liste.add(new data.Toplamlar(cLong(c, "KDV"), "KDV %" + cLong(c, "KDV"), para(cBD(c, "TUTAR"))));
         } finally {
             c.close();
         }
@@ -5108,7 +5108,7 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext()) {
                 int islem = cInt(c, "ISLEM");
-                liste.add(new data.Toplamlar(islem, odemeAdi_R(islem), para_R(cBD(c, "TUTAR"))));
+                liste.add(new data.Toplamlar(islem, odemeAdi(islem), para(cBD(c, "TUTAR"))));
             }
         } finally {
             c.close();
@@ -5127,7 +5127,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "AND IFNULL(f.ZNO,0)=CAST(? AS INTEGER) GROUP BY f.CARI ORDER BY AD COLLATE NOCASE", zNo);
         try {
             while (c.moveToNext())
-                liste.add(new data.Toplamlar(cStr(c, "AD"), para_R(cBD(c, "BORC")), para_R(cBD(c, "ALACAK"))));
+                liste.add(new data.Toplamlar(cStr(c, "AD"), para(cBD(c, "BORC")), para(cBD(c, "ALACAK"))));
         } finally {
             c.close();
         }
@@ -5135,10 +5135,10 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Urun bazinda satirlar: miktar ve tutar toplamlari (fiyat = tutar). */
-    private ArrayList<satis.SatisListesi> donemUrunleri_R(long zNo, boolean iptal) {
+    private ArrayList<satis.SatisListesi> donemUrunleri(long zNo, boolean iptal) {
         ArrayList<satis.SatisListesi> liste = new ArrayList<>();
         String sql = "SELECT IFNULL(d.STOK,0) AS STOK, IFNULL(s.AD, IFNULL(d.BARKOD,'')) AS AD, SUM(d.MIKTAR) AS MIKTAR, "
-                + "SUM(" + (iptal ? IPTAL_DEGERI_R : "IFNULL(d.TUTAR,0)") + ") AS TUTAR FROM FISDETAY d "
+                + "SUM(" + (iptal ? IPTAL_DEGERI : "IFNULL(d.TUTAR,0)") + ") AS TUTAR FROM FISDETAY d "
                 + "JOIN BASLIK b ON b.ID=d.FIS_ID LEFT JOIN STOK s ON s.ID=d.STOK WHERE b.FIS_TURU=1 AND "
                 + (iptal ? "b.DURUM IN (1,2) AND IFNULL(d.IPTAL,0)=1" : "b.DURUM=1 AND IFNULL(d.IPTAL,0)=0")
                 + " AND IFNULL(b.ZNO,0)=CAST(? AS INTEGER) GROUP BY IFNULL(d.STOK,0), IFNULL(s.AD, IFNULL(d.BARKOD,'')) "
@@ -5146,8 +5146,8 @@ public class DbContext extends SQLiteOpenHelper {
         Cursor c = sorgu(sql, zNo);
         try {
             while (c.moveToNext())
-                liste.add(new satis.SatisListesi(cLong(c, "STOK"), cStr(c, "AD"), miktar_R(cBD(c, "MIKTAR")),
-                        para_R(cBD(c, "TUTAR")), 0));
+                liste.add(new satis.SatisListesi(cLong(c, "STOK"), cStr(c, "AD"), miktar(cBD(c, "MIKTAR")),
+                        para(cBD(c, "TUTAR")), 0));
         } finally {
             c.close();
         }
@@ -5156,12 +5156,12 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Donemde satilan urunler (iptal edilmemis satirlar, urune gore). */
     public ArrayList<satis.SatisListesi> getSatilanUrunler(long zNo) {
-        return donemUrunleri_R(zNo, false);
+        return donemUrunleri(zNo, false);
     }
 
     /** Donemde iptal edilen urunler (urune gore). */
     public ArrayList<satis.SatisListesi> getIptalEdilenUrunler(long zNo) {
-        return donemUrunleri_R(zNo, true);
+        return donemUrunleri(zNo, true);
     }
 
     /**
@@ -5169,7 +5169,7 @@ public class DbContext extends SQLiteOpenHelper {
      * tum para hareketleri, net), nakit, kart, fislerden acik hesapta kalan.
      */
     public raporlar.ZGoreSatislarAdapter zGoreSatisRaporlari(Activity activity, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         ArrayList<raporlar.ZGoreSatislar> liste = new ArrayList<>();
         Cursor c = sorgu("SELECT z.ID AS ID, z.TARIH AS TARIH, "
                 + "(SELECT IFNULL(SUM(b.TUTAR),0) FROM BASLIK b WHERE b.FIS_TURU=1 AND b.DURUM=1 AND b.ZNO=z.ID) AS FIS, "
@@ -5181,9 +5181,9 @@ public class DbContext extends SQLiteOpenHelper {
                 + "FROM ZRAPORU z WHERE substr(z.TARIH,1,10) BETWEEN ? AND ? ORDER BY z.ID", a[0], a[1]);
         try {
             while (c.moveToNext())
-                liste.add(new raporlar.ZGoreSatislar(cInt(c, "ID"), "Z " + cLong(c, "ID") + "  " + tarihGoster_C(cStr(c, "TARIH")),
-                        para_R(cBD(c, "FIS")), para_R(cBD(c, "TAHSILAT")), para_R(cBD(c, "NAKIT")), para_R(cBD(c, "KART")),
-                        para_R(cBD(c, "VERESIYE"))));
+                liste.add(new raporlar.ZGoreSatislar(cInt(c, "ID"), "Z " + cLong(c, "ID") + "  " + tarihGoster(cStr(c, "TARIH")),
+                        para(cBD(c, "FIS")), para(cBD(c, "TAHSILAT")), para(cBD(c, "NAKIT")), para(cBD(c, "KART")),
+                        para(cBD(c, "VERESIYE"))));
         } finally {
             c.close();
         }
@@ -5194,16 +5194,16 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** Urun gruplarina gore satislar (miktar, net tutar), tutara gore; sonda toplam satiri. */
     public raporlar.GrupSatislarAdapter grupSatislar(Activity activity, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         ArrayList<raporlar.GrupSatislar> liste = new ArrayList<>();
         BigDecimal tMiktar = BigDecimal.ZERO, tTutar = BigDecimal.ZERO;
-        Cursor c = sorgu("SELECT IFNULL(g.ID,0) AS ID, IFNULL(g.AD,'') AS AD, SUM(d.MIKTAR) AS MIKTAR, SUM(" + NET_R + ") AS TUTAR "
+        Cursor c = sorgu("SELECT IFNULL(g.ID,0) AS ID, IFNULL(g.AD,'') AS AD, SUM(d.MIKTAR) AS MIKTAR, SUM(" + NET + ") AS TUTAR "
                 + "FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID LEFT JOIN STOK s ON s.ID=d.STOK "
-                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS_R + " AND " + ARALIK_R + " "
+                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS + " AND " + ARALIK + " "
                 + "GROUP BY IFNULL(g.ID,0), IFNULL(g.AD,'') ORDER BY TUTAR DESC, AD", a[0], a[1]);
         try {
             while (c.moveToNext()) {
-                BigDecimal m = miktar_R(cBD(c, "MIKTAR")), t = para_R(cBD(c, "TUTAR"));
+                BigDecimal m = miktar(cBD(c, "MIKTAR")), t = para(cBD(c, "TUTAR"));
                 String ad = cStr(c, "AD").length() > 0 ? cStr(c, "AD") : "Diğer";
                 liste.add(new raporlar.GrupSatislar(cLong(c, "ID"), ad, m, t));
                 tMiktar = tMiktar.add(m);
@@ -5218,19 +5218,19 @@ public class DbContext extends SQLiteOpenHelper {
 
     /** En cok satilan urunler (miktara gore); ilk satir baslik (id -1). */
     public raporlar.EnCokSatilanlarAdapter getEnCokSatilanlar(Activity activity, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         ArrayList<raporlar.EnCokSatilanlar> liste = new ArrayList<>();
         liste.add(new raporlar.EnCokSatilanlar(-1, "", "", "", BigDecimal.ZERO));
         Cursor c = sorgu("SELECT IFNULL(d.STOK,0) AS ID, IFNULL(s.AD, IFNULL(d.BARKOD,'')) AS AD, IFNULL(g.AD,'') AS GRUP, "
                 + "IFNULL((SELECT x.BARKOD FROM STOK_BARKOD x WHERE x.STOK=d.STOK ORDER BY x.ANABARKOD DESC, x.ID LIMIT 1), "
                 + "IFNULL(MAX(d.BARKOD),'')) AS BARKOD, SUM(d.MIKTAR) AS MIKTAR "
                 + "FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID LEFT JOIN STOK s ON s.ID=d.STOK "
-                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS_R + " AND " + ARALIK_R + " "
+                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS + " AND " + ARALIK + " "
                 + "GROUP BY IFNULL(d.STOK,0), IFNULL(s.AD, IFNULL(d.BARKOD,'')) ORDER BY MIKTAR DESC, AD", a[0], a[1]);
         try {
             while (c.moveToNext())
                 liste.add(new raporlar.EnCokSatilanlar(cInt(c, "ID"), cStr(c, "BARKOD"), cStr(c, "AD"), cStr(c, "GRUP"),
-                        miktar_R(cBD(c, "MIKTAR"))));
+                        miktar(cBD(c, "MIKTAR"))));
         } finally {
             c.close();
         }
@@ -5241,20 +5241,20 @@ public class DbContext extends SQLiteOpenHelper {
      * Kar raporu satirlari: urun bazinda miktar, net satis tutari (fiyat), birim satis (biriFiyat),
      * birim ve toplam alis (satirdaki ALISFIYATI ile), kar; sonda adsiz toplam satiri (id 0).
      */
-    private ArrayList<raporlar.KarRaporu> karSatirlari_R(String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+    private ArrayList<raporlar.KarRaporu> karSatirlari(String bastar, String bittar) {
+        String[] a = aralik(bastar, bittar);
         ArrayList<raporlar.KarRaporu> liste = new ArrayList<>();
         BigDecimal tSatis = BigDecimal.ZERO, tAlis = BigDecimal.ZERO, tKar = BigDecimal.ZERO, tMiktar = BigDecimal.ZERO;
         Cursor c = sorgu("SELECT IFNULL(d.STOK,0) AS ID, IFNULL(s.AD, IFNULL(d.BARKOD,'')) AS AD, SUM(d.MIKTAR) AS MIKTAR, "
-                + "SUM(" + NET_R + ") AS SATIS, SUM(d.MIKTAR*IFNULL(d.ALISFIYATI,0)) AS ALIS "
+                + "SUM(" + NET + ") AS SATIS, SUM(d.MIKTAR*IFNULL(d.ALISFIYATI,0)) AS ALIS "
                 + "FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID LEFT JOIN STOK s ON s.ID=d.STOK "
-                + "WHERE " + SATIS_R + " AND " + ARALIK_R + " "
+                + "WHERE " + SATIS + " AND " + ARALIK + " "
                 + "GROUP BY IFNULL(d.STOK,0), IFNULL(s.AD, IFNULL(d.BARKOD,'')) ORDER BY AD COLLATE NOCASE", a[0], a[1]);
         try {
             while (c.moveToNext()) {
-                BigDecimal miktar = miktar_R(cBD(c, "MIKTAR"));
-                BigDecimal satis = para_R(cBD(c, "SATIS"));
-                BigDecimal alis = para_R(cBD(c, "ALIS"));
+                BigDecimal miktar = miktar(cBD(c, "MIKTAR"));
+                BigDecimal satis = para(cBD(c, "SATIS"));
+                BigDecimal alis = para(cBD(c, "ALIS"));
                 BigDecimal birimSatis = miktar.signum() == 0 ? BigDecimal.ZERO.setScale(2) : satis.divide(miktar, 2, RoundingMode.HALF_UP);
                 BigDecimal birimAlis = miktar.signum() == 0 ? BigDecimal.ZERO.setScale(2) : alis.divide(miktar, 2, RoundingMode.HALF_UP);
                 BigDecimal kar = satis.subtract(alis);
@@ -5277,13 +5277,13 @@ public class DbContext extends SQLiteOpenHelper {
         ArrayList<raporlar.KarRaporu> liste = new ArrayList<>();
         liste.add(new raporlar.KarRaporu(-1, "", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO,
                 BigDecimal.ZERO, BigDecimal.ZERO));
-        liste.addAll(karSatirlari_R(bastar, bittar));
+        liste.addAll(karSatirlari(bastar, bittar));
         return new raporlar.KarRaporuAdapter(activity, liste);
     }
 
     /** Kar raporu yazdirma listesi: urun satirlari (ad dolu) ve adsiz toplam satiri. */
     public ArrayList<raporlar.KarRaporu> getKarRaporuList(String bastar, String bittar) {
-        return karSatirlari_R(bastar, bittar);
+        return karSatirlari(bastar, bittar);
     }
 
     /**
@@ -5305,7 +5305,7 @@ public class DbContext extends SQLiteOpenHelper {
         }
         String personel = "IFNULL((SELECT p.AD FROM CARI p WHERE p.ID=(CASE WHEN IFNULL(d.PERSONEL,0)<>0 THEN d.PERSONEL "
                 + "ELSE b.PERSONEL END)),'-')";
-        return satisGrid_R(sekil, "Personel", personel, personel, bas, bit, false);
+        return satisGrid(sekil, "Personel", personel, personel, bas, bit, false);
     }
 
     /**
@@ -5313,9 +5313,9 @@ public class DbContext extends SQLiteOpenHelper {
      * ikinci satir TOPLAM. Hucreler satir satir; son oge sutun sayisi.
      */
     public ArrayList<String> tarihAralikliSatisRaporu(String sekil, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
-        String gun = "substr(" + KAPANIS_R + ",1,10)";
-        return satisGrid_R(sekil, "Tarih", gun, gun, a[0], a[1], true);
+        String[] a = aralik(bastar, bittar);
+        String gun = "substr(" + KAPANIS + ",1,10)";
+        return satisGrid(sekil, "Tarih", gun, gun, a[0], a[1], true);
     }
 
     /**
@@ -5323,22 +5323,22 @@ public class DbContext extends SQLiteOpenHelper {
      * baslik (satirBasligi, gruplar, "Toplam"), ikinci satir TOPLAM, sonra satirlar. Hic satis yoksa
      * baslik ve sifir TOPLAM satiri. Son oge sutun sayisi.
      */
-    private ArrayList<String> satisGrid_R(String sekil, String satirBasligi, String satirSql, String siraSql, String bas,
+    private ArrayList<String> satisGrid(String sekil, String satirBasligi, String satirSql, String siraSql, String bas,
                                           String bit, boolean tarihMi) {
         boolean miktarMi = "MIKTAR".equalsIgnoreCase(sekil == null ? "" : sekil.trim());
-        String deger = miktarMi ? "d.MIKTAR" : NET_R;
+        String deger = miktarMi ? "d.MIKTAR" : NET;
         LinkedHashMap<String, Integer> gruplar = new LinkedHashMap<>();
         LinkedHashMap<String, BigDecimal[]> satirlar = new LinkedHashMap<>();
         ArrayList<Object[]> hucreler = new ArrayList<>();
         Cursor c = sorgu("SELECT " + satirSql + " AS SATIR, IFNULL(g.AD,'') AS GRUP, SUM(" + deger + ") AS DEGER "
                 + "FROM FISDETAY d JOIN BASLIK b ON b.ID=d.FIS_ID LEFT JOIN STOK s ON s.ID=d.STOK "
-                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS_R + " AND " + ARALIK_R + " "
+                + "LEFT JOIN STOK_GRUP g ON g.ID=s.STOK_GRUP WHERE " + SATIS + " AND " + ARALIK + " "
                 + "GROUP BY SATIR, GRUP ORDER BY SATIR, GRUP", bas, bit);
         try {
             while (c.moveToNext()) {
                 String satir = cStr(c, "SATIR");
                 if (tarihMi)
-                    satir = tarihGoster_C(satir);
+                    satir = tarihGoster(satir);
                 String grup = cStr(c, "GRUP").length() > 0 ? cStr(c, "GRUP") : "Diğer";
                 if (!gruplar.containsKey(grup))
                     gruplar.put(grup, gruplar.size());
@@ -5372,18 +5372,18 @@ public class DbContext extends SQLiteOpenHelper {
         liste.add("Toplam");
         liste.add("TOPLAM");
         for (BigDecimal t : toplam)
-            liste.add(gridDeger_R(t, miktarMi));
+            liste.add(gridDeger(t, miktarMi));
         for (Map.Entry<String, BigDecimal[]> e : satirlar.entrySet()) {
             liste.add(e.getKey());
             for (BigDecimal d : e.getValue())
-                liste.add(gridDeger_R(d, miktarMi));
+                liste.add(gridDeger(d, miktarMi));
         }
         liste.add(String.valueOf(grupSayisi + 2));
         return liste;
     }
 
-    private static String gridDeger_R(BigDecimal d, boolean miktarMi) {
-        return miktarMi ? miktar_R(d).toPlainString() : para_R(d).toPlainString();
+    private static String gridDeger(BigDecimal d, boolean miktarMi) {
+        return miktarMi ? miktar(d).toPlainString() : para(d).toPlainString();
     }
 
     /**
@@ -5391,19 +5391,19 @@ public class DbContext extends SQLiteOpenHelper {
      * toplam satiri. Iki satirlik liste.
      */
     public ListAdapter getSatisTahsilatToplamlari(Activity activity, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         ArrayList<String[]> satirlar = new ArrayList<>();
         long tSayi = 0;
         BigDecimal tBrut = BigDecimal.ZERO, tIndirim = BigDecimal.ZERO, tNet = BigDecimal.ZERO;
-        Cursor c = sorgu("SELECT substr(" + KAPANIS_R + ",1,10) AS GUN, COUNT(*) AS SAYI, "
+        Cursor c = sorgu("SELECT substr(" + KAPANIS + ",1,10) AS GUN, COUNT(*) AS SAYI, "
                 + "SUM(IFNULL(b.TUTAR,0)+IFNULL(b.INDIRIM,0)) AS BRUT, SUM(IFNULL(b.INDIRIM,0)) AS INDIRIM, "
-                + "SUM(IFNULL(b.TUTAR,0)) AS NET FROM BASLIK b WHERE b.FIS_TURU=1 AND b.DURUM=1 AND " + ARALIK_R + " "
+                + "SUM(IFNULL(b.TUTAR,0)) AS NET FROM BASLIK b WHERE b.FIS_TURU=1 AND b.DURUM=1 AND " + ARALIK + " "
                 + "GROUP BY GUN ORDER BY GUN", a[0], a[1]);
         try {
             while (c.moveToNext()) {
                 long sayi = cLong(c, "SAYI");
-                BigDecimal brut = para_R(cBD(c, "BRUT")), indirim = para_R(cBD(c, "INDIRIM")), net = para_R(cBD(c, "NET"));
-                satirlar.add(new String[]{tarihGoster_C(cStr(c, "GUN")), satisOzeti_R(sayi, brut, indirim, net)});
+                BigDecimal brut = para(cBD(c, "BRUT")), indirim = para(cBD(c, "INDIRIM")), net = para(cBD(c, "NET"));
+                satirlar.add(new String[]{tarihGoster(cStr(c, "GUN")), satisOzeti(sayi, brut, indirim, net)});
                 tSayi += sayi;
                 tBrut = tBrut.add(brut);
                 tIndirim = tIndirim.add(indirim);
@@ -5412,11 +5412,11 @@ public class DbContext extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
-        satirlar.add(new String[]{"Toplam", satisOzeti_R(tSayi, tBrut, tIndirim, tNet)});
-        return ikiSatirliListe_R(activity, satirlar);
+        satirlar.add(new String[]{"Toplam", satisOzeti(tSayi, tBrut, tIndirim, tNet)});
+        return ikiSatirliListe(activity, satirlar);
     }
 
-    private static String satisOzeti_R(long sayi, BigDecimal brut, BigDecimal indirim, BigDecimal net) {
+    private static String satisOzeti(long sayi, BigDecimal brut, BigDecimal indirim, BigDecimal net) {
         return "Fiş: " + sayi + "   Satış: " + Util.Formatla(brut) + "   İndirim: " + Util.Formatla(indirim)
                 + "   Net: " + Util.Formatla(net);
     }
@@ -5426,7 +5426,7 @@ public class DbContext extends SQLiteOpenHelper {
      * 1 odemeler (VERILEN); sonda toplam. Iki satirlik liste.
      */
     public ListAdapter getSatisTahsilatToplamlariTahsilatlar(Activity activity, int tur, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         String kolon = tur == 1 ? "VERILEN" : "ALINAN";
         ArrayList<String[]> satirlar = new ArrayList<>();
         BigDecimal toplam = BigDecimal.ZERO;
@@ -5435,8 +5435,8 @@ public class DbContext extends SQLiteOpenHelper {
                 + "GROUP BY ISLEM ORDER BY ISLEM", a[0], a[1]);
         try {
             while (c.moveToNext()) {
-                BigDecimal t = para_R(cBD(c, "TUTAR"));
-                satirlar.add(new String[]{odemeAdi_R(cInt(c, "ISLEM")),
+                BigDecimal t = para(cBD(c, "TUTAR"));
+                satirlar.add(new String[]{odemeAdi(cInt(c, "ISLEM")),
                         Util.Formatla(t) + "   (" + cLong(c, "SAYI") + " işlem)"});
                 toplam = toplam.add(t);
             }
@@ -5444,7 +5444,7 @@ public class DbContext extends SQLiteOpenHelper {
             c.close();
         }
         satirlar.add(new String[]{"Toplam", Util.Formatla(toplam)});
-        return ikiSatirliListe_R(activity, satirlar);
+        return ikiSatirliListe(activity, satirlar);
     }
 
     // ================================================================== Stok raporlari
@@ -5454,7 +5454,7 @@ public class DbContext extends SQLiteOpenHelper {
      * gunune kadar hareketi olan urunler, ada gore. Iki satirlik liste.
      */
     public ListAdapter getStokDurumRaporu(Activity activity, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
+        String[] a = aralik(bastar, bittar);
         ArrayList<String[]> satirlar = new ArrayList<>();
         Cursor c = sorgu("SELECT s.ID AS ID, IFNULL(s.AD,'') AS AD, "
                 + "IFNULL((SELECT x.BARKOD FROM STOK_BARKOD x WHERE x.STOK=s.ID ORDER BY x.ANABARKOD DESC, x.ID LIMIT 1),'') AS BARKOD, "
@@ -5465,8 +5465,8 @@ public class DbContext extends SQLiteOpenHelper {
                 + "GROUP BY s.ID ORDER BY s.AD COLLATE NOCASE, s.ID", a[0], a[0], a[0], a[1]);
         try {
             while (c.moveToNext()) {
-                BigDecimal devir = miktar_R(cBD(c, "DEVIR")), giris = miktar_R(cBD(c, "GIRIS")),
-                        cikis = miktar_R(cBD(c, "CIKIS"));
+                BigDecimal devir = miktar(cBD(c, "DEVIR")), giris = miktar(cBD(c, "GIRIS")),
+                        cikis = miktar(cBD(c, "CIKIS"));
                 BigDecimal kalan = devir.add(giris).subtract(cikis);
                 String baslik = cStr(c, "AD") + (cStr(c, "BARKOD").length() > 0 ? "  (" + cStr(c, "BARKOD") + ")" : "");
                 satirlar.add(new String[]{baslik, "Devir: " + Util.Formatla(devir) + "   Giriş: " + Util.Formatla(giris)
@@ -5475,14 +5475,14 @@ public class DbContext extends SQLiteOpenHelper {
         } finally {
             c.close();
         }
-        return ikiSatirliListe_R(activity, satirlar);
+        return ikiSatirliListe(activity, satirlar);
     }
 
     /**
      * Envanter degeri: eldeki miktari sifirdan farkli urunler (ada gore), birim alis/satis (ana
      * barkod satiri ALISFIYATI / FIYAT1), toplamlari ve kar; sonda "Toplam" satiri (id -2).
      */
-    private ArrayList<raporlar.StokEnvanterRaporu.StokEnvanter> envanter_R() {
+    private ArrayList<raporlar.StokEnvanterRaporu.StokEnvanter> envanter() {
         ArrayList<raporlar.StokEnvanterRaporu.StokEnvanter> liste = new ArrayList<>();
         BigDecimal tAlis = BigDecimal.ZERO, tSatis = BigDecimal.ZERO, tKar = BigDecimal.ZERO;
         Cursor c = sorgu("SELECT s.ID AS ID, IFNULL(s.AD,'') AS AD, "
@@ -5492,11 +5492,11 @@ public class DbContext extends SQLiteOpenHelper {
                 + "ORDER BY y.ANABARKOD DESC, y.ID LIMIT 1) ORDER BY s.AD COLLATE NOCASE, s.ID");
         try {
             while (c.moveToNext()) {
-                BigDecimal miktar = miktar_R(cBD(c, "MIKTAR"));
+                BigDecimal miktar = miktar(cBD(c, "MIKTAR"));
                 if (miktar.signum() == 0)
                     continue;
-                BigDecimal alis = para_R(cBD(c, "ALIS")), satis = para_R(cBD(c, "SATIS"));
-                BigDecimal toplamAlis = para_R(miktar.multiply(alis)), toplamSatis = para_R(miktar.multiply(satis));
+                BigDecimal alis = para(cBD(c, "ALIS")), satis = para(cBD(c, "SATIS"));
+                BigDecimal toplamAlis = para(miktar.multiply(alis)), toplamSatis = para(miktar.multiply(satis));
                 raporlar.StokEnvanterRaporu.StokEnvanter e = new raporlar.StokEnvanterRaporu.StokEnvanter();
                 e.setId(cLong(c, "ID"));
                 e.setAd(cStr(c, "AD"));
@@ -5533,13 +5533,13 @@ public class DbContext extends SQLiteOpenHelper {
         raporlar.StokEnvanterRaporu.StokEnvanter baslik = new raporlar.StokEnvanterRaporu.StokEnvanter();
         baslik.setId(-1);
         liste.add(baslik);
-        liste.addAll(envanter_R());
+        liste.addAll(envanter());
         return new raporlar.StokEnvanterRaporu.StokEnvanterAdapter(activity, liste);
     }
 
     /** Envanter raporu yazdirma listesi: urunler ve toplam (id -2), baslik satiri yok. */
     public ArrayList<raporlar.StokEnvanterRaporu.StokEnvanter> getStokEnvaterRaporuList() {
-        return envanter_R();
+        return envanter();
     }
 
     /**
@@ -5557,12 +5557,12 @@ public class DbContext extends SQLiteOpenHelper {
         try {
             while (c.moveToNext()) {
                 boolean iade = cInt(c, "TUR") == FIS_ALIS_IADE;
-                BigDecimal miktar = miktar_R(cBD(c, "MIKTAR")), tutar = para_R(cBD(c, "TUTAR"));
+                BigDecimal miktar = miktar(cBD(c, "MIKTAR")), tutar = para(cBD(c, "TUTAR"));
                 String tarih = cStr(c, "TARIH");
                 String ad = (tarih.length() >= 10 ? Util.tarihDuzelt(tarih.substring(0, 10)) + " " : "") + cStr(c, "AD")
                         + (iade ? " (iade)" : "");
                 liste.add(new raporlar.StokAlisHareketleriTanimlar(cLong(c, "ID"), ad, cStr(c, "CARI"),
-                        iade ? miktar.negate() : miktar, para_R(cBD(c, "FIYAT")), iade ? tutar.negate() : tutar));
+                        iade ? miktar.negate() : miktar, para(cBD(c, "FIYAT")), iade ? tutar.negate() : tutar));
             }
         } finally {
             c.close();
@@ -5583,9 +5583,9 @@ public class DbContext extends SQLiteOpenHelper {
         String gun = tarih == null || tarih.length() < 10 ? Util.gununTarihi() : tarih.substring(0, 10);
         String dun = dunkuTarih == null || dunkuTarih.length() < 10 ? null : dunkuTarih.substring(0, 10);
         BigDecimal devir = dun == null
-                ? para_R(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
+                ? para(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
                 + "WHERE ISLEM=? AND substr(TARIH,1,10)<?", finansTuru, gun))
-                : para_R(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
+                : para(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
                 + "WHERE ISLEM=? AND substr(TARIH,1,10)<=?", finansTuru, dun));
 
         ArrayList<meldetra.MeldeTra> giren = new ArrayList<>();
@@ -5603,7 +5603,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "WHERE ISLEM=? AND IFNULL(FIS,0)>0 AND substr(TARIH,1,10)=?", finansTuru, gun);
         try {
             if (c.moveToFirst()) {
-                BigDecimal alinan = para_R(cBD(c, "ALINAN")), verilen = para_R(cBD(c, "VERILEN"));
+                BigDecimal alinan = para(cBD(c, "ALINAN")), verilen = para(cBD(c, "VERILEN"));
                 if (alinan.signum() != 0) {
                     giren.add(new meldetra.MeldeTra(0, "Satışlar (" + cLong(c, "SAYI_A") + " fiş)", ++siraG, alinan));
                     tGiren = tGiren.add(alinan);
@@ -5624,7 +5624,7 @@ public class DbContext extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 String aciklama = cStr(c, "CARI") + (cStr(c, "ACIKLAMA").trim().length() > 0
                         ? " - " + cStr(c, "ACIKLAMA").trim() : "");
-                BigDecimal alinan = para_R(cBD(c, "ALINAN")), verilen = para_R(cBD(c, "VERILEN"));
+                BigDecimal alinan = para(cBD(c, "ALINAN")), verilen = para(cBD(c, "VERILEN"));
                 if (alinan.signum() != 0) {
                     giren.add(new meldetra.MeldeTra(0, aciklama, ++siraG, alinan));
                     tGiren = tGiren.add(alinan);
@@ -5639,7 +5639,7 @@ public class DbContext extends SQLiteOpenHelper {
         }
         giren.add(new meldetra.MeldeTra(2, "Toplam", 0, tGiren));
         cikan.add(new meldetra.MeldeTra(2, "Toplam", 0, tCikan));
-        cikan.add(new meldetra.MeldeTra(3, "Kasada kalan (" + odemeAdi_R(finansTuru) + ")", 0, tGiren.subtract(tCikan)));
+        cikan.add(new meldetra.MeldeTra(3, "Kasada kalan (" + odemeAdi(finansTuru) + ")", 0, tGiren.subtract(tCikan)));
         if (tahsilatlar != null)
             tahsilatlar.setAdapter(new meldetra.MeldeTraAdapter(activity, giren));
         if (odemeler != null)
@@ -5647,15 +5647,15 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /**
-     * Hesap ekstresi, tarih araligi (gun, iki uc dahil): hesap kartindaki hareketlerle (Parca C,
-     * getCariHareket) ayni kural: kapali satis/alis iade borc, alis alacak; FINANS alinan alacak,
+     * Hesap ekstresi, tarih araligi (gun, iki uc dahil): hesap kartindaki hareketlerle
+     * (getCariHareket) ayni kural: kapali satis/alis iade borc, alis alacak; FINANS alinan alacak,
      * verilen borc (fise bagli ISLEM 8 haric); pesin satis hesabi carisiz fisleri de kapsar. Araliktan
      * onceki bakiye "Devir" satiri olarak basta (id 0). Toplam alacak, borc ve bakiye TextView'lara.
      */
     public ListAdapter getCariHareketTarihAralikli(Activity activity, long cariId, TextView toplamAlacak, TextView toplamBorc,
                                                    TextView toplamBakiye, String bastar, String bittar) {
-        String[] a = aralik_R(bastar, bittar);
-        String paraBirimi = paraBirimi_C();
+        String[] a = aralik(bastar, bittar);
+        String paraBirimi = paraBirimi();
         String hareketler = "SELECT b.ID AS ID, b.TARIH AS TARIH, IFNULL(b.BELGE_NO,'') AS BELGE_NO, b.FIS_TURU AS TUR, "
                 + "0 AS ISLEM, CASE WHEN b.FIS_TURU IN (1,13) THEN b.TUTAR ELSE 0 END AS BORC, "
                 + "CASE WHEN b.FIS_TURU=10 THEN b.TUTAR ELSE 0 END AS ALACAK FROM BASLIK b "
@@ -5663,7 +5663,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "AND (CASE WHEN IFNULL(b.CARI,0)=0 THEN CAST(? AS INTEGER) ELSE b.CARI END)=CAST(? AS INTEGER) "
                 + "UNION ALL SELECT f.ID, f.TARIH, IFNULL(f.ACIKLAMA,''), 0, f.ISLEM, IFNULL(f.VERILEN,0), IFNULL(f.ALINAN,0) "
                 + "FROM FINANS f WHERE f.CARI=? AND NOT (f.ISLEM=8 AND IFNULL(f.FIS,0)>0)";
-        BigDecimal devir = para_R(degerBD("SELECT IFNULL(SUM(BORC-ALACAK),0) FROM (" + hareketler + ") "
+        BigDecimal devir = para(degerBD("SELECT IFNULL(SUM(BORC-ALACAK),0) FROM (" + hareketler + ") "
                 + "WHERE substr(TARIH,1,10)<?", Util.pesinSatisCarisi, cariId, cariId, a[0]));
         ArrayList<kartlar.Hareketler> liste = new ArrayList<>();
         BigDecimal borcT = BigDecimal.ZERO, alacakT = BigDecimal.ZERO, bakiye = devir;
@@ -5678,7 +5678,7 @@ public class DbContext extends SQLiteOpenHelper {
                 + "ORDER BY TARIH, TUR DESC, ID", Util.pesinSatisCarisi, cariId, cariId, a[0], a[1]);
         try {
             while (c.moveToNext()) {
-                BigDecimal borc = para_R(cBD(c, "BORC")), alacak = para_R(cBD(c, "ALACAK"));
+                BigDecimal borc = para(cBD(c, "BORC")), alacak = para(cBD(c, "ALACAK"));
                 borcT = borcT.add(borc);
                 alacakT = alacakT.add(alacak);
                 bakiye = bakiye.add(borc).subtract(alacak);
@@ -5686,17 +5686,17 @@ public class DbContext extends SQLiteOpenHelper {
                 String belgeTuru;
                 String belgeNo = cStr(c, "BELGE_NO");
                 if (tur == 0) {
-                    belgeTuru = odemeAdi_R(cInt(c, "ISLEM"));
+                    belgeTuru = odemeAdi(cInt(c, "ISLEM"));
                 } else if (tur == FIS_SATIS) {
-                    belgeTuru = metin_R(com.selnevik.R.string.satisFisi, "Satış Fişi");
+                    belgeTuru = metin(com.selnevik.R.string.satisFisi, "Satış Fişi");
                     if (belgeNo.length() == 0)
                         belgeNo = String.valueOf(cLong(c, "ID"));
                 } else if (tur == FIS_ALIS) {
-                    belgeTuru = metin_R(com.selnevik.R.string.alisFisi, "Alış Fişi");
+                    belgeTuru = metin(com.selnevik.R.string.alisFisi, "Alış Fişi");
                 } else {
-                    belgeTuru = metin_R(com.selnevik.R.string.iadeFisi, "İade Fişi");
+                    belgeTuru = metin(com.selnevik.R.string.iadeFisi, "İade Fişi");
                 }
-                liste.add(new kartlar.Hareketler((int) cLong(c, "ID"), tarihGoster_C(cStr(c, "TARIH")), belgeNo, belgeTuru,
+                liste.add(new kartlar.Hareketler((int) cLong(c, "ID"), tarihGoster(cStr(c, "TARIH")), belgeNo, belgeTuru,
                         borc, paraBirimi, alacak, bakiye));
             }
         } finally {
@@ -5712,7 +5712,7 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     // ------------------------------------------------------------------
-    // Parca N: firma bilgileri, yazicilar, finans listesi, satilmayan urunler raporu
+    // Firma bilgileri, yazicilar, finans listesi, satilmayan urunler raporu
     // ------------------------------------------------------------------
 
     /** SABITLER (tek satir): firma adi, adres, telefon, vergi numarasi (ayarlar.GenelBilgiler). */
