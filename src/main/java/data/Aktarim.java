@@ -63,7 +63,7 @@ public class Aktarim extends AsyncTask<String, Void, Boolean> {
             rs = db.getResultSet("SELECT h.id,h.stok,h.fiyat,h.miktar,b.id as baslikId from TEMP_HAREKET h inner join TEMP_BELGE b on b.temp_id=h.temp_belge_id  WHERE h.id=-1 and isnumeric(h.temp_belge_id)=1");
             if (rs != null) {
                 while (rs.next()) {
-                    StokEntity stok = sqlite.getStok(rs.getLong("stok"));
+                    StokEntitiy stok = sqlite.getStok(rs.getLong("stok"));
                     ArrayList<StokListesiDetayli> urunler = sqlite.getBarkoddanAraUrun(stok.getBarkod());
                     // If no product matches the stock's barcode, get(0) throws, and the catch ends
                     // the whole loop.

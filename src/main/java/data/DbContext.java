@@ -3168,11 +3168,11 @@ public class DbContext extends SQLiteOpenHelper {
     // ================================================================== Stok karti (stok.Stok)
 
     /**
-     * Bir stok karti ve ana barkod satiri. Bulunamazsa bos (null alansiz) bir StokEntity. yazici
+     * Bir stok karti ve ana barkod satiri. Bulunamazsa bos (null alansiz) bir StokEntitiy. yazici
      * metin ("-1" = yok), resim hic null degil.
      */
-    public StokEntity getStok(long id) {
-        StokEntity e = new StokEntity();
+    public StokEntitiy getStok(long id) {
+        StokEntitiy e = new StokEntitiy();
         e.setId(id);
         e.setAd("");
         e.setKar(BigDecimal.ZERO);
@@ -3661,8 +3661,8 @@ public class DbContext extends SQLiteOpenHelper {
     }
 
     /** Bir stok grubu (yazicinin IP'siyle). Yoksa bos. */
-    public KategoriEntity getKategori(long id) {
-        KategoriEntity k = new KategoriEntity();
+    public KategoriEntitiy getKategori(long id) {
+        KategoriEntitiy k = new KategoriEntitiy();
         k.setId(id);
         k.setAd("");
         k.setYazici("0");

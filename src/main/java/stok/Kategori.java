@@ -19,7 +19,7 @@ import ayarlar.SqlGenerator;
 import com.selnevik.R;
 
 import data.DbContext;
-import data.KategoriEntity;
+import data.KategoriEntitiy;
 import data.Util;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class Kategori extends AppCompatActivity {
             else
                 delete.setLayoutParams(new LinearLayout.LayoutParams(50,50));
 
-            KategoriEntity kate=db.getKategori(Util.kategoriId);
+            KategoriEntitiy kate=db.getKategori(Util.kategoriId);
             sira.setText(String.valueOf(kate.getSira()));
             kategoriAdi.setText(kate.getAd());
             if(kate.getKisayol()==1)

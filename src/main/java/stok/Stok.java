@@ -52,7 +52,7 @@ import com.selnevik.R;
 import data.DbContext;
 import data.Satir;
 import data.ServiceUrl;
-import data.StokEntity;
+import data.StokEntitiy;
 import data.Util;
 import data.UtilGecici;
 import data.YazdirEtiket;
@@ -425,7 +425,7 @@ public class Stok extends AppCompatActivity {
     private  void KayitliStokGetir(){
         degisimYeri=-1;
         if(stokId!=0) {
-            StokEntity stok = db.getStok(stokId);
+            StokEntitiy stok = db.getStok(stokId);
             urunAdText.setText(stok.getAd());
             indirimTxt.setText(String.valueOf(stok.getIndirim()));
             karmarjiTxt.setText(stok.getKar().toString());

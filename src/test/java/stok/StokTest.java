@@ -77,7 +77,7 @@ public class StokTest {
 
         long id = db.getStokId("Ayran", false);
         assertTrue(id > 0);
-        StokEntityOku urun = new StokEntityOku(db, id);
+        StokEntitiyOku urun = new StokEntitiyOku(db, id);
         assertEquals("8690000000011", urun.barkod);
         assertEquals("Genel", urun.grup);
         assertEquals(0, new BigDecimal("7.5").compareTo(urun.fiyat));
@@ -95,7 +95,7 @@ public class StokTest {
         assertEquals("İÇECEK", metin(form, R.id.grup));
         yaz(form, R.id.satisFiyati, "8");
         form.saveClick(null);
-        assertEquals(0, new BigDecimal("8").compareTo(new StokEntityOku(db, id).fiyat));
+        assertEquals(0, new BigDecimal("8").compareTo(new StokEntitiyOku(db, id).fiyat));
         assertEquals(1, Long.parseLong(db.GetValue("SELECT COUNT(*) FROM STOK")));
 
         Util.stokId = id;
@@ -144,7 +144,7 @@ public class StokTest {
             assertTrue(form.isFinishing());
             long id = db.getStokId("8690000000028", true);
             assertEquals("Süt 1L", db.GetValue("SELECT AD FROM STOK WHERE ID=" + id));
-            assertEquals("Süt Ürünleri", new StokEntityOku(db, id).grup);
+            assertEquals("Süt Ürünleri", new StokEntitiyOku(db, id).grup);
             assertEquals("8", db.GetValue("SELECT d.KDV FROM STOK s JOIN DEPARTMAN d ON d.ID=s.DEPARTMAN WHERE s.ID=" + id));
         } finally {
             sunucu.stop();
@@ -203,17 +203,17 @@ public class StokTest {
         yaz(form, R.id.satisFiyati, "9");
         form.saveClick(null);
 
-        assertEquals("8690000000011", new StokEntityOku(db, ayran).barkod);
+        assertEquals("8690000000011", new StokEntitiyOku(db, ayran).barkod);
         assertEquals("Kefir", db.GetValue("SELECT AD FROM STOK WHERE ID=" + db.getStokId("8690000000035", true)));
     }
 
     /** What the database holds for a product, read as the form reads it. */
-    private static final class StokEntityOku {
+    private static final class StokEntitiyOku {
         final String barkod, grup;
         final BigDecimal fiyat, kar;
 
-        StokEntityOku(DbContext db, long id) {
-            data.StokEntity e = db.getStok(id);
+        StokEntitiyOku(DbContext db, long id) {
+            data.StokEntitiy e = db.getStok(id);
             barkod = e.getBarkod();
             grup = e.getStokGrupAd();
             fiyat = e.getFiyat();

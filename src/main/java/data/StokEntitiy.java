@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * Mutable holder with one getter and setter per field and no validation. Numeric fields start at 0
  * and object fields at null until set.
  */
-public class StokEntity {
+public class StokEntitiy {
 
     private long id;
     private String ad;
@@ -20,7 +20,7 @@ public class StokEntity {
      */
     private BigDecimal kar;
     /**
-     * aktif is a boolean here but an int in KategoriEntity.
+     * aktif is a boolean here but an int in KategoriEntitiy.
      */
     private boolean aktif;
     private long barkodId;

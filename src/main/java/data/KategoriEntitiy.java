@@ -4,13 +4,13 @@ package data;
  * Mutable holder with one getter and setter per field. No setter checks its input, so null strings
  * and any numeric values are stored unchanged.
  */
-public class KategoriEntity {
+public class KategoriEntitiy {
     private long id;
     private long ustId;
     private String ad;
     private int kisayol;
     /**
-     * aktif is an int here but a boolean in StokEntity, so values need converting between the
+     * aktif is an int here but a boolean in StokEntitiy, so values need converting between the
      * two.
      */
     private int aktif;
