@@ -496,7 +496,7 @@ public class Util {
     public static int aktifZno=0;
     public static InputStream is;
 
-    public static Ringtone r;
+    public static Ringtone bildirimSesi;
     public static boolean teraziyiDurdur=false;
 
     public static SerialPort serialPort=null;

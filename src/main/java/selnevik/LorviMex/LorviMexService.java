@@ -142,8 +142,8 @@ public class LorviMexService extends Service {
             });
             if(zilCal) {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Util.r = RingtoneManager.getRingtone(Util.activeContext, notification);
-                Util.r.play();
+                Util.bildirimSesi = RingtoneManager.getRingtone(Util.activeContext, notification);
+                Util.bildirimSesi.play();
             }
 	} catch (Exception e) { }
 
