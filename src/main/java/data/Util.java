@@ -610,16 +610,16 @@ public class Util {
      */
     public static boolean internetBaglantisiVarmi(Context context)
     {
-        boolean esit=false;
+        boolean bagli=false;
         ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netwokInfo = conMgr.getActiveNetworkInfo();
 
         if( netwokInfo == null || !netwokInfo.isConnected() )
-            esit = false;
+            bagli = false;
         else
-            esit = true;
+            bagli = true;
 
-        return esit;
+        return bagli;
     }
 
 
