@@ -202,8 +202,8 @@ public class Aktarim extends AsyncTask<String, Void, Boolean> {
     /**
      * The table name is passed through to WebServis together with the endpoint and payload.
      */
-    public void postDataJSonArray(String mJSONURLString, String data1, String tablo) {
-        WebServis.postData(context,mJSONURLString,data1,tablo);
+    public void postDataJSonArray(String endpoint, String json, String tablo) {
+        WebServis.postData(context,endpoint,json,tablo);
     }
     private void AcikMasalar() {
         String sql;
