@@ -340,7 +340,7 @@ public class YazdirFis {
 
 			// Customer id 2 gets no customer block. Package slips show name, address and mobile;
 			// other slips show the balance.
-			if (paket && fis.cari.getId() != 2) {
+			if (paket && fis.cari.getId() != Util.pesinSatisCarisi) {
 
 				liste.add(new Satir("Adres Bilgileri : ", 2));
 
@@ -351,7 +351,7 @@ public class YazdirFis {
 				if (fis.cari.getTelefoncep() != null)
 					liste.add(new Satir(fis.cari.getTelefoncep(), 2));
 
-			} else if (fis.cari.getId() != 2) {
+			} else if (fis.cari.getId() != Util.pesinSatisCarisi) {
 
 				liste.add(new Satir(fis.cari.getAd(), 2));
 
@@ -518,9 +518,9 @@ public class YazdirFis {
 		for (int i = 0; i < fis.odeme.size(); i++) {
 			FisOdeme fs = fis.odeme.get(i);
 			String odemeAdi = fs.getOdemeAdi();
-			if (fs.getOdemeTipi() == 2) {
+			if (fs.getOdemeTipi() == Util.type_nakit) {
 				odemeAdi = a.getString(R.string.nakit);
-			} else if (fs.getOdemeTipi() == 3) {
+			} else if (fs.getOdemeTipi() == Util.type_kart) {
 				odemeAdi = a.getString(R.string.kart);
 			}
 
@@ -539,7 +539,7 @@ public class YazdirFis {
 
 		liste.add(new Satir("", 0));
 
-		if (paket && fis.cari.getId() != 2) {
+		if (paket && fis.cari.getId() != Util.pesinSatisCarisi) {
 
 			liste.add(new Satir(a.getString(R.string.adresBilgilier) + ": ", 2));
 			liste.add(new Satir(fis.cari.getAd(), 2));
@@ -548,7 +548,7 @@ public class YazdirFis {
 			if (fis.cari.getTelefoncep() != null)
 				liste.add(new Satir(fis.cari.getTelefoncep(), 2));
 
-		} else if (fis.cari.getId() != 2) {
+		} else if (fis.cari.getId() != Util.pesinSatisCarisi) {
 
 			liste.add(new Satir(fis.cari.getAd(), 2));
 
