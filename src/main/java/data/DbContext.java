@@ -4219,13 +4219,13 @@ public class DbContext extends SQLiteOpenHelper {
 
     private static String islemAdi(Activity a, int islem) {
         switch (islem) {
-            case 2: return a.getString(com.selnevik.R.string.nakit);
-            case 3: return a.getString(com.selnevik.R.string.kart);
-            case 4: return a.getString(com.selnevik.R.string.sodexo);
-            case 5: return a.getString(com.selnevik.R.string.multinet);
-            case 6: return a.getString(com.selnevik.R.string.setcard);
-            case 7: return a.getString(com.selnevik.R.string.ticket);
-            case 8: return a.getString(com.selnevik.R.string.veresiye);
+            case ODEME_NAKIT: return a.getString(com.selnevik.R.string.nakit);
+            case ODEME_KART: return a.getString(com.selnevik.R.string.kart);
+            case ODEME_SODEXO: return a.getString(com.selnevik.R.string.sodexo);
+            case ODEME_MULTINET: return a.getString(com.selnevik.R.string.multinet);
+            case ODEME_SETCARD: return a.getString(com.selnevik.R.string.setcard);
+            case ODEME_TICKET: return a.getString(com.selnevik.R.string.ticket);
+            case ODEME_VERESIYE: return a.getString(com.selnevik.R.string.veresiye);
             default: return "";
         }
     }
