@@ -135,10 +135,10 @@ public class Yazdir extends AsyncTask<String, Void, Boolean> {
     static void agaGonder(String adres, byte[] veri) throws IOException {
         String host = adres.trim();
         int port = PORT;
-        int iki = host.lastIndexOf(':');
-        if (iki > 0 && host.indexOf(':') == iki) {
-            port = Integer.parseInt(host.substring(iki + 1).trim());
-            host = host.substring(0, iki).trim();
+        int ikiNokta = host.lastIndexOf(':');
+        if (ikiNokta > 0 && host.indexOf(':') == ikiNokta) {
+            port = Integer.parseInt(host.substring(ikiNokta + 1).trim());
+            host = host.substring(0, ikiNokta).trim();
         }
         Socket soket = new Socket();
         try {
