@@ -125,16 +125,16 @@ public class ToyaPosIposMini {
                             OutputStream os = serialPort.getOutputStream();
                             for (int i = 0; i < yazi.size(); i++) {
                                 Satir satir = yazi.get(i);
-                                byte[] boldTrue = new byte[]{0x1b, 0x21, 0x00};
+                                byte[] normalStil = new byte[]{0x1b, 0x21, 0x00};
                                 byte[] chosenStil = new byte[]{0x1b, 0x21, 0x00};
                                 // Each ESC ! sets the whole print-mode byte. The mode in effect
                                 // for the line is therefore the last one sent (0x20), not a
                                 // combination of the three.
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x08)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x08)};
                                 os.write(chosenStil);
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x10)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x10)};
                                 os.write(chosenStil);
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x20)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x20)};
                                 os.write(chosenStil);
                                 String yaziDeger = "";
                                 // The second line (index 1) is always formatted as type 1,
