@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import ayarlar.StokYazici;
 
@@ -148,8 +147,6 @@ public class YazdirFis {
 				}
 
 			});
-
-			LinearLayout lyt = (LinearLayout) promptView.findViewById(R.id.anaLyt);
 
 			dialog.setView(promptView);
 			// Not cancelable, so the dialog closes only through a button, and the finish or screen
