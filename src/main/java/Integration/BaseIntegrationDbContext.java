@@ -16,7 +16,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -107,7 +106,7 @@ public class BaseIntegrationDbContext {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         String con_string ="";
-        Connection con123=null;
+        Connection baglanti=null;
         try {
             try {
                 Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
@@ -129,11 +128,11 @@ public class BaseIntegrationDbContext {
             {
                 return null;
             }
-            con123 = DriverManager.getConnection(con_string);
+            baglanti = DriverManager.getConnection(con_string);
         } catch (SQLException ex) {
             Log.e("Datalayer", ex.getMessage());
         }
-        return con123;
+        return baglanti;
     }
 
 
@@ -269,8 +268,7 @@ public class BaseIntegrationDbContext {
                 return null;
             }
             con = DriverManager.getConnection(con_string);
-            CallableStatement command = con.prepareCall("{ call " + procerureAdi + "}");
-            return command;
+            return con.prepareCall("{ call " + procerureAdi + "}");
         } catch (SQLException ex) {
             Log.e("Datalayer", ex.getMessage());
             return null;
@@ -302,7 +300,7 @@ public class BaseIntegrationDbContext {
      * The statement and connection stay open behind the returned result set, which the caller
      * closes. Null on any failure.
      */
-    public ResultSet getResulset(String SQL) {
+    public ResultSet getResultSet(String SQL) {
         ResultSet results=null;
         try {
             Statement command = connect("O");
@@ -436,7 +434,7 @@ public class BaseIntegrationDbContext {
         boolean sonuc=false;
         ResultSet rs=null;
         try{
-            rs=getResulset(Sql);
+            rs=getResultSet(Sql);
             if (rs != null && rs.next()) {
                 sonuc=true;
             }
@@ -455,7 +453,7 @@ public class BaseIntegrationDbContext {
      * Builds named parameters from the map keys: p with {a=1, b=2} becomes "{ call p(?a,?b)}", and
      * each value is bound as a string by name. An empty map gives "p()".
      */
-    public ResultSet getResulset(String procerureAdi,Map<String,String> PRMT)
+    public ResultSet getResultSet(String procerureAdi,Map<String,String> PRMT)
     {
         ResultSet results= null;
         try{
@@ -465,10 +463,10 @@ public class BaseIntegrationDbContext {
                 String SQL=procerureAdi+"(";
                 for(Map.Entry<String, String> prm : PRMT.entrySet()){
                     if(sayac==0){
-                        SQL+="?"+ (String)prm.getKey();
+                        SQL+="?"+ prm.getKey();
                     }
                     else {
-                        SQL+=",?"+  (String)prm.getKey();
+                        SQL+=",?"+  prm.getKey();
                     }
                     sayac++;
                 }
@@ -513,7 +511,6 @@ public class BaseIntegrationDbContext {
             {
                 return "";
             }
-            new HashMap<>();
             if (con != null) {
                 con.setAutoCommit(false);  // commit all or none
                 String FOREGEN_KEY= UUID.randomUUID().toString();
@@ -522,7 +519,7 @@ public class BaseIntegrationDbContext {
                     for (String deger : ekSorgular) {
                         Statement command = null;
                         try {
-                            command = (Statement) con.createStatement();
+                            command = con.createStatement();
                             if (deger.trim().length() > 0) {
                                 String sql = deger;
                                 // FOREGEN_KEY2 must be replaced first: FOREGEN_KEY is its prefix,

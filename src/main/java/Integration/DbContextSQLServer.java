@@ -41,7 +41,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
           prmt.put("TABLO",TABLO);
           prmt.put("KOD_PC","0");
 
-          rs=getResulset("SEQUENS_VER", prmt);
+          rs=getResultSet("SEQUENS_VER", prmt);
           if (!rs.equals(null))
           {
               while (rs.next())
@@ -207,7 +207,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                     ResultSet meta = null;
                     try {
                         String SQL_SEQ = "SELECT COLUMN_NAME,ISNULL(CHARACTER_MAXIMUM_LENGTH,0) AS COLUM_SIZE ,DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS  WHERE TABLE_NAME ='" + hstbl.get("TABLO").toString().replace("'", "''") + "'";
-                        meta = getResulset(SQL_SEQ);
+                        meta = getResultSet(SQL_SEQ);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -221,7 +221,7 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                             // A failing column is reported and skipped
                             try {
                                 String columName = meta.getString("COLUMN_NAME").toString();
-                                Integer columSize = (Integer) meta.getInt("COLUM_SIZE");
+                                Integer columSize = meta.getInt("COLUM_SIZE");
                                 String columType = meta.getString("DATA_TYPE").toString();
                                 String columValue = "";
                                 if (hstbl.containsKey(columName)) {
@@ -276,14 +276,14 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                     if (ekSorgular.size() > 0) {
 
                         for (Iterator<String> it = ekSorgular.iterator(); it.hasNext(); ) {
-                            Statement siguCommend=null;
+                            Statement ekKomut=null;
                             try {
                                 String deger = it.next();
-                                siguCommend = con_K.createStatement();
+                                ekKomut = con_K.createStatement();
                                 if (deger.trim().length() > 0) {
                                     deger = deger.replace("FOREGEN_KEY2", FOREGEN_KEY2.toString());
                                     deger = deger.replace("FOREGEN_KEY", FOREGEN_KEY.toString());
-                                    siguCommend.execute(deger);
+                                    ekKomut.execute(deger);
                                 }
                             } catch (Exception ex) {
                                 Log.e("SQL_HATA EkSorgular", ex.getMessage().toString());
@@ -297,8 +297,8 @@ public class DbContextSQLServer extends BaseIntegrationDbContext{
                                 return "E";
                             }
                             finally {
-                                if (siguCommend != null)
-                                    siguCommend.close();
+                                if (ekKomut != null)
+                                    ekKomut.close();
                             }
 
                         }

@@ -1,6 +1,6 @@
 package data;
 
-import Terazi.Terazi_2;
+import Terazi.Terazi;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -125,16 +125,16 @@ public class ToyaPosIposMini {
                             OutputStream os = serialPort.getOutputStream();
                             for (int i = 0; i < yazi.size(); i++) {
                                 Satir satir = yazi.get(i);
-                                byte[] boldTrue = new byte[]{0x1b, 0x21, 0x00};
+                                byte[] normalStil = new byte[]{0x1b, 0x21, 0x00};
                                 byte[] chosenStil = new byte[]{0x1b, 0x21, 0x00};
                                 // Each ESC ! sets the whole print-mode byte. The mode in effect
                                 // for the line is therefore the last one sent (0x20), not a
                                 // combination of the three.
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x08)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x08)};
                                 os.write(chosenStil);
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x10)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x10)};
                                 os.write(chosenStil);
-                                chosenStil = new byte[]{0x1b, 0x21, (byte) (boldTrue[2] | (byte) 0x20)};
+                                chosenStil = new byte[]{0x1b, 0x21, (byte) (normalStil[2] | (byte) 0x20)};
                                 os.write(chosenStil);
                                 String yaziDeger = "";
                                 // The second line (index 1) is always formatted as type 1,
@@ -230,7 +230,7 @@ public class ToyaPosIposMini {
                             InputStreamReader isr = new InputStreamReader(is);
                             BufferedReader reader = new BufferedReader(isr);
                             String line = null;
-                            Terazi_2 t = new Terazi_2();
+                            Terazi t = new Terazi();
                             while ((line = reader.readLine()) != null) {
                                 if (line.startsWith("S")) {
                                     t.setType("S");
@@ -350,7 +350,7 @@ public class ToyaPosIposMini {
                     InputStreamReader isr = new InputStreamReader(Util.is);
                     BufferedReader reader = new BufferedReader(isr);
                     String line = null;
-                    Terazi_2 t = new Terazi_2();
+                    Terazi t = new Terazi();
                     while ((line = reader.readLine()) != null) {
                         // The stop flag is only checked once a line arrives, so a silent scale
                         // keeps this task blocked in readLine. Clearing teraziAcik lets print()
@@ -499,7 +499,7 @@ public class ToyaPosIposMini {
                     InputStreamReader isr = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(isr);
                     String line = null;
-                    Terazi_2 t = new Terazi_2();
+                    Terazi t = new Terazi();
                     while ((line = reader.readLine()) != null) {
                         // This reader does not clear teraziyiDurdur or teraziAcik on stop.
                         if (Util.teraziyiDurdur) {

@@ -127,8 +127,7 @@ public class Util {
     {
         Date dt=new Date();
         Long tarihin=dt.getTime() / 1000;
-        int dondur = tarihin.intValue();
-        return  dondur;
+        return tarihin.intValue();
     }
 
     public static String gununTarihiSaatli()
@@ -260,9 +259,7 @@ public class Util {
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        String output = sdf1.format(c.getTime());
-
-        return output;
+        return sdf1.format(c.getTime());
     }
 
     public static String SaatiVer()
@@ -278,14 +275,12 @@ public class Util {
      */
     public static String Formatla(BigDecimal gelen)
     {
-        String sonuc="";
         NumberFormat format = DecimalFormat.getInstance(Locale.ENGLISH);
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setMinimumFractionDigits(2);
         format.setMaximumFractionDigits(2);
 
-        sonuc = format.format(gelen);
-        return sonuc;
+        return format.format(gelen);
     }
 
     /**
@@ -293,14 +288,12 @@ public class Util {
      */
     public static String FormatlaDoviz(BigDecimal gelen)
     {
-        String sonuc="";
         NumberFormat format = DecimalFormat.getInstance(Locale.ENGLISH);
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setMinimumFractionDigits(4);
         format.setMaximumFractionDigits(4);
 
-        sonuc = format.format(gelen);
-        return sonuc;
+        return format.format(gelen);
     }
 
     /**
@@ -503,7 +496,7 @@ public class Util {
     public static int aktifZno=0;
     public static InputStream is;
 
-    public static Ringtone r;
+    public static Ringtone bildirimSesi;
     public static boolean teraziyiDurdur=false;
 
     public static SerialPort serialPort=null;
@@ -593,7 +586,7 @@ public class Util {
      * Only lengths 7 and 11 are regrouped; 8 to 10 and anything outside 7..11 come back unchanged.
      * "1234567" gives "123 45 67" and "01234567890" gives "0123 456 78 90".
      */
-    public static String FormatPhoneNumeber(String telefon)
+    public static String FormatPhoneNumber(String telefon)
     {
         String formatli=telefon;
 
@@ -617,16 +610,16 @@ public class Util {
      */
     public static boolean internetBaglantisiVarmi(Context context)
     {
-        boolean esit=false;
+        boolean bagli=false;
         ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netwokInfo = conMgr.getActiveNetworkInfo();
 
         if( netwokInfo == null || !netwokInfo.isConnected() )
-            esit = false;
+            bagli = false;
         else
-            esit = true;
+            bagli = true;
 
-        return esit;
+        return bagli;
     }
 
 

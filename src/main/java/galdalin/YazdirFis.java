@@ -7,7 +7,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import ayarlar.StokYazici;
 
@@ -40,7 +39,7 @@ public class YazdirFis {
 	 * Prints one kitchen slip per printer IP for lines not yet printed, then marks the receipt's
 	 * lines as printed.
 	 */
-	public void mutfaYazdir(final Activity a, Long fisId) {
+	public void mutfakYazdir(final Activity a, Long fisId) {
 
 		dbl = DbContext.GetInstance(a);
 
@@ -148,8 +147,6 @@ public class YazdirFis {
 				}
 
 			});
-
-			LinearLayout lyt = (LinearLayout) promptView.findViewById(R.id.anaLyt);
 
 			dialog.setView(promptView);
 			// Not cancelable, so the dialog closes only through a button, and the finish or screen
@@ -340,7 +337,7 @@ public class YazdirFis {
 
 			// Customer id 2 gets no customer block. Package slips show name, address and mobile;
 			// other slips show the balance.
-			if (paket && fis.cari.getId() != 2) {
+			if (paket && fis.cari.getId() != Util.pesinSatisCarisi) {
 
 				liste.add(new Satir("Adres Bilgileri : ", 2));
 
@@ -351,7 +348,7 @@ public class YazdirFis {
 				if (fis.cari.getTelefoncep() != null)
 					liste.add(new Satir(fis.cari.getTelefoncep(), 2));
 
-			} else if (fis.cari.getId() != 2) {
+			} else if (fis.cari.getId() != Util.pesinSatisCarisi) {
 
 				liste.add(new Satir(fis.cari.getAd(), 2));
 
@@ -518,9 +515,9 @@ public class YazdirFis {
 		for (int i = 0; i < fis.odeme.size(); i++) {
 			FisOdeme fs = fis.odeme.get(i);
 			String odemeAdi = fs.getOdemeAdi();
-			if (fs.getOdemeTipi() == 2) {
+			if (fs.getOdemeTipi() == Util.type_nakit) {
 				odemeAdi = a.getString(R.string.nakit);
-			} else if (fs.getOdemeTipi() == 3) {
+			} else if (fs.getOdemeTipi() == Util.type_kart) {
 				odemeAdi = a.getString(R.string.kart);
 			}
 
@@ -539,7 +536,7 @@ public class YazdirFis {
 
 		liste.add(new Satir("", 0));
 
-		if (paket && fis.cari.getId() != 2) {
+		if (paket && fis.cari.getId() != Util.pesinSatisCarisi) {
 
 			liste.add(new Satir(a.getString(R.string.adresBilgilier) + ": ", 2));
 			liste.add(new Satir(fis.cari.getAd(), 2));
@@ -548,7 +545,7 @@ public class YazdirFis {
 			if (fis.cari.getTelefoncep() != null)
 				liste.add(new Satir(fis.cari.getTelefoncep(), 2));
 
-		} else if (fis.cari.getId() != 2) {
+		} else if (fis.cari.getId() != Util.pesinSatisCarisi) {
 
 			liste.add(new Satir(fis.cari.getAd(), 2));
 
