@@ -5588,11 +5588,11 @@ public class DbContext extends SQLiteOpenHelper {
                 : para_R(degerBD("SELECT IFNULL(SUM(IFNULL(ALINAN,0)-IFNULL(VERILEN,0)),0) FROM FINANS "
                 + "WHERE ISLEM=? AND substr(TARIH,1,10)<=?", finansTuru, dun));
 
-        ArrayList<meldetra.MeldeTra> giren = new ArrayList<>();
-        ArrayList<meldetra.MeldeTra> cikan = new ArrayList<>();
-        giren.add(new meldetra.MeldeTra(-1, "", 0, BigDecimal.ZERO));
-        cikan.add(new meldetra.MeldeTra(-1, "", 0, BigDecimal.ZERO));
-        giren.add(new meldetra.MeldeTra(1, "Devir" + (dun == null ? "" : " (" + Util.tarihDuzelt(dun) + ")"), 0, devir));
+        ArrayList<meldetra.KasaDefteriSatir> giren = new ArrayList<>();
+        ArrayList<meldetra.KasaDefteriSatir> cikan = new ArrayList<>();
+        giren.add(new meldetra.KasaDefteriSatir(-1, "", 0, BigDecimal.ZERO));
+        cikan.add(new meldetra.KasaDefteriSatir(-1, "", 0, BigDecimal.ZERO));
+        giren.add(new meldetra.KasaDefteriSatir(1, "Devir" + (dun == null ? "" : " (" + Util.tarihDuzelt(dun) + ")"), 0, devir));
         BigDecimal tGiren = devir, tCikan = BigDecimal.ZERO;
         int siraG = 0, siraC = 0;
 
@@ -5605,11 +5605,11 @@ public class DbContext extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 BigDecimal alinan = para_R(cBD(c, "ALINAN")), verilen = para_R(cBD(c, "VERILEN"));
                 if (alinan.signum() != 0) {
-                    giren.add(new meldetra.MeldeTra(0, "Satışlar (" + cLong(c, "SAYI_A") + " fiş)", ++siraG, alinan));
+                    giren.add(new meldetra.KasaDefteriSatir(0, "Satışlar (" + cLong(c, "SAYI_A") + " fiş)", ++siraG, alinan));
                     tGiren = tGiren.add(alinan);
                 }
                 if (verilen.signum() != 0) {
-                    cikan.add(new meldetra.MeldeTra(0, "İadeler (" + cLong(c, "SAYI_V") + " fiş)", ++siraC, verilen));
+                    cikan.add(new meldetra.KasaDefteriSatir(0, "İadeler (" + cLong(c, "SAYI_V") + " fiş)", ++siraC, verilen));
                     tCikan = tCikan.add(verilen);
                 }
             }
@@ -5626,24 +5626,24 @@ public class DbContext extends SQLiteOpenHelper {
                         ? " - " + cStr(c, "ACIKLAMA").trim() : "");
                 BigDecimal alinan = para_R(cBD(c, "ALINAN")), verilen = para_R(cBD(c, "VERILEN"));
                 if (alinan.signum() != 0) {
-                    giren.add(new meldetra.MeldeTra(0, aciklama, ++siraG, alinan));
+                    giren.add(new meldetra.KasaDefteriSatir(0, aciklama, ++siraG, alinan));
                     tGiren = tGiren.add(alinan);
                 }
                 if (verilen.signum() != 0) {
-                    cikan.add(new meldetra.MeldeTra(0, aciklama, ++siraC, verilen));
+                    cikan.add(new meldetra.KasaDefteriSatir(0, aciklama, ++siraC, verilen));
                     tCikan = tCikan.add(verilen);
                 }
             }
         } finally {
             c.close();
         }
-        giren.add(new meldetra.MeldeTra(2, "Toplam", 0, tGiren));
-        cikan.add(new meldetra.MeldeTra(2, "Toplam", 0, tCikan));
-        cikan.add(new meldetra.MeldeTra(3, "Kasada kalan (" + odemeAdi_R(finansTuru) + ")", 0, tGiren.subtract(tCikan)));
+        giren.add(new meldetra.KasaDefteriSatir(2, "Toplam", 0, tGiren));
+        cikan.add(new meldetra.KasaDefteriSatir(2, "Toplam", 0, tCikan));
+        cikan.add(new meldetra.KasaDefteriSatir(3, "Kasada kalan (" + odemeAdi_R(finansTuru) + ")", 0, tGiren.subtract(tCikan)));
         if (tahsilatlar != null)
-            tahsilatlar.setAdapter(new meldetra.MeldeTraAdapter(activity, giren));
+            tahsilatlar.setAdapter(new meldetra.KasaDefteriAdapter(activity, giren));
         if (odemeler != null)
-            odemeler.setAdapter(new meldetra.MeldeTraAdapter(activity, cikan));
+            odemeler.setAdapter(new meldetra.KasaDefteriAdapter(activity, cikan));
     }
 
     /**

@@ -18,11 +18,11 @@ import java.util.List;
  * Builds one view per row from the list, with a header row marked by id -1 and id 3 highlighted in
  * red.
  */
-public class MeldeTraAdapter extends BaseAdapter {
+public class KasaDefteriAdapter extends BaseAdapter {
     private Activity activity;
-    private List<MeldeTra> liste;
+    private List<KasaDefteriSatir> liste;
 
-    public MeldeTraAdapter(Activity activity, List<MeldeTra> liste) {
+    public KasaDefteriAdapter(Activity activity, List<KasaDefteriSatir> liste) {
         this.activity = activity;
         this.liste = liste;
     }
@@ -51,7 +51,7 @@ public class MeldeTraAdapter extends BaseAdapter {
         // A fresh row is inflated on every call, so the red styling set for id 3 never carries
         // over to other rows, since colours are never reset.
         vi = mInflater.inflate(R.layout.activity_kasa_defteri_satir, null);
-        MeldeTra kasa = liste.get(position);
+        KasaDefteriSatir kasa = liste.get(position);
 
         TextView aciklama = (TextView) vi.findViewById(R.id.aciklama);
         TextView sira = (TextView) vi.findViewById(R.id.sira);

@@ -6,13 +6,13 @@ import java.math.BigDecimal;
  * One row of the cash book: a description, its order number (sira, 0 shows blank) and the amount.
  * The id -1 marks the header row, and the id 3 marks a row the adapter shows in red.
  */
-public class MeldeTra {
+public class KasaDefteriSatir {
     private long id;
     private String aciklama;
     private int sira;
     private BigDecimal tutar;
 
-    public MeldeTra(long id, String aciklama, int sira, BigDecimal tutar) {
+    public KasaDefteriSatir(long id, String aciklama, int sira, BigDecimal tutar) {
         this.id = id;
         this.aciklama = aciklama;
         this.sira = sira;
