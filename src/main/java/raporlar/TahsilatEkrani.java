@@ -1,6 +1,7 @@
 package raporlar;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,11 +134,11 @@ public class TahsilatEkrani extends AppCompatActivity {
                     if (tutarAktif && girilenDeger.compareTo(tahsilat.tutar) == 1) {
                         girilenDeger = tahsilat.tutar;
                         aktifView.setText(Util.Formatla(girilenDeger));
-                        Toast.makeText(TahsilatEkrani.this, getString(R.string.tutardanbuyukolamaz), 0).show();
+                        Toast.makeText(TahsilatEkrani.this, getString(R.string.tutardanbuyukolamaz), Toast.LENGTH_SHORT).show();
                     } else if (!tutarAktif && girilenDeger.compareTo(new BigDecimal("99")) == 1) {
                         girilenDeger = new BigDecimal("99");
                         aktifView.setText(Util.Formatla(girilenDeger));
-                        Toast.makeText(TahsilatEkrani.this, getString(R.string.iskontobuyukolamaz), 0).show();
+                        Toast.makeText(TahsilatEkrani.this, getString(R.string.iskontobuyukolamaz), Toast.LENGTH_SHORT).show();
                     }
                     // girilenDeger is the value the field shows. If Util.yuz is 100, tutar 200 and
                     // amount 150 give 100 - 75 = 25, truncated to 8 places.
@@ -169,27 +170,27 @@ public class TahsilatEkrani extends AppCompatActivity {
         tutartxt = promptView.findViewById(R.id.tutartxt);
         // The red background with white text marks the field the keypad writes into. The two click
         // listeners below swap the colours together with tutarAktif.
-        orantxt.setBackgroundColor(-1);
-        orantxt.setTextColor(-16777216);
-        tutartxt.setBackgroundColor(-65536);
-        tutartxt.setTextColor(-1);
+        orantxt.setBackgroundColor(Color.WHITE);
+        orantxt.setTextColor(Color.BLACK);
+        tutartxt.setBackgroundColor(Color.RED);
+        tutartxt.setTextColor(Color.WHITE);
         tutartxt.setText(Util.Formatla(tahsilat.tutar));
         orantxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tutarAktif = false;
-                orantxt.setBackgroundColor(-65536);
-                orantxt.setTextColor(-1);
-                tutartxt.setBackgroundColor(-1);
-                tutartxt.setTextColor(-16777216);
+                orantxt.setBackgroundColor(Color.RED);
+                orantxt.setTextColor(Color.WHITE);
+                tutartxt.setBackgroundColor(Color.WHITE);
+                tutartxt.setTextColor(Color.BLACK);
             }
         });
         tutartxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tutarAktif = true;
-                orantxt.setBackgroundColor(-1);
-                orantxt.setTextColor(-16777216);
-                tutartxt.setBackgroundColor(-65536);
-                tutartxt.setTextColor(-1);
+                orantxt.setBackgroundColor(Color.WHITE);
+                orantxt.setTextColor(Color.BLACK);
+                tutartxt.setBackgroundColor(Color.RED);
+                tutartxt.setTextColor(Color.WHITE);
             }
         });
         ipt.setOnClickListener(new View.OnClickListener() {
