@@ -120,12 +120,12 @@ public class TahsilatEkrani extends AppCompatActivity {
                         if (aktifView.getText().toString().length() == 0) {
                             nokta = "0.";
                         }
-                        aktifView.setText(((Object) aktifView.getText()) + nokta);
+                        aktifView.setText(aktifView.getText() + nokta);
                     }
                 } else if (tag.contains("c")) {
                     aktifView.setText("");
                 } else {
-                    aktifView.setText(((Object) aktifView.getText()) + tag);
+                    aktifView.setText(aktifView.getText() + tag);
                 }
                 if (aktifView.getText().toString().length() > 0) {
                     BigDecimal girilenDeger = new BigDecimal(aktifView.getText().toString().replace(",", ""));

@@ -114,8 +114,8 @@ public class FisListesi extends AppCompatActivity {
                 // Both dates are parsed at day precision with the same formatter, so their
                 // millisecond difference compares whole days.
                 try {
-                    gununTarihi = (Date)formatter.parse(Util.gununTarihi());
-                    secilenTarih = (Date)formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
+                    gununTarihi = formatter.parse(Util.gununTarihi());
+                    secilenTarih = formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -158,8 +158,8 @@ public class FisListesi extends AppCompatActivity {
                 gununTarihi = new Date();
                 secilenTarih = new Date();
                 try {
-                    gununTarihi = (Date)formatter.parse(Util.gununTarihi());
-                    secilenTarih = (Date)formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
+                    gununTarihi = formatter.parse(Util.gununTarihi());
+                    secilenTarih = formatter.parse(String.valueOf(selectedyear) + "-" + ay + "-" + gun);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
