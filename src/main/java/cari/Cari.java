@@ -141,15 +141,15 @@ public class Cari extends AppCompatActivity {
                 if (turTip == 1 || turTip == 3) {
                     sifreLYT.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                     anaMenugorebilirLyt.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
-                    adresLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    telefonLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    limitLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    adresLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    telefonLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    limitLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 } else if (turTip == 2) {
-                    sifreLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    anaMenugorebilirLyt.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    adresLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    telefonLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    limitLYT.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    sifreLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    anaMenugorebilirLyt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    adresLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    telefonLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    limitLYT.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 } else if (turTip == 33 || turTip == 44) {
                     sifreLYT.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                     anaMenugorebilirLyt.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
