@@ -152,7 +152,7 @@ public class SatisListesiAdapter extends BaseAdapter {
                         // sayiGirisi gets a throwaway view with id -1 and the total as its tag,
                         // not a real key. This v hides the row view of the outer method.
                         View v = new View(activity);
-                        v.setId(-1);
+                        v.setId(View.NO_ID);
                         v.setTag(toplamFiyat.toString());
 
                         TahsilatEkrani.sayiGirisi(v);
@@ -210,7 +210,7 @@ public class SatisListesiAdapter extends BaseAdapter {
                         TahsilatEkrani.txtOdenen.setText(toplamFiyat.toString());
 
                         View v = new View(activity);
-                        v.setId(-1);
+                        v.setId(View.NO_ID);
                         v.setTag(toplamFiyat.toString());
 
                         TahsilatEkrani.sayiGirisi(v);
