@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import satis.Odemeler;
-import satis.SatisListesi;
 import satis.Tahsilat;
 
 import galdalin.YazdirFis;
@@ -272,7 +271,6 @@ public class TahsilatEkrani extends AppCompatActivity {
         satisListesiniGetir();
         this.lstSatisListesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SatisListesi itemAtPosition = (SatisListesi) parent.getItemAtPosition(position);
             }
         });
     }
@@ -292,7 +290,6 @@ public class TahsilatEkrani extends AppCompatActivity {
         }
         girilenSayi = "0";
         tahsilatAcilis = 0;
-        BigDecimal sifir = Util.sifir;
         int finansTuru = Integer.parseInt(v.getTag().toString());
         if (finansTuru == 8 && db.getFisCarisi(fisId) == 2) {
             Util.printMessage(getString(R.string.pesinSatisCarisineVeresiyeVerilemez), this);

@@ -535,8 +535,7 @@ public class FisDetay extends AppCompatActivity {
                 try {
                     // Amount = quantity × price. For example, 3 × 12.50 = 37.50. If either field
                     // does not parse, such as a cleared field, the amount shows 0.
-                    BigDecimal bigDecimal = (new BigDecimal(charSequence.toString())).multiply(new BigDecimal(birimFiyat.getText().toString()));
-                    tutar.setText(bigDecimal.toString());
+                    tutar.setText(new BigDecimal(charSequence.toString()).multiply(new BigDecimal(birimFiyat.getText().toString())).toString());
                 } catch (Exception ex) {
                     tutar.setText("0");
                 }
@@ -558,8 +557,7 @@ public class FisDetay extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
-                    BigDecimal bigDecimal = new BigDecimal(miktarEdt.getText().toString()).multiply(new BigDecimal(charSequence.toString()));
-                    tutar.setText(bigDecimal.toString());
+                    tutar.setText(new BigDecimal(miktarEdt.getText().toString()).multiply(new BigDecimal(charSequence.toString())).toString());
                 } catch (Exception ex) {
                     tutar.setText("0");
                 }

@@ -704,7 +704,6 @@ public class SatisEkrani extends AppCompatActivity {
                 cariId = cari.getId();
             } catch (Exception ex) {
             }
-            DbContext db = this.db;
             // fisId is passed twice on purpose, for both receipt-id parameters of the database
             // method. With no receipt yet (a unit-"P" first product), the receipt is opened here.
             if (fisId == 0) {
@@ -1818,20 +1817,17 @@ public class SatisEkrani extends AppCompatActivity {
     private void MiktarGirisi(String value){
         String oldData = fiyatDegisTutar.getText().toString();
         if(value.equals("c")){
-            String newData = "";
-            fiyatDegisTutar.setText(newData);
+            fiyatDegisTutar.setText("");
             return;
         }
         if(oldData.contains(".") && value.equals(".")){
             return;
         }
-        String newData = oldData + value;
-        fiyatDegisTutar.setText(newData);
+        fiyatDegisTutar.setText(oldData + value);
     }
     View.OnClickListener fiyatdegisClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button button = (Button) v;
             MiktarGirisi(v.getTag().toString());
         }
     };
