@@ -132,8 +132,8 @@ public class XZRaporu {
 
         // Only the product-detailed reports (types 2 and 4) list sold and cancelled products.
         if (raporTuru == 2 || raporTuru == 4) {
-            BigDecimal satilanUrunSayisi1 = BigDecimal.ZERO;
-            BigDecimal satilanUrunlerToplami1 = BigDecimal.ZERO;
+            BigDecimal satilanUrunSayisi = BigDecimal.ZERO;
+            BigDecimal satilanUrunlerToplami = BigDecimal.ZERO;
             int satilanUrunAdedi = 0;
 
             ArrayList<SatisListesi> satilanUrunler = db.getSatilanUrunler(id);
@@ -147,17 +147,17 @@ public class XZRaporu {
                 // The row count and the quantity sum differ. Three rows with quantities 2, 1 and
                 // 0.5 give 3 products and 3.5 units.
                 satilanUrunAdedi++;
-                satilanUrunSayisi1 = satilanUrunSayisi1.add(sl.getMiktar());
-                satilanUrunlerToplami1 = satilanUrunlerToplami1.add(sl.getFiyat());
+                satilanUrunSayisi = satilanUrunSayisi.add(sl.getMiktar());
+                satilanUrunlerToplami = satilanUrunlerToplami.add(sl.getFiyat());
             }
             liste.add(new Satir(PrintCommand.satirCizgisi, 2));
             // The summary row combines a 20-column left part with a 24-column right-aligned total.
-            liste.add(new Satir(Util.satirDuzenle(satilanUrunAdedi + " Ürün," + Util.Formatla(satilanUrunSayisi1) + " Adet", 20, 0) + Util.satirDuzenle("Toplam  " + Util.Formatla(satilanUrunlerToplami1), 24, 1), 2));
+            liste.add(new Satir(Util.satirDuzenle(satilanUrunAdedi + " Ürün," + Util.Formatla(satilanUrunSayisi) + " Adet", 20, 0) + Util.satirDuzenle("Toplam  " + Util.Formatla(satilanUrunlerToplami), 24, 1), 2));
 
             ArrayList<SatisListesi> iptalEdilenUrunler = db.getIptalEdilenUrunler(id);
-            BigDecimal satilanUrunSayisi = BigDecimal.ZERO;
-            BigDecimal satilanUrunlerToplami = BigDecimal.ZERO;
-            int satilanUrunAdedi1 = 0;
+            BigDecimal iptalUrunSayisi = BigDecimal.ZERO;
+            BigDecimal iptalUrunlerToplami = BigDecimal.ZERO;
+            int iptalUrunAdedi = 0;
             liste.add(new Satir("",2));
             liste.add(new Satir("İptal edilen ürünLer Fiş", 2));
             liste.add(new Satir(Util.satirDuzenle("Miktar", 8, 0) + Util.satirDuzenle("Stock Adı", 27, 0) + Util.satirDuzenle("Tutar", 10, 1), 2));
@@ -165,13 +165,13 @@ public class XZRaporu {
 
             for (SatisListesi sl : iptalEdilenUrunler) {
                 liste.add(new Satir(Util.satirDuzenle(Util.Formatla(sl.getMiktar()), 7, 0) + Util.satirDuzenle(sl.getAd(), 27, 0) + Util.satirDuzenle(Util.Formatla(sl.getFiyat()), 10, 1), 2));
-                satilanUrunAdedi1++;
-                satilanUrunSayisi = satilanUrunSayisi.add(sl.getMiktar());
-                satilanUrunlerToplami = satilanUrunlerToplami.add(sl.getFiyat());
+                iptalUrunAdedi++;
+                iptalUrunSayisi = iptalUrunSayisi.add(sl.getMiktar());
+                iptalUrunlerToplami = iptalUrunlerToplami.add(sl.getFiyat());
             }
 
             liste.add(new Satir(PrintCommand.satirCizgisi, 2));
-            liste.add(new Satir(Util.satirDuzenle(satilanUrunAdedi1 + " Ürün," + Util.Formatla(satilanUrunSayisi) + " Adet", 20, 0) + Util.satirDuzenle("Toplam  " + Util.Formatla(satilanUrunlerToplami), 24, 1), 2));
+            liste.add(new Satir(Util.satirDuzenle(iptalUrunAdedi + " Ürün," + Util.Formatla(iptalUrunSayisi) + " Adet", 20, 0) + Util.satirDuzenle("Toplam  " + Util.Formatla(iptalUrunlerToplami), 24, 1), 2));
         }
 
         liste.add(new Satir("",2));
@@ -325,8 +325,8 @@ public class XZRaporu {
         liste.add(new Satir(Util.satirDuzenle(activity.getString(R.string.ortalamaSepetAgirligi),24,1)+": "+(fisdeUrunSayisi/fisSayisi),2));
 
         if (raporTuru == 2 || raporTuru == 4) {
-            BigDecimal satilanUrunSayisi1 = BigDecimal.ZERO;
-            BigDecimal satilanUrunlerToplami1 = BigDecimal.ZERO;
+            BigDecimal satilanUrunSayisi = BigDecimal.ZERO;
+            BigDecimal satilanUrunlerToplami = BigDecimal.ZERO;
             int satilanUrunAdedi = 0;
 
             ArrayList<SatisListesi> satilanUrunler = db.getSatilanUrunler(id);
@@ -339,16 +339,16 @@ public class XZRaporu {
             for (SatisListesi sl : satilanUrunler) {
                 liste.add(new Satir(Util.satirDuzenle(Util.Formatla(sl.getMiktar()), 6, 0) + Util.satirDuzenle(sl.getAd(), 19, 0) + Util.satirDuzenle(Util.Formatla(sl.getFiyat()), 7, 1), 2));
                 satilanUrunAdedi++;
-                satilanUrunSayisi1 = satilanUrunSayisi1.add(sl.getMiktar());
-                satilanUrunlerToplami1 = satilanUrunlerToplami1.add(sl.getFiyat());
+                satilanUrunSayisi = satilanUrunSayisi.add(sl.getMiktar());
+                satilanUrunlerToplami = satilanUrunlerToplami.add(sl.getFiyat());
             }
             liste.add(new Satir(PrintCommand.satirCizgisi58mm,2));
-            liste.add(new Satir(satilanUrunAdedi + activity.getString(R.string.urun) + " " + Util.Formatla(satilanUrunSayisi1) + " "+activity.getString(R.string.adetToplam)+"  " + Util.Formatla(satilanUrunlerToplami1),2));
+            liste.add(new Satir(satilanUrunAdedi + activity.getString(R.string.urun) + " " + Util.Formatla(satilanUrunSayisi) + " "+activity.getString(R.string.adetToplam)+"  " + Util.Formatla(satilanUrunlerToplami),2));
 
             ArrayList<SatisListesi> iptalEdilenUrunler = db.getIptalEdilenUrunler(id);
-            BigDecimal satilanUrunSayisi = BigDecimal.ZERO;
-            BigDecimal satilanUrunlerToplami = BigDecimal.ZERO;
-            int satilanUrunAdedi1 = 0;
+            BigDecimal iptalUrunSayisi = BigDecimal.ZERO;
+            BigDecimal iptalUrunlerToplami = BigDecimal.ZERO;
+            int iptalUrunAdedi = 0;
 
             liste.add(new Satir("",2));
             liste.add(new Satir(activity.getString(R.string.iptalEdilenUrunler), 2));
@@ -359,12 +359,12 @@ public class XZRaporu {
 
             for (SatisListesi sl : iptalEdilenUrunler) {
                 liste.add(new Satir(Util.satirDuzenle(Util.Formatla(sl.getMiktar()), 6, 0) + Util.satirDuzenle(sl.getAd(), 19, 0) + Util.satirDuzenle(Util.Formatla(sl.getFiyat()), 7, 1), 2));
-                satilanUrunAdedi1++;
-                satilanUrunSayisi = satilanUrunSayisi.add(sl.getMiktar());
-                satilanUrunlerToplami = satilanUrunlerToplami.add(sl.getFiyat());
+                iptalUrunAdedi++;
+                iptalUrunSayisi = iptalUrunSayisi.add(sl.getMiktar());
+                iptalUrunlerToplami = iptalUrunlerToplami.add(sl.getFiyat());
             }
             liste.add(new Satir(PrintCommand.satirCizgisi58mm, 2));
-            liste.add(new Satir(satilanUrunAdedi1 + activity.getString(R.string.urun) + " " + Util.Formatla(satilanUrunSayisi) + " "+activity.getString(R.string.adetToplam)+" " + Util.Formatla(satilanUrunlerToplami),2));
+            liste.add(new Satir(iptalUrunAdedi + activity.getString(R.string.urun) + " " + Util.Formatla(iptalUrunSayisi) + " "+activity.getString(R.string.adetToplam)+" " + Util.Formatla(iptalUrunlerToplami),2));
         }
 
         liste.add(new Satir("",2));
@@ -395,15 +395,15 @@ public class XZRaporu {
         liste.add(new Satir(activity.getString(R.string.tahsilatTuru)+"          "+activity.getString(R.string.tutar),2));
         liste.add(new Satir(PrintCommand.satirCizgisi58mm,2));
         for (Toplamlar ot:odemeler){
-            String odemeAd1=ot.getAd();
+            String odemeAd=ot.getAd();
             // Ids 2 and 3 get localized cash and card names; any other payment type prints the
             // name stored in the database.
             if (ot.getId()==2) {
-                odemeAd1 = activity.getString(R.string.nakit);
+                odemeAd = activity.getString(R.string.nakit);
             }else if (ot.getId()==3){
-                odemeAd1 = activity.getString(R.string.kart);
+                odemeAd = activity.getString(R.string.kart);
             }
-            liste.add(new Satir(Util.satirDuzenle(odemeAd1,15,0)+Util.satirDuzenle(Util.Formatla(ot.getTutar()),17,1),2));
+            liste.add(new Satir(Util.satirDuzenle(odemeAd,15,0)+Util.satirDuzenle(Util.Formatla(ot.getTutar()),17,1),2));
             odemelerToplami=odemelerToplami.add(ot.getTutar());
             // Only id 2 adds to the cash total, matching the wide layout.
             if (ot.getId()==2)
