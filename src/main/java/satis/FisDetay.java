@@ -248,7 +248,7 @@ public class FisDetay extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int weight = size.x;
+        int width = size.x;
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         final View promptView = LayoutInflater.from(this).inflate(R.layout.activity_mesaj_soru, null);
@@ -278,7 +278,7 @@ public class FisDetay extends AppCompatActivity {
         LinearLayout ln = promptView.findViewById(R.id.anaLyt);
         // The dialog content takes half the screen width and a third of its height. For example,
         // 1280×800 gives 640×266.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((weight / 2), (height / 3));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((width / 2), (height / 3));
         ln.setLayoutParams(lp);
 
         dialog.setView(promptView);
@@ -391,7 +391,7 @@ public class FisDetay extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int weight = size.x;
+        int width = size.x;
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         final View promptView = LayoutInflater.from(this).inflate(R.layout.activity_mesaj_soru, null);
@@ -420,7 +420,7 @@ public class FisDetay extends AppCompatActivity {
         });
 
         LinearLayout ln = promptView.findViewById(R.id.anaLyt);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((weight / 2), (height / 3));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((width / 2), (height / 3));
         ln.setLayoutParams(lp);
 
         dialog.setView(promptView);

@@ -334,7 +334,7 @@ public class SatisEkrani extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int weight = size.x;
+        int width = size.x;
         cari = null;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -342,7 +342,7 @@ public class SatisEkrani extends AppCompatActivity {
         LinearLayout ln = (LinearLayout) promptView.findViewById(R.id.anaLyt);
         TextView baslik = (TextView) promptView.findViewById(R.id.baslik);
         // The dialog is sized 100 px smaller than the screen in each direction.
-        ln.setLayoutParams(new LinearLayout.LayoutParams(weight - 100, height - 100));
+        ln.setLayoutParams(new LinearLayout.LayoutParams(width - 100, height - 100));
         lstCariList = (ListView) promptView.findViewById(R.id.lstCariList);
         GridView grdBasHarfler = (GridView) promptView.findViewById(R.id.grdBasHarfler);
         grdBasHarfler.setAdapter(db.getPersonelListesiBasHarf(this));
@@ -846,14 +846,14 @@ public class SatisEkrani extends AppCompatActivity {
             Point size = new Point();
             display.getSize(size);
             int height = size.y;
-            int weight = size.x;
+            int width = size.x;
             AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
             LayoutInflater inflater = LayoutInflater.from(this);
             View promptView = inflater.inflate(R.layout.activity_mesaj_soru, null);
             Button btnEvet = (Button) promptView.findViewById(R.id.btnEvet);
             Button btnHayir = (Button) promptView.findViewById(R.id.btnHayir);
             LinearLayout ln = (LinearLayout) promptView.findViewById(R.id.anaLyt);
-            ln.setLayoutParams(new LinearLayout.LayoutParams(weight / 2, height / 3));
+            ln.setLayoutParams(new LinearLayout.LayoutParams(width / 2, height / 3));
             dialog.setView(promptView);
             dialog.setCancelable(false);
             AlertDialog alertIptal = dialog.create();
@@ -929,7 +929,7 @@ public class SatisEkrani extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int weight = size.x;
+        int width = size.x;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View promptView = inflater.inflate(R.layout.activity_terazi_ekran, null);
@@ -1025,7 +1025,7 @@ public class SatisEkrani extends AppCompatActivity {
             }
         });
         LinearLayout ln = (LinearLayout) promptView.findViewById(R.id.anaLyt);
-        ln.setLayoutParams(new LinearLayout.LayoutParams(weight / 2, height / 2));
+        ln.setLayoutParams(new LinearLayout.LayoutParams(width / 2, height / 2));
         dialog.setView(promptView);
         dialog.setCancelable(false);
         fiyatTxt.setText(Util.Formatla(fiyat));
@@ -1102,13 +1102,13 @@ public class SatisEkrani extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int height = size.y;
-        int weight = size.x;
+        int width = size.x;
         cari = null;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.NewDialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View promptView = inflater.inflate(R.layout.activity_cari_sec, null);
         LinearLayout ln = (LinearLayout) promptView.findViewById(R.id.anaLyt);
-        ln.setLayoutParams(new LinearLayout.LayoutParams(weight - 100, height - 100));
+        ln.setLayoutParams(new LinearLayout.LayoutParams(width - 100, height - 100));
         lstCariList = (ListView) promptView.findViewById(R.id.lstCariList);
         GridView grdBasHarfler = (GridView) promptView.findViewById(R.id.grdBasHarfler);
         grdBasHarfler.setAdapter(db.getCariListesiBasHarf(this));
