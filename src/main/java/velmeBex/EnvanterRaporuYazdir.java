@@ -56,7 +56,7 @@ public class EnvanterRaporuYazdir {
         }
 
         Yazdir y = new Yazdir(liste,activity);
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             // From API 11 on, plain execute() runs tasks one at a time. The thread pool lets
             // printing start without waiting behind other tasks.
             y.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

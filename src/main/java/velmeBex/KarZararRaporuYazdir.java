@@ -61,7 +61,7 @@ public class KarZararRaporuYazdir {
         }
 
         Yazdir y = new Yazdir(liste,activity);
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
             // From API 11 on, execute() is serial. The thread pool keeps printing from queuing
             // behind other tasks.
             y.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

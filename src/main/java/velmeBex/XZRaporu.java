@@ -247,7 +247,7 @@ public class XZRaporu {
         Yazdir yazdir = new Yazdir(liste,activity);
         // From API 11 on, execute() runs tasks one after another on a single background thread.
         // THREAD_POOL_EXECUTOR keeps printing from waiting behind other AsyncTasks.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {yazdir.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {yazdir.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else yazdir.execute();
     }
 
@@ -464,7 +464,7 @@ public class XZRaporu {
         // The list is complete before the task starts, so Yazdir receives the whole report at
         // once.
         Yazdir yazdir = new Yazdir(liste,activity);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {yazdir.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {yazdir.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else yazdir.execute();
     }
 }
