@@ -1,6 +1,7 @@
 package raporlar;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import satis.Odemeler;
-import satis.SatisListesi;
 import satis.Tahsilat;
 
 import galdalin.YazdirFis;
@@ -119,12 +119,12 @@ public class TahsilatEkrani extends AppCompatActivity {
                         if (aktifView.getText().toString().length() == 0) {
                             nokta = "0.";
                         }
-                        aktifView.setText(((Object) aktifView.getText()) + nokta);
+                        aktifView.setText(aktifView.getText() + nokta);
                     }
                 } else if (tag.contains("c")) {
                     aktifView.setText("");
                 } else {
-                    aktifView.setText(((Object) aktifView.getText()) + tag);
+                    aktifView.setText(aktifView.getText() + tag);
                 }
                 if (aktifView.getText().toString().length() > 0) {
                     BigDecimal girilenDeger = new BigDecimal(aktifView.getText().toString().replace(",", ""));
@@ -133,11 +133,11 @@ public class TahsilatEkrani extends AppCompatActivity {
                     if (tutarAktif && girilenDeger.compareTo(tahsilat.tutar) == 1) {
                         girilenDeger = tahsilat.tutar;
                         aktifView.setText(Util.Formatla(girilenDeger));
-                        Toast.makeText(TahsilatEkrani.this, getString(R.string.tutardanbuyukolamaz), 0).show();
+                        Toast.makeText(TahsilatEkrani.this, getString(R.string.tutardanbuyukolamaz), Toast.LENGTH_SHORT).show();
                     } else if (!tutarAktif && girilenDeger.compareTo(new BigDecimal("99")) == 1) {
                         girilenDeger = new BigDecimal("99");
                         aktifView.setText(Util.Formatla(girilenDeger));
-                        Toast.makeText(TahsilatEkrani.this, getString(R.string.iskontobuyukolamaz), 0).show();
+                        Toast.makeText(TahsilatEkrani.this, getString(R.string.iskontobuyukolamaz), Toast.LENGTH_SHORT).show();
                     }
                     // girilenDeger is the value the field shows. If Util.yuz is 100, tutar 200 and
                     // amount 150 give 100 - 75 = 25, truncated to 8 places.
@@ -169,27 +169,27 @@ public class TahsilatEkrani extends AppCompatActivity {
         tutartxt = promptView.findViewById(R.id.tutartxt);
         // The red background with white text marks the field the keypad writes into. The two click
         // listeners below swap the colours together with tutarAktif.
-        orantxt.setBackgroundColor(-1);
-        orantxt.setTextColor(-16777216);
-        tutartxt.setBackgroundColor(-65536);
-        tutartxt.setTextColor(-1);
+        orantxt.setBackgroundColor(Color.WHITE);
+        orantxt.setTextColor(Color.BLACK);
+        tutartxt.setBackgroundColor(Color.RED);
+        tutartxt.setTextColor(Color.WHITE);
         tutartxt.setText(Util.Formatla(tahsilat.tutar));
         orantxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tutarAktif = false;
-                orantxt.setBackgroundColor(-65536);
-                orantxt.setTextColor(-1);
-                tutartxt.setBackgroundColor(-1);
-                tutartxt.setTextColor(-16777216);
+                orantxt.setBackgroundColor(Color.RED);
+                orantxt.setTextColor(Color.WHITE);
+                tutartxt.setBackgroundColor(Color.WHITE);
+                tutartxt.setTextColor(Color.BLACK);
             }
         });
         tutartxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 tutarAktif = true;
-                orantxt.setBackgroundColor(-1);
-                orantxt.setTextColor(-16777216);
-                tutartxt.setBackgroundColor(-65536);
-                tutartxt.setTextColor(-1);
+                orantxt.setBackgroundColor(Color.WHITE);
+                orantxt.setTextColor(Color.BLACK);
+                tutartxt.setBackgroundColor(Color.RED);
+                tutartxt.setTextColor(Color.WHITE);
             }
         });
         ipt.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,6 @@ public class TahsilatEkrani extends AppCompatActivity {
         satisListesiniGetir();
         this.lstSatisListesi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SatisListesi itemAtPosition = (SatisListesi) parent.getItemAtPosition(position);
             }
         });
     }
@@ -291,7 +290,6 @@ public class TahsilatEkrani extends AppCompatActivity {
         }
         girilenSayi = "0";
         tahsilatAcilis = 0;
-        BigDecimal sifir = Util.sifir;
         int finansTuru = Integer.parseInt(v.getTag().toString());
         if (finansTuru == 8 && db.getFisCarisi(fisId) == 2) {
             Util.printMessage(getString(R.string.pesinSatisCarisineVeresiyeVerilemez), this);
